@@ -52,7 +52,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// These statics are shared by every instance and are rewritten from the real package name,
 		// so the default path holds only until a helper is built.
 		packageName = currContext.getApplicationContext().getPackageName();
-		databasePath = "/data/data/" + packageName + "/databases/";
+		databasePath = context.getDatabasePath(dbName).getParent() + "/";
 	}
     
 	/**
@@ -170,7 +170,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		this.dbName = dbName;
 		this.context = currContext;
 		packageName = currContext.getApplicationContext().getPackageName();
-		databasePath = "/data/data/" + packageName + "/databases/";
+		databasePath = context.getDatabasePath(dbName).getParent() + "/";
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// The path is rebuilt from the context each time, so the check follows the actual package.
 		File dbFile = null;
 		packageName = context.getApplicationContext().getPackageName();
-		databasePath = "/data/data/" + packageName + "/databases/";
+		databasePath = context.getDatabasePath(dbName).getParent() + "/";
 
 		Logger.d(logTag, databasePath);
 		dbFile = new File(databasePath + dbName);

@@ -48,7 +48,7 @@ public class RelDatabaseHelper extends SQLiteOpenHelper {
 		dbName = ((TBApplication) currContext.getApplicationContext())
 				.getCurrDelDatabaseName();
 		packageName = context.getApplicationContext().getPackageName();
-		databasePath = "/data/data/" + packageName + "/databases/";
+		databasePath = context.getDatabasePath(dbName).getParent() + "/";
 	}
 
 	public RelDatabaseHelper(Context currContext, String dbName) {
@@ -56,7 +56,7 @@ public class RelDatabaseHelper extends SQLiteOpenHelper {
 		this.dbName = dbName;
 		this.context = currContext;
 		packageName = currContext.getApplicationContext().getPackageName();
-		databasePath = "/data/data/" + packageName + "/databases/";
+		databasePath = context.getDatabasePath(dbName).getParent() + "/";
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class RelDatabaseHelper extends SQLiteOpenHelper {
 	public boolean checkDataBase() {
 		File dbFile = null;
 		packageName = context.getApplicationContext().getPackageName();
-		databasePath = "/data/data/" + packageName + "/databases/";
+		databasePath = context.getDatabasePath(dbName).getParent() + "/";
 
 		Logger.d(logTag, databasePath);
 		dbFile = new File(databasePath + dbName);

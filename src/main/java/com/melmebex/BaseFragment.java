@@ -1,0 +1,9 @@
+package com.melmebex;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Common type of the app's fragments, as passed to OnFragmentInteractionListener.
+ */
+public class BaseFragment extends Fragment {
+}
