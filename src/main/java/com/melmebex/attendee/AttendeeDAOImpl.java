@@ -1165,6 +1165,28 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 		return bInUserContact;
 	}
 
+	/**
+	 * Ids of the attendees in My Contacts. Runs on the connection the caller has opened; like
+	 * isInMyShow it reads every relation row, so the arguments do not narrow the result.
+	 */
+	private ArrayList<String> getAttendeeInMyAttendee(String userId, String websiteId) {
+		ArrayList<String> attendeeIdList = new ArrayList<String>();
+		Cursor cursor = null;
+		try {
+			cursor = mDatabase.rawQuery("SELECT attendee_id FROM tb_user_attendee_relation;", null);
+			while (cursor.moveToNext()) {
+				attendeeIdList.add(cursor.getString(0));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return attendeeIdList;
+	}
+
 
 	public String getAttendeeID(String unique_id) {
 		String id= "";

@@ -14,7 +14,7 @@ import com.melmebex.utility.Logger;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 

@@ -108,7 +108,7 @@ public class GlobalSearchFragment extends ListBaseFragment {
                 if (listener != null)
                     listener.onFragmentInteraction(null);
 
-                Fragment clickFragment = new ScheduleFragment();
+                BaseFragment clickFragment = new ScheduleFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_parent", true);
                 bundle.putBoolean("is_from_myschedule", true);
@@ -156,7 +156,7 @@ public class GlobalSearchFragment extends ListBaseFragment {
                 if (listener != null)
                     listener.onFragmentInteraction(null);
 
-                Fragment clickFragment = new ScheduleCloneFragment();
+                BaseFragment clickFragment = new ScheduleCloneFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_parent", true);
                 bundle.putInt("parent_id", mdelcloneschedule.getEventId());

@@ -13,7 +13,7 @@ import com.melmebex.commonImpl.BaseDAOImpl;
 import com.melmebex.utility.Logger;
 import com.melmebex.utility.TBConfiguration;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;

@@ -62,7 +62,7 @@ import com.melmebex.utility.TBUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -542,7 +542,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
                 Logger.d(TAG, "Clear Database..");
 
                 DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-                String[] tableList = mDatabaseHandler.getTableNames();
+                ArrayList<String> tableList = mDatabaseHandler.getTableNames();
                 for (String tableName : tableList) {
                     if (!"android_metadata".equals(tableName)
                             && !"tb_personal_events".equals(tableName)

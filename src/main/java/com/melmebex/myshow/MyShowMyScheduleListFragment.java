@@ -658,7 +658,7 @@ public class MyShowMyScheduleListFragment extends MyShowBaseFragment implements 
         // reports a row, and -1 means no row to jump to; the flag is set even when the list is
         // empty and the task is skipped.
         if ( !myShowDateTimeFirst ) {
-        	AsyncTask<ArrayList<ScheduleModel>, Void, Integer> mTask = new CheckForCurrentTime(
+        	AsyncTask<ArrayList<ScheduleModel>, Integer, Integer> mTask = new CheckForCurrentTime(
 					getActivity().getApplicationContext(),
 					new ServiceInterface<Integer>() {
 						@Override

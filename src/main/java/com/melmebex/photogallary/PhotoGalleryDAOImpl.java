@@ -9,7 +9,7 @@ import com.melmebex.utility.Logger;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 
 /**

@@ -17,7 +17,7 @@ import com.melmebex.utility.Logger;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -773,7 +773,7 @@ public class ScheduleFragment extends ListBaseFragment implements View.OnClickLi
                                                 }
                                             }
                                         };
-                                        AsyncTask<ArrayList<ScheduleModel>, Void, Integer> task = new CheckForCurrentTime(getActivity().getApplicationContext(), serviceInterface);
+                                        AsyncTask<ArrayList<ScheduleModel>, Integer, Integer> task = new CheckForCurrentTime(getActivity().getApplicationContext(), serviceInterface);
                                         // This uses the device's default time zone, while "right
                                         // now" requests use the configured zone from
                                         // TBConfiguration. Near midnight the two can name

@@ -14,7 +14,7 @@ import com.melmebex.utility.Logger;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -639,7 +639,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
     }
 
     // true when an event of the schedule overlaps the given event's time on its date
-    public boolean hasOverlappingEvent(ScheduleCloneModel scheduleCloneModel) {
+    public boolean hasTimeConflict(ScheduleCloneModel scheduleCloneModel) {
         Cursor cursor = null;
         boolean hasOverlap = false;
         try {
@@ -1868,7 +1868,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
 
     /**
      * A non-numeric userId throws NumberFormatException. That exception is not a
-     * java.sql.SQLException, so it passes through the catch below, while close() in finally still
+     * SQLException, so it passes through the catch below, while close() in finally still
      * runs.
      */
     public void insertFollowing(String websiteId, String userId, int eventId){

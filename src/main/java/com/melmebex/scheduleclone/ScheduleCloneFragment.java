@@ -322,8 +322,8 @@ public class ScheduleCloneFragment extends ListBaseFragment implements View.OnCl
 		models.setEventType(eventType);
 		// The user id string is parsed only when it is non-empty, and 0 is sent otherwise. A
 		// non-numeric value would make parseInt throw here.
-		if (!TextUtils.isEmpty(((TBApplication) getActivity().getApplicationContext()).getUserIdString()))
-			models.setUserId(Integer.parseInt(((TBApplication) getActivity().getApplicationContext()).getUserIdString()));
+		if (!TextUtils.isEmpty(((TBApplication) getActivity().getApplicationContext()).getUserId_2()))
+			models.setUserId(Integer.parseInt(((TBApplication) getActivity().getApplicationContext()).getUserId_2()));
 		else
 			models.setUserId(0);
 		// A null search string is sent as "", and surrounding whitespace is removed before it goes

@@ -271,7 +271,7 @@ public class SettingsFragment extends BaseFragment implements
 						"Settings changed successfully!",
 						Toast.LENGTH_SHORT).show();
 			}else{
-				int currWebsiteId = ((TBApplication)appContext.getApplicationContext()).getmWebsiteId();
+				String currWebsiteId = ((TBApplication)appContext.getApplicationContext()).getmWebsiteId();
 			TBPushnotificationUtilities.getInstence(appContext.getApplicationContext()).unRegisterPushNotification(currWebsiteId);				
 			}
 			break;

@@ -382,7 +382,7 @@ public class TopSpotDAOImpl extends BaseDAOImpl<DestinationContentModel> {
 			mDatabase.execSQL(sqlCmd);
 		} catch (android.database.SQLException e) {
 			e.printStackTrace();
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			close();

@@ -9,7 +9,7 @@ import com.melmebex.app.TBApplication;
 import com.melmebex.commonImpl.BaseDAOImpl;
 import com.melmebex.utility.TBUtils;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 
 /**

@@ -1,0 +1,9 @@
+package com.melmebex.clientChallenge;
+
+/**
+ * Told by ChallengeScoreboardDialog when it closes.
+ */
+public interface UserDetailCallback {
+
+	void onComplete();
+}

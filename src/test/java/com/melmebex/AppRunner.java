@@ -1,0 +1,145 @@
+package com.melmebex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import eventserver.EventServer;
+
+/**
+ * Runs the app as a phone runs it, under Robolectric: an event for the stand-in server (a copy of
+ * stubs/sample-event that a test may edit), the launcher, and the screens it starts in turn.
+ */
+public class AppRunner {
+
+	public final Path eventDir;
+
+	/** A copy of the sample event in a new folder, not yet loaded. */
+	public AppRunner() throws IOException {
+		eventDir = Files.createTempDirectory("event");
+		Path sample = Paths.get("stubs/sample-event");
+		try (var files = Files.walk(sample)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path to = eventDir.resolve(sample.relativize(p).toString());
+				if (Files.isDirectory(p)) Files.createDirectories(to);
+				else Files.copy(p, to);
+			}
+		}
+	}
+
+	public JSONArray table(String name) throws Exception {
+		return new JSONArray(new String(Files.readAllBytes(eventDir.resolve(name + ".json")), StandardCharsets.UTF_8));
+	}
+
+	public void setTable(String name, JSONArray rows) throws Exception {
+		Files.write(eventDir.resolve(name + ".json"), rows.toString(1).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The first website's configuration (modules, features, texts, messages). */
+	public JSONObject config() throws Exception {
+		return new JSONObject(table("tb_websites").getJSONObject(0).getString("config"));
+	}
+
+	public void setConfig(JSONObject config) throws Exception {
+		JSONArray websites = table("tb_websites");
+		websites.getJSONObject(0).put("config", config.toString());
+		setTable("tb_websites", websites);
+	}
+
+	/** Loads the event into the stand-in server. */
+	public void load() {
+		EventServer.loadEvent(eventDir.toFile());
+	}
+
+	/** Runs the main looper until the condition holds, letting background tasks finish meanwhile. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Starts the launcher and follows each activity it starts until one of the given class is in
+	 * front, or none is started any more.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Class<T> until) {
+		Activity current = Robolectric.buildActivity(StartActivity.class).setup().get();
+		long end = System.currentTimeMillis() + 30000;
+		while (!until.isInstance(current) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next == null) {
+				waitFor(() -> true);
+				sleep();
+				continue;
+			}
+			current = followIntent(next);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return until.isInstance(current) ? (T) current : null;
+	}
+
+	/** Starts the activity an intent names, as the system would. */
+	public static Activity followIntent(Intent intent) {
+		try {
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(c, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The texts the screen shows, in layout order. */
+	public static List<String> visibleTexts(Activity activity) {
+		List<String> texts = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	static void collect(View view, List<String> texts) {
+		if (!view.isShown()) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+		}
+	}
+
+	static void sleep() {
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
