@@ -10,10 +10,15 @@
  *   <website_id>/     tb_*.json files that replace the common ones for that website
  *   users.json        the logins: email, password, user_id, attendee_id, first_name, last_name,
  *                     user_group, user_unique_id, website_id (empty: every website), is_active
- *   server.json       settings: "version" (the app version checkVersion answers)
+ *   server.json       settings: "version" (the app version checkVersion answers), "survey_points"
+ *                     (client challenge points per survey the player submitted; none if absent)
  *   files/            served as server_url + "files/..." (images, PDFs, handouts, weather feed)
  * Uploads are stored as files in a folder of the server's (uploadDir()), also served under
  * "files/". What the app sends that has no table of its own is kept in tables named "srv_*".
+ * The client challenge is judged here: a Question item is right when the chosen row of
+ * tb_client_challenge_answers has is_correct "1", a Text or Stamp item when the text equals the
+ * question's right_answer, a Photo item when a photo came. The app's schema has neither column,
+ * so the app drops them on sync.
  */
 package eventserver;
 
@@ -235,8 +240,8 @@ public class EventServer implements HttpHandler {
 		Object json = text.isEmpty() ? new JSONObject() : new JSONTokener(text).nextValue();
 		JSONObject b = json instanceof JSONObject ? (JSONObject) json : new JSONObject();
 		JSONArray list = json instanceof JSONArray ? (JSONArray) json : new JSONArray();
-		String auth = headers.getFirst("Authorization");
-		String[] s = auth == null ? null : sessions.get(auth.replaceFirst("^Bearer ?", ""));
+		String token = String.valueOf(headers.getFirst("Authorization")).replaceFirst("^Bearer ?", "");
+		String[] s = sessions.get(token);
 
 		if (name.equals("generate_token")) {
 			String site = b.optString("identifier");
@@ -340,6 +345,23 @@ public class EventServer implements HttpHandler {
 				return upload(site, user, parts, "srv_help_tickets", "help", "Your ticket has been sent.");
 			case "post_conversation":
 				return upload(site, user, parts, "srv_conversation_posts", "conversation", "Your post was published.");
+			case "submit_survey":
+				if (b.optJSONArray("survey_result") == null || b.getJSONArray("survey_result").length() == 0) {
+					return env("0", "Please answer at least one question.", "1");
+				}
+				record(site, user, "srv_surveys", b);
+				return env("1", "submit_mail".equals(b.optString("action")) ? "Thank you for your feedback. A copy was sent to "
+						+ b.optString("email_address") + "." : "Thank you for your feedback.", "0");
+			case "sync_checkins":
+				return checkins(site, user, b);
+			case "sync_leads":
+				return leads(site, user, b);
+			case "submit_challenge_answer":
+			case "challenge_answer_status":
+				return challenge(site, user == null ? token : user.optString("email"), parts,
+						name.equals("submit_challenge_answer"));
+			case "submit_challenge_user":
+				return challengePlayer(site, user == null ? token : user.optString("email"), parts);
 			default:
 				return env("", "Unknown request " + name, "1");
 		}
@@ -455,6 +477,9 @@ public class EventServer implements HttpHandler {
 		if (!d.isEmpty() && d.compareTo(configDate(site)) >= 0) {
 			return env("0", "The configuration has not changed.", "0");
 		}
+		if (!websites.get(site).has("config")) {
+			return env("", "The event has no configuration.", "1");
+		}
 		return env(new JSONArray().put(websiteRow(site, user, b)), "", "0");
 	}
 
@@ -476,17 +501,15 @@ public class EventServer implements HttpHandler {
 	 */
 	static JSONObject getData(String site, JSONObject user, JSONObject b) throws Exception {
 		String d = since(site, b.optString("updated_date"));
-		String latest = max(d, loaded.get(site));
+		if ("yes".equals(b.optString("checkUpdate"))) {
+			return env(new JSONObject().put("latest_date", latest(site, d)), "", "0");
+		}
 		JSONArray out = new JSONArray();
 		for (String t : new TreeSet<>(tables.get(site).keySet())) {
 			if (!t.startsWith("tb_") || t.equals("tb_websites")) {
 				continue;
 			}
-			for (JSONObject r : tables.get(site).get(t)) {
-				latest = max(latest, r.optString("updated_date"));
-			}
 			String del = deleted.getOrDefault(site, new HashMap<>()).getOrDefault(t, "");
-			latest = max(latest, del);
 			boolean full = d.isEmpty() || del.compareTo(d) > 0;
 			JSONArray rows = served(site, t, user, full ? null : d);
 			if (!full && rows.length() > 0 && userTable(t)) {
@@ -499,7 +522,22 @@ public class EventServer implements HttpHandler {
 			out.put(new JSONObject().put("tableName", t).put("updated_date", full ? "" : d)
 					.put("data", rows.length() == 0 ? "0" : rows.toString()));
 		}
-		return env(new JSONObject().put("latest_date", latest).put("tables", out), "Sync completed.", "0");
+		return env(new JSONObject().put("latest_date", latest(site, d)).put("tables", out), "Sync completed.", "0");
+	}
+
+	/** The newest change the website's tables hold (rows and deletions), or the app's date if later. */
+	static String latest(String site, String d) {
+		String latest = max(d, loaded.get(site));
+		for (Map.Entry<String, List<JSONObject>> e : tables.get(site).entrySet()) {
+			if (!e.getKey().startsWith("tb_") || e.getKey().equals("tb_websites")) {
+				continue;
+			}
+			for (JSONObject r : e.getValue()) {
+				latest = max(latest, r.optString("updated_date"));
+			}
+			latest = max(latest, deleted.getOrDefault(site, new HashMap<>()).getOrDefault(e.getKey(), ""));
+		}
+		return latest;
 	}
 
 	/** The date the app sends (URL-encoded by getData), or "" when it is older than the event. */
@@ -640,6 +678,75 @@ public class EventServer implements HttpHandler {
 					.put("event_id", b.optString("event_id"))));
 		}
 		return env("1", "You now follow this session.", "0");
+	}
+
+	/** Applies the check-ins the app made offline and returns all of the user's check-ins. */
+	static JSONObject checkins(String site, JSONObject user, JSONObject b) throws JSONException {
+		if (user == null) {
+			return env("0", "Please log in to check in.", "1");
+		}
+		List<JSONObject> rows = table(site, "tb_user_checkins");
+		JSONArray list = b.optJSONArray("events");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject o = list.getJSONObject(i);
+			// one check-in per session: the app's checkin_id may be a local one
+			JSONObject r = find(rows, "user_id", user.optString("user_id"), "event_id", o.optString("event_id"));
+			if ("delete".equalsIgnoreCase(o.optString("flag"))) {
+				if (r != null) {
+					rows.remove(r);
+					deleted.computeIfAbsent(site, k -> new HashMap<>()).put("tb_user_checkins", stamp());
+				}
+				continue;
+			}
+			if (r == null) {
+				r = new JSONObject().put("checkin_id", String.valueOf(nextId(rows, "checkin_id"))).put("website_id", site)
+						.put("user_id", user.optString("user_id")).put("event_id", o.optString("event_id"))
+						.put("created_date", stamp());
+				rows.add(r);
+			}
+			for (String k : new String[]{"is_active", "checkin_date_time", "checkout_date_time"}) {
+				if (o.has(k)) {
+					r.put(k, o.getString(k));
+				}
+			}
+			touch(r);
+		}
+		return env(served(site, "tb_user_checkins", user, null), "Check-ins saved.", "0");
+	}
+
+	/** Applies the leads added, edited or deleted offline and returns all of the user's leads. */
+	static JSONObject leads(String site, JSONObject user, JSONObject b) throws JSONException {
+		if (user == null) {
+			return env("0", "Please log in to keep leads.", "1");
+		}
+		List<JSONObject> rows = table(site, "tb_user_leads");
+		JSONArray list = b.optJSONArray("leads");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject o = list.getJSONObject(i);
+			JSONObject r = find(rows, "user_id", user.optString("user_id"), "lead_id", o.optString("lead_id"));
+			if (r == null && !o.optString("attendee_id", "0").equals("0")) {
+				r = find(rows, "user_id", user.optString("user_id"), "attendee_id", o.optString("attendee_id"));
+			}
+			if ("delete".equalsIgnoreCase(o.optString("flag"))) {
+				if (r != null) {
+					rows.remove(r);
+					deleted.computeIfAbsent(site, k -> new HashMap<>()).put("tb_user_leads", stamp());
+				}
+				continue;
+			}
+			if (r == null) {
+				r = new JSONObject().put("lead_id", String.valueOf(nextId(rows, "lead_id")))
+						.put("user_id", user.optString("user_id"));
+				rows.add(r);
+			}
+			for (String k : new String[]{"website_id", "attendee_id", "name", "title", "company", "address", "website",
+					"email", "work_phone", "mobile_phone", "home_phone", "other_phone", "twitter_handle", "notes",
+					"qualifiers"}) {
+				r.put(k, o.optString(k));
+			}
+			touch(r);
+		}
+		return env(served(site, "tb_user_leads", user, null), "Leads saved.", "0");
 	}
 
 	static JSONObject addTopics(String site, JSONObject user, JSONObject b) throws JSONException {
@@ -852,6 +959,89 @@ public class EventServer implements HttpHandler {
 			}
 		}
 		return null;
+	}
+
+	// ---------------------------------------------------------------- client challenge
+
+	/**
+	 * Judges an answer of the player (submit) and keeps the latest one per question; either way
+	 * answers the player's right and wrong answers with the questions' weightage.
+	 */
+	static JSONObject challenge(String site, String player, Map<String, Object> parts, boolean submit) throws Exception {
+		List<JSONObject> questions = table(site, "tb_client_challenge");
+		List<JSONObject> given = table(site, "srv_challenge_answers");
+		String answer = null;
+		if (submit) {
+			String id = String.valueOf(parts.get("question_id"));
+			JSONObject q = find(questions, "question_id", id);
+			if (q == null) {
+				return env("", "This question is no longer part of the challenge.", "1");
+			}
+			String text = String.valueOf(parts.getOrDefault("answer_text", "")).trim();
+			Object[] photo = parts.get("answer_image") instanceof Object[] ? (Object[]) parts.get("answer_image") : null;
+			boolean right;
+			switch (q.optString("challenge_type")) {
+				case "Photo":
+					right = photo != null;
+					break;
+				case "Text":
+				case "Stamp":
+					right = !text.isEmpty() && text.equalsIgnoreCase(q.optString("right_answer").trim());
+					break;
+				default:
+					JSONObject a = find(table(site, "tb_client_challenge_answers"), "question_id", id,
+							"answer_id", String.valueOf(parts.get("answer_id")));
+					right = a != null && "1".equals(a.optString("is_correct"));
+			}
+			answer = right ? "right" : "wrong";
+			given.remove(find(given, "player", player, "question_id", id));
+			given.add(touch(new JSONObject().put("player", player).put("question_id", id)
+					.put("challenge_type", q.optString("challenge_type")).put("answer_id", parts.getOrDefault("answer_id", ""))
+					.put("answer_text", text).put("answer", answer)
+					.put("answer_image", photo == null ? "" : save("challenge", (String) photo[0], (byte[]) photo[1]))));
+		}
+		JSONArray right = new JSONArray(), wrong = new JSONArray();
+		for (JSONObject r : given) {
+			if (r.optString("player").equals(player)) {
+				JSONObject q = find(questions, "question_id", r.optString("question_id"));
+				(r.optString("answer").equals("right") ? right : wrong).put(new JSONObject()
+						.put("question_id", r.optInt("question_id")).put("weightage", q == null ? 0 : q.optInt("weightage")));
+			}
+		}
+		JSONObject result = new JSONObject().put("right_answers", right).put("wrong_answers", wrong);
+		if (answer != null) {
+			result.put("answer", answer);
+		}
+		if (settings.has("survey_points")) {
+			int surveys = 0;
+			for (JSONObject r : table(site, "srv_surveys")) {
+				surveys += r.optString("sent_by").equals(player) ? 1 : 0;
+			}
+			result.put("survey_points", surveys * settings.optInt("survey_points"));
+		}
+		return env(result, answer == null ? "" : answer.equals("right") ? "Right answer!" : "Sorry, that is not right.", "0");
+	}
+
+	/** Keeps the player's details and photo, one row per player. */
+	static JSONObject challengePlayer(String site, String player, Map<String, Object> parts) throws Exception {
+		String email = String.valueOf(parts.getOrDefault("email", "")).trim();
+		if (email.isEmpty()) {
+			return env("0", "Please enter your email address.", "1");
+		}
+		List<JSONObject> rows = table(site, "srv_challenge_players");
+		JSONObject r = find(rows, "player", player);
+		if (r == null) {
+			r = new JSONObject().put("player", player);
+			rows.add(r);
+		}
+		r.put("first_name", parts.getOrDefault("first_name", "")).put("last_name", parts.getOrDefault("last_name", ""))
+				.put("email", email);
+		if (parts.get("image") instanceof Object[]) {
+			Object[] f = (Object[]) parts.get("image");
+			r.put("image", save("challenge", (String) f[0], (byte[]) f[1]));
+		}
+		touch(r);
+		return env("1", "Thank you, " + r.optString("first_name") + ". You are in the game.", "0");
 	}
 
 	static byte[] socialWall(String site) {

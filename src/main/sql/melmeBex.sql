@@ -198,6 +198,20 @@ CREATE TABLE tb_venue_levels (
     order_index INTEGER
 );
 
+-- The booth and room areas of a floor plan (floor_plan_name as in tb_artwork_images), each a
+-- rectangle in the image's pixels.
+CREATE TABLE tb_floor_plan_pixilation (
+    pixilation_id INTEGER PRIMARY KEY,
+    website_id INTEGER,
+    floor_plan_name TEXT,
+    booth_name TEXT,
+    room_name TEXT,
+    x INTEGER,
+    y INTEGER,
+    w INTEGER,
+    h INTEGER
+);
+
 -- Exhibitors, sponsors, speakers, attendees
 
 CREATE TABLE tb_exhibitor (
@@ -468,9 +482,55 @@ CREATE TABLE tb_audience_resp_sess_rel (
     session_id INTEGER
 );
 
+-- Flickr is other_url and Instagram custom1_url; custom2 and custom3 carry their own names.
 CREATE TABLE tb_social_networks (
+    social_network_id INTEGER PRIMARY KEY,
+    website_id INTEGER,
+    facebook_url TEXT,
     twitter_url TEXT,
+    linkedin_url TEXT,
+    youtube_url TEXT,
+    other_url TEXT,
+    custom1_url TEXT,
+    custom2_name TEXT,
+    custom2_url TEXT,
+    custom3_name TEXT,
+    custom3_url TEXT,
     is_active INTEGER
+);
+
+-- Surveys: the overall event survey (is_overall_survey 1), session questions and speaker
+-- questions (is_speaker_survey 1). A session or speaker question with is_general '1' is asked
+-- everywhere, the others where a relation row names it. Objective questions (is_objective '1')
+-- offer the choices of tb_survey_answers.
+CREATE TABLE tb_survey_questions (
+    survey_question_id INTEGER PRIMARY KEY,
+    website_id INTEGER,
+    question_name TEXT,
+    is_objective TEXT,
+    is_general TEXT,
+    is_overall_survey INTEGER,
+    is_speaker_survey INTEGER,
+    is_active INTEGER,
+    order_index INTEGER
+);
+
+CREATE TABLE tb_survey_answers (
+    survey_answer_id INTEGER PRIMARY KEY,
+    survey_question_id INTEGER,
+    question_answer TEXT,
+    is_active INTEGER,
+    order_index INTEGER
+);
+
+CREATE TABLE tb_survey_session_relation (
+    survey_question_id INTEGER,
+    event_id INTEGER
+);
+
+CREATE TABLE tb_survey_speaker_relation (
+    survey_question_id INTEGER,
+    speaker_id INTEGER
 );
 
 -- Written by the app.
@@ -691,6 +751,31 @@ CREATE TABLE tb_user_poster_notes (
     user_id INTEGER,
     poster_id INTEGER,
     poster_notes TEXT
+);
+
+-- Client challenge: challenge_type is Question, Photo, Text or Stamp; only Question items have
+-- choices. Which answer is right is kept by the server alone, which judges every answer.
+
+CREATE TABLE tb_client_challenge (
+    question_id INTEGER PRIMARY KEY,
+    website_id INTEGER,
+    challenge_type TEXT,
+    question_name TEXT,
+    weightage INTEGER,
+    tips TEXT,
+    booth TEXT,
+    sponsor_text TEXT,
+    sponsor_logo TEXT,
+    is_active INTEGER,
+    order_index INTEGER
+);
+
+CREATE TABLE tb_client_challenge_answers (
+    answer_id INTEGER PRIMARY KEY,
+    question_id INTEGER,
+    answer TEXT,
+    is_active INTEGER,
+    order_index INTEGER
 );
 
 -- Tables known only by name

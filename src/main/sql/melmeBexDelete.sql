@@ -2,6 +2,8 @@
 -- the offline log of "My Show" adds and removals, flag 'insert' or 'delete', uploaded and then
 -- cleared by the sync. The item column of each table is named after the last column of the
 -- main database's table of the same name. Tables ship empty.
+-- tb_offline_surveys holds the surveys answered offline (SurveyFragment's JSON) until
+-- SubmitSurveyTask sends them.
 -- RelDatabaseHelper's version is 2.
 PRAGMA user_version = 2;
 
@@ -33,4 +35,9 @@ CREATE TABLE tb_user_speaker_relation (
     speaker_id INTEGER,
     flag TEXT,
     user_id INTEGER
+);
+
+CREATE TABLE tb_offline_surveys (
+    offline_survey_id INTEGER PRIMARY KEY AUTOINCREMENT,
+    survey_json TEXT
 );

@@ -36,8 +36,12 @@ public class AppRunner {
 
 	/** A copy of the sample event in a new folder, not yet loaded. */
 	public AppRunner() throws IOException {
+		this(Paths.get("stubs/sample-event"));
+	}
+
+	/** A copy of the given event folder in a new folder, not yet loaded. */
+	public AppRunner(Path sample) throws IOException {
 		eventDir = Files.createTempDirectory("event");
-		Path sample = Paths.get("stubs/sample-event");
 		try (var files = Files.walk(sample)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
 				Path to = eventDir.resolve(sample.relativize(p).toString());
@@ -90,9 +94,13 @@ public class AppRunner {
 	 * Starts the launcher and follows each activity it starts until one of the given class is in
 	 * front, or none is started any more.
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T start(Class<T> until) {
-		Activity current = Robolectric.buildActivity(StartActivity.class).setup().get();
+		return follow(Robolectric.buildActivity(StartActivity.class).setup().get(), until);
+	}
+
+	/** Follows each activity that the current one starts until one of the given class is in front. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity current, Class<T> until) {
 		long end = System.currentTimeMillis() + 30000;
 		while (!until.isInstance(current) && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -120,8 +128,13 @@ public class AppRunner {
 
 	/** The texts the screen shows, in layout order. */
 	public static List<String> visibleTexts(Activity activity) {
+		return visibleTexts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a view and its children show, in layout order. */
+	public static List<String> visibleTexts(View view) {
 		List<String> texts = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(view, texts);
 		return texts;
 	}
 
