@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.melmebex.utility.TBUtils;
+
 import eventserver.EventServer;
 
 /**
@@ -96,6 +98,14 @@ public class AppRunner {
 	 */
 	public static <T extends Activity> T start(Class<T> until) {
 		return follow(Robolectric.buildActivity(StartActivity.class).setup().get(), until);
+	}
+
+	/** Loads the event, starts the launcher and waits on the home screen until the first sync is done. */
+	public HomeActivity home() {
+		load();
+		HomeActivity home = start(HomeActivity.class);
+		waitFor(() -> TBUtils.getPreferences("is_synced", Boolean.FALSE, home));
+		return home;
 	}
 
 	/** Follows each activity that the current one starts until one of the given class is in front. */
