@@ -1,0 +1,98 @@
+package com.melmebex;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.db.handler.RelDatabaseHandler;
+import com.melmebex.utility.TBConfiguration;
+import com.melmebex.utility.TBPushnotificationUtilities;
+
+import java.util.List;
+
+/** Shared setup of the sign-in, event-list and push job tests. */
+public class CoreJobs {
+
+	/** Forgets the app's singletons, which outlive a test in Robolectric's class loader. */
+	public static void reset() {
+		TBConfiguration.instance = null;
+		DatabaseHandler.instance = null;
+		RelDatabaseHandler.instance = null;
+		TBPushnotificationUtilities.instence = null;
+	}
+
+	/** Sets a feature of the configuration (adding it when absent). */
+	public static void feature(JSONObject config, String label, String active) throws Exception {
+		set(config.getJSONArray("feature"), label, "is_active", active);
+	}
+
+	/** Sets a message of the configuration (adding it when absent). */
+	public static void message(JSONObject config, String label, String value) throws Exception {
+		set(config.getJSONArray("message"), label, "value", value);
+	}
+
+	/** Sets a text of the configuration (adding it when absent). */
+	public static void text(JSONObject config, String label, String value, int active) throws Exception {
+		JSONObject t = set(config.getJSONArray("text"), label, "value", value);
+		t.put("is_active", active);
+	}
+
+	/** Makes the event log in by the given feature (LoginOnly, LoginAndRegister, LoginCombination, NoLogin). */
+	public static void loginBy(AppRunner app, String loginFeature) throws Exception {
+		JSONObject config = app.config();
+		for (String f : new String[]{"NoLogin", "LoginOnly", "LoginAndRegister", "OnlyParentLogin", "LoginCombination"}) {
+			feature(config, f, f.equals(loginFeature) ? "1" : "0");
+		}
+		app.setConfig(config);
+	}
+
+	static JSONObject set(JSONArray list, String label, String key, Object value) throws Exception {
+		for (int i = 0; i < list.length(); i++) {
+			if (label.equals(list.getJSONObject(i).optString("label"))) {
+				return list.getJSONObject(i).put(key, value);
+			}
+		}
+		JSONObject o = new JSONObject().put("label", label).put(key, value);
+		list.put(o);
+		return o;
+	}
+
+	/** The texts of the latest dialog, or an empty list. */
+	public static List<String> dialogTexts() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? List.of() : AppRunner.visibleTexts(d.getWindow().getDecorView());
+	}
+
+	/** Clicks the view of the latest dialog that shows the text. */
+	public static void clickInDialog(String text) {
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+	}
+
+	/** Clicks the shown view that shows the text. */
+	public static void click(Activity activity, String text) {
+		click(activity.getWindow().getDecorView(), text);
+	}
+
+	static void click(View root, String text) {
+		View v = find(root, text);
+		if (v == null) throw new AssertionError("no view shows " + text + " in " + AppRunner.visibleTexts(root));
+		v.performClick();
+	}
+
+	static View find(View view, String text) {
+		if (!view.isShown()) return null;
+		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				View f = find(((android.view.ViewGroup) view).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+}
