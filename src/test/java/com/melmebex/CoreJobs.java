@@ -78,13 +78,13 @@ public class CoreJobs {
 		click(activity.getWindow().getDecorView(), text);
 	}
 
-	static void click(View root, String text) {
+	public static void click(View root, String text) {
 		View v = find(root, text);
 		if (v == null) throw new AssertionError("no view shows " + text + " in " + AppRunner.visibleTexts(root));
 		v.performClick();
 	}
 
-	static View find(View view, String text) {
+	public static View find(View view, String text) {
 		if (!view.isShown()) return null;
 		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
 		if (view instanceof android.view.ViewGroup) {
@@ -94,5 +94,54 @@ public class CoreJobs {
 			}
 		}
 		return null;
+	}
+
+	/** Starts a login-only event (as the config of app stands) and logs in through the login form; waits on home until synced. */
+	public static HomeActivity loginAs(AppRunner app, String email, String password) throws Exception {
+		loginBy(app, "LoginOnly");
+		app.load();
+		com.melmebex.login.LoginActivity login = AppRunner.start(com.melmebex.login.LoginActivity.class);
+		View form = login.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container).getView();
+		((android.widget.EditText) form.findViewById(R.id.email)).setText(email);
+		((android.widget.EditText) form.findViewById(R.id.password)).setText(password);
+		form.findViewById(R.id.btn_login).performClick();
+		HomeActivity home = AppRunner.follow(login, HomeActivity.class);
+		AppRunner.waitFor(() -> com.melmebex.utility.TBUtils.getPreferences("is_synced", Boolean.FALSE, home));
+		return home;
+	}
+
+	/** Taps the home grid item that shows the caption. */
+	public static void tapModule(HomeActivity home, String caption) {
+		android.widget.GridView grid = home.findViewById(R.id.icon_grid);
+		AppRunner.waitFor(() -> grid.getChildCount() > 0);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View child = grid.getChildAt(i);
+			if (AppRunner.visibleTexts(child).contains(caption)) {
+				int position = grid.getFirstVisiblePosition() + i;
+				grid.performItemClick(child, position, grid.getItemIdAtPosition(position));
+				AppRunner.waitFor(() -> true);
+				return;
+			}
+		}
+		throw new AssertionError("no module " + caption + " in " + AppRunner.visibleTexts(grid));
+	}
+
+	/** Sets a module of the configuration (adding it when absent). */
+	public static void module(JSONObject config, String label, String caption, int active, String passcode) throws Exception {
+		JSONObject m = set(config.getJSONArray("module"), label, "icon_name", caption);
+		m.put("is_active", active).put("passcode", passcode);
+		if (!m.has("sort_order")) m.put("sort_order", config.getJSONArray("module").length());
+	}
+
+	/** The number of rows of a table in the current event's database. */
+	public static int count(android.content.Context context, String table) {
+		DatabaseHandler db = new DatabaseHandler(context);
+		db.open();
+		try (android.database.Cursor c = db.database.rawQuery("select count(*) from " + table, null)) {
+			c.moveToFirst();
+			return c.getInt(0);
+		} finally {
+			db.close();
+		}
 	}
 }

@@ -5,16 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.melmebex.AppRunner;
 import com.melmebex.CoreJobs;
@@ -239,5 +248,40 @@ public class LoginJobsTest {
 		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains("Email address not found"));
 		assertTrue(shown(login) instanceof ResetPasswordFragment);
 		assertEquals(0, EventServer.rows("571", "srv_password_resets").size());
+	}
+
+	// J08: the terms popup shows on home after the first sync; its pages open in the app's web
+	// view, a rejection only explains, and the acceptance is sent and remembered.
+	@Test
+	public void termsOfUseArePresentedAndAccepted() throws Exception {
+		JSONObject config = app.config();
+		CoreJobs.feature(config, "HasTermsOfUse", "1");
+		app.setConfig(config);
+		JSONArray websites = app.table("tb_websites");
+		websites.getJSONObject(0).put("tc_count", 2);
+		app.setTable("tb_websites", websites);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		HomeActivity home = app.home();
+		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains("Privacy Terms Text."));
+		Dialog terms = ShadowDialog.getLatestDialog();
+
+		CoreJobs.clickInDialog("Terms of Use");
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertEquals("http://127.0.0.1:8765/files/terms.html", page.getStringExtra(TermsAndConditionDetailActivity.URL));
+		TermsAndConditionDetailActivity detail = (TermsAndConditionDetailActivity) AppRunner.followIntent(page);
+		assertTrue(AppRunner.visibleTexts(detail).contains(home.getString(R.string.title_activity_terms_and_condition_detail)));
+		CoreJobs.click(terms.getWindow().getDecorView(), "Privacy Policy");
+		assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra(TermsAndConditionDetailActivity.TYPE, 0));
+
+		CoreJobs.click(terms.getWindow().getDecorView(), "Reject");
+		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains(home.getString(R.string.accept_terms_privacy)));
+		assertTrue(terms.isShowing());
+		CoreJobs.clickInDialog("OK");
+
+		CoreJobs.click(terms.getWindow().getDecorView(), "Accept");
+		AppRunner.waitFor(() -> TBUtils.getPreferences("STR_TERMS_OF_USE_COUNTER", -1, home) == 2);
+		assertTrue(!terms.isShowing());
+		assertEquals("1", EventServer.rows("571", "srv_terms").get(0).get("flag"));
 	}
 }
