@@ -1106,7 +1106,6 @@ public class EventServer implements HttpHandler {
 		tables.clear();
 		deleted.clear();
 		loaded.clear();
-		clock = "";
 		for (JSONObject w : sites) {
 			String id = w.optString("website_id");
 			Map<String, List<JSONObject>> own = new HashMap<>();

@@ -18,8 +18,13 @@ import java.util.List;
 /** Shared setup of the sign-in, event-list and push job tests. */
 public class CoreJobs {
 
-	/** Forgets the app's singletons, which outlive a test in Robolectric's class loader. */
+	/**
+	 * Forgets the app's singletons, which outlive a test in Robolectric's class loader, and grants
+	 * the storage permission that the first sync asks for.
+	 */
 	public static void reset() {
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+				android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		TBConfiguration.instance = null;
 		DatabaseHandler.instance = null;
 		RelDatabaseHandler.instance = null;
@@ -62,10 +67,21 @@ public class CoreJobs {
 		return o;
 	}
 
-	/** The texts of the latest dialog, or an empty list. */
+	/** The texts of the dialogs that are showing, oldest first. */
 	public static List<String> dialogTexts() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? List.of() : AppRunner.visibleTexts(d.getWindow().getDecorView());
+		List<String> texts = new java.util.ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) texts.addAll(AppRunner.visibleTexts(d.getWindow().getDecorView()));
+		}
+		return texts;
+	}
+
+	/** Whether a progress dialog is showing. */
+	public static boolean busy() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d instanceof android.app.ProgressDialog) return true;
+		}
+		return false;
 	}
 
 	/** Clicks the view of the latest dialog that shows the text. */
@@ -142,6 +158,39 @@ public class CoreJobs {
 			return c.getInt(0);
 		} finally {
 			db.close();
+		}
+	}
+
+	/**
+	 * Lets the app's background tasks of this test finish (AsyncTask runs them one after another
+	 * on a thread the tests share), so that none runs on into the next test.
+	 */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 20000;
+		int quiet = 0;
+		while (quiet < 5 && System.currentTimeMillis() < end) {
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			quiet = tasksIdle() ? quiet + 1 : 0;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static boolean tasksIdle() {
+		Object executor = android.os.AsyncTask.SERIAL_EXECUTOR;
+		try {
+			java.lang.reflect.Field active = executor.getClass().getDeclaredField("mActive");
+			java.lang.reflect.Field tasks = executor.getClass().getDeclaredField("mTasks");
+			active.setAccessible(true);
+			tasks.setAccessible(true);
+			synchronized (executor) {
+				return active.get(executor) == null && ((java.util.Collection<?>) tasks.get(executor)).isEmpty();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 }

@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class LoginJobsTest {
 	public void setUp() throws Exception {
 		CoreJobs.reset();
 		app = new AppRunner();
+	}
+
+	@After
+	public void tearDown() {
+		CoreJobs.settle();
 	}
 
 	LoginActivity startLogin(String loginFeature) throws Exception {
@@ -260,8 +266,6 @@ public class LoginJobsTest {
 		JSONArray websites = app.table("tb_websites");
 		websites.getJSONObject(0).put("tc_count", 2);
 		app.setTable("tb_websites", websites);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		HomeActivity home = app.home();
 		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains("Privacy Terms Text."));
 		Dialog terms = ShadowDialog.getLatestDialog();

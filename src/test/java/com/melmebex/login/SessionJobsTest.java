@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +35,11 @@ public class SessionJobsTest {
 	public void setUp() throws Exception {
 		CoreJobs.reset();
 		app = new AppRunner();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	@After
+	public void tearDown() {
+		CoreJobs.settle();
 	}
 
 	HomeActivity janeAtHome() throws Exception {
