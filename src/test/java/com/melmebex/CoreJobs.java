@@ -98,6 +98,7 @@ public class CoreJobs {
 		View v = find(root, text);
 		if (v == null) throw new AssertionError("no view shows " + text + " in " + AppRunner.visibleTexts(root));
 		v.performClick();
+		AppRunner.waitFor(() -> true);
 	}
 
 	public static View find(View view, String text) {
