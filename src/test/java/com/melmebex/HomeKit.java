@@ -149,4 +149,12 @@ public class HomeKit {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shown(((ViewGroup) view).getChildAt(i), texts);
 		}
 	}
+
+	/** The options menu the screen makes, as the action bar asks for it. */
+	public static android.view.Menu optionsMenu(Activity activity) {
+		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		return menu;
+	}
 }
