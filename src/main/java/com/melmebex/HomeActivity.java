@@ -1388,8 +1388,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 						AppModuleInfo moduleInfo = TBConfiguration.getInstence(
 								getApplicationContext()).getAboutModuleInfo();
 
-						if (moduleInfo != null) {
-							moduleInfo.getIs_active();
+						if (moduleInfo != null && moduleInfo.getIs_active() != 0) {
+							showsuccessSyncDialog();
 						}
 					}
 				}

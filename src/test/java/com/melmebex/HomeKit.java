@@ -157,4 +157,28 @@ public class HomeKit {
 		activity.onPrepareOptionsMenu(menu);
 		return menu;
 	}
+
+	/**
+	 * Answers the permission request the screen made (the intent it started), as the device does:
+	 * the same result for every permission asked.
+	 */
+	public static void answerPermissions(Activity activity, Intent request, int result) {
+		String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+		int[] results = new int[names.length];
+		java.util.Arrays.fill(results, result);
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+		AppRunner.waitFor(() -> true);
+	}
+
+	/** Answers the storage permission request that follows the first sync on home. */
+	public static void answerStorage(HomeActivity home, int result) {
+		Intent request;
+		while ((request = next()) != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction())) {
+			// screens started before
+		}
+		if (request == null) throw new AssertionError("home asked for no permission");
+		answerPermissions(home, request, result);
+	}
 }

@@ -151,16 +151,13 @@ public class VenuesJobsTest {
 	public void aCallWaitsForThePermissionAndTheConfirmation() throws Exception {
 		VenuesDetailActivity detail = detailOf(openVenues(), 1);
 		detail.findViewById(R.id.btn_call).performClick();
-		AppRunner.waitFor(() -> true);
-		int code = shadowOf(detail).getLastRequestedPermission().requestCode;
+		Intent request = next();
 		assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE},
-				shadowOf(detail).getLastRequestedPermission().requestedPermissions);
+				request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
 
 		// the user refuses: no call
-		detail.onRequestPermissionsResult(code, new String[]{Manifest.permission.CALL_PHONE},
-				new int[]{PackageManager.PERMISSION_DENIED});
+		answerPermissions(detail, request, PackageManager.PERMISSION_DENIED);
 		assertEquals("Phone Call permission was NOT granted.", ShadowToast.getTextOfLatestToast());
-		assertNotEquals(Intent.ACTION_CALL, String.valueOf(next().getAction()));
 		assertNull(next());
 
 		// granted: the number is shown for confirmation, then dialled
