@@ -174,11 +174,46 @@ public class HomeKit {
 
 	/** Answers the storage permission request that follows the first sync on home. */
 	public static void answerStorage(HomeActivity home, int result) {
-		Intent request;
-		while ((request = next()) != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction())) {
-			// screens started before
+		if (storageRequest == null) throw new AssertionError("home asked for no permission");
+		answerPermissions(home, storageRequest, result);
+		storageRequest = null;
+	}
+
+	static Intent storageRequest;
+
+	/**
+	 * Loads the event, starts the app and waits on home until the first sync is done; what home
+	 * started meanwhile is set aside (the storage permission request, for answerStorage).
+	 */
+	public static HomeActivity home(AppRunner app) {
+		HomeActivity home = app.home();
+		storageRequest = null;
+		for (Intent i; (i = next()) != null; ) {
+			if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) storageRequest = i;
 		}
-		if (request == null) throw new AssertionError("home asked for no permission");
-		answerPermissions(home, request, result);
+		return home;
+	}
+	/** The clicks the app has counted and not yet uploaded, as "code label". */
+	public static List<String> clicks(android.content.Context context) {
+		List<String> clicks = new ArrayList<>();
+		for (GetClickCount c : new ClickCountDAOImpl(context).getClickCountsData()) clicks.add(c.click_code + " " + c.label);
+		return clicks;
+	}
+
+	/** Lets the device have an app that views PDFs. */
+	public static void installPdfViewer(android.content.Context context) {
+		android.content.pm.ResolveInfo viewer = new android.content.pm.ResolveInfo();
+		viewer.activityInfo = new android.content.pm.ActivityInfo();
+		viewer.activityInfo.packageName = "viewer.pdf";
+		viewer.activityInfo.name = "viewer.pdf.View";
+		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
+	}
+
+	/** The page a web view was given as data (base64 or plain). */
+	public static String loadedData(android.webkit.WebView web) {
+		org.robolectric.shadows.ShadowWebView.LoadData data = shadowOf(web).getLastLoadData();
+		return "base64".equals(data.encoding) ? new String(android.util.Base64.decode(data.data, android.util.Base64.DEFAULT),
+				java.nio.charset.StandardCharsets.UTF_8) : data.data;
 	}
 }

@@ -79,7 +79,7 @@ public class AboutJobsTest {
 
 	@Test
 	public void aboutShowsTheWelcomeLetterAboutUsAndTheAppPage() throws Exception {
-		HomeActivity home = event().home();
+		HomeActivity home = home(event());
 		AboutActivity activity = open(home, "About", AboutActivity.class);
 		AboutFragment fragment = about(activity);
 		assertEquals("About", activity.getTitle());
@@ -101,20 +101,20 @@ public class AboutJobsTest {
 	public void sectionsSwitchedOffAreLeftOutAndWithNoneTheScreenSaysSo() throws Exception {
 		AppRunner app = event();
 		setConfigValue(app, "text", "AboutUs", 0, null);
-		HomeActivity home = app.home();
+		HomeActivity home = home(app);
 		assertEquals(Arrays.asList("About Event", "About App"), titles(about(open(home, "About", AboutActivity.class))));
 
 		HomeKit.newProcess();
 		app = event();
 		for (String page : new String[]{"AboutEvent", "AboutUs", "AboutApp"}) setConfigValue(app, "text", page, 0, null);
-		AboutFragment none = about(open(app.home(), "About", AboutActivity.class));
+		AboutFragment none = about(open(home(app), "About", AboutActivity.class));
 		assertTrue(none.rootView.findViewById(R.id.no_data_txt).isShown());
 		assertFalse(none.rootView.findViewById(R.id.progress).isShown());
 	}
 
 	@Test
 	public void theAppProviderIsCalledMailedAndVisitedFromTheAppPage() throws Exception {
-		HomeActivity home = event().home();
+		HomeActivity home = home(event());
 		shadowOf(AccountManager.get(home)).addAccount(new Account("visitor@mail.example", "com.google"));
 		AboutActivity activity = open(home, "About", AboutActivity.class);
 		View appPage = pages(about(activity)).get(2);
@@ -155,7 +155,7 @@ public class AboutJobsTest {
 
 	@Test
 	public void theTipsShownAfterTheFirstSyncLeadToAboutApp() throws Exception {
-		HomeActivity home = event().home();
+		HomeActivity home = home(event());
 		// the device answers the storage request that follows the first sync
 		answerStorage(home, PackageManager.PERMISSION_DENIED);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -176,7 +176,7 @@ public class AboutJobsTest {
 
 	@Test
 	public void poweredByOpensTheInfoPage() throws Exception {
-		HomeActivity home = event().home();
+		HomeActivity home = home(event());
 		home.findViewById(R.id.powered_by_tb).performClick();
 		Intent intent = next();
 		assertEquals(InfoAboutDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -188,7 +188,7 @@ public class AboutJobsTest {
 
 	@Test
 	public void theEventBannerOpensTheInfoPageUnderTheAboutEventTitle() throws Exception {
-		HomeActivity home = event().home();
+		HomeActivity home = home(event());
 		Intent banner = new Intent(home, BannerFullScreenActivity.class).putExtra("image_name", "banner.png")
 				.putExtra("banner_link", "www.eventguide.example/banner").putExtra("banner_id", "7");
 		BannerFullScreenActivity screen = Robolectric.buildActivity(BannerFullScreenActivity.class, banner).setup().get();
@@ -201,7 +201,7 @@ public class AboutJobsTest {
 	@Test
 	@Config(qualifiers = "large")
 	public void onALargeScreenPoweredByShowsTheInfoPageInTheMainPane() throws Exception {
-		HomeActivity home = event().home();
+		HomeActivity home = home(event());
 		home.findViewById(R.id.powered_by_tb).performClick();
 		AppRunner.waitFor(() -> home.findViewById(R.id.web_info) != null);
 		assertEquals("ABOUT", ((android.widget.TextView) home.findViewById(R.id.label_screen_title)).getText().toString());

@@ -44,7 +44,7 @@ public class FaqsJobsTest {
 					row("faq_id", 3, "website_id", 571, "question_name", "Old question", "question_answer",
 							"Withdrawn.", "is_active", 0, "order_index", 3)));
 		}
-		HomeActivity home = app.home();
+		HomeActivity home = home(app);
 		FAQListActivity list = open(home, "Questions", FAQListActivity.class);
 		if (withRows) waitForText(list, "Is there Wi-Fi?");
 		return list;

@@ -44,7 +44,7 @@ public class ShowdailyJobsTest {
 		HomeKit.newProcess();
 	}
 
-	static HomeActivity home(boolean withNews) throws Exception {
+	static HomeActivity start(boolean withNews) throws Exception {
 		AppRunner app = new AppRunner();
 		addModules(app, module("SHOWDAILY", "Daily News", 1));
 		if (withNews) {
@@ -59,11 +59,11 @@ public class ShowdailyJobsTest {
 			Files.createDirectories(app.eventDir.resolve("files/news"));
 			Files.write(app.eventDir.resolve("files/news/day2.pdf"), PDF);
 		}
-		return app.home();
+		return HomeKit.home(app);
 	}
 
 	static ShowdailyListActivity openNews(boolean withNews) throws Exception {
-		ShowdailyListActivity list = open(home(withNews), "Daily News", ShowdailyListActivity.class);
+		ShowdailyListActivity list = open(start(withNews), "Daily News", ShowdailyListActivity.class);
 		if (withNews) waitForText(list, "Keynote draws a crowd");
 		return list;
 	}
@@ -74,16 +74,6 @@ public class ShowdailyJobsTest {
 
 	static String html(WebView web) {
 		return new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
-	}
-
-	/** Lets the device have an app that views PDFs. */
-	static void installPdfViewer(Context context) {
-		ResolveInfo viewer = new ResolveInfo();
-		viewer.activityInfo = new ActivityInfo();
-		viewer.activityInfo.packageName = "viewer.pdf";
-		viewer.activityInfo.name = "viewer.pdf.View";
-		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
 	}
 
 	@Test
@@ -131,7 +121,7 @@ public class ShowdailyJobsTest {
 	@Test
 	@Config(qualifiers = "large")
 	public void onALargeScreenTheArticleOpensBesideTheListAndGoesFullScreen() throws Exception {
-		HomeActivity home = home(true);
+		HomeActivity home = start(true);
 		tap(home, "Daily News");
 		AppRunner.waitFor(() -> home.findViewById(R.id.showdailylist) != null);
 		ListView lv = home.findViewById(R.id.showdailylist);

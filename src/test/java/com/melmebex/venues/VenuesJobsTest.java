@@ -59,7 +59,7 @@ public class VenuesJobsTest {
 		app.setTable("tb_hotels", rows(hotel(1, 2, "Budget Inn", "Riverton", "", ""),
 				hotel(2, 1, "Grand Hotel", "Springfield", "39.78", "-89.65"),
 				hotel(3, 1, "Cozy Lodge", "Springfield", "39.70", "-89.60")));
-		HomeActivity home = app.home();
+		HomeActivity home = home(app);
 		VenuesListActivity list = open(home, "Hotels", VenuesListActivity.class);
 		waitForText(list, "Grand Hotel");
 		return list;
@@ -83,7 +83,7 @@ public class VenuesJobsTest {
 	public void anEventWithoutVenuesSaysSo() throws Exception {
 		AppRunner app = new AppRunner();
 		addModules(app, module("VENUES", "Hotels", 1));
-		HomeActivity home = app.home();
+		HomeActivity home = home(app);
 		VenuesListActivity list = open(home, "Hotels", VenuesListActivity.class);
 		waitForText(list, list.getString(R.string.survey_not_available));
 	}
