@@ -15,6 +15,8 @@
  *   files/            served as server_url + "files/..." (images, PDFs, handouts, weather feed)
  * Uploads are stored as files in a folder of the server's (uploadDir()), also served under
  * "files/". What the app sends that has no table of its own is kept in tables named "srv_*".
+ * A session whose tb_events row has a capacity takes no more My Schedule entries than that
+ * (the insert answers "2" for it).
  * The client challenge is judged here: a Question item is right when the chosen row of
  * tb_client_challenge_answers has is_correct "1", a Text or Stamp item when the text equals the
  * question's right_answer, a Photo item when a photo came. The app's schema has neither column,
@@ -592,11 +594,14 @@ public class EventServer implements HttpHandler {
 			}
 			String col = o.optString("column");
 			List<JSONObject> rows = table(site, t);
+			String answer = "1";
 			for (String id : o.optString("ids").split(",")) {
 				id = id.trim();
 				JSONObject found = find(rows, "user_id", user.optString("user_id"), col, id);
 				if (id.isEmpty()) {
 					continue;
+				} else if (insert && found == null && full(site, t, id)) {
+					answer = "2";
 				} else if (insert && found == null) {
 					rows.add(touch(new JSONObject().put("user_id", user.optString("user_id")).put(col, id)));
 				} else if (!insert && found != null) {
@@ -604,9 +609,23 @@ public class EventServer implements HttpHandler {
 					deleted.computeIfAbsent(site, k -> new HashMap<>()).put(t, stamp());
 				}
 			}
-			result.put(t, "1");
+			result.put(t, answer);
 		}
 		return env(result, insert ? "Added." : "Removed.", "0");
+	}
+
+	/** A session with a capacity has no seat left when that many users hold it in their schedule. */
+	static boolean full(String site, String table, String eventId) {
+		if (!table.equals("tb_user_event_relation")) {
+			return false;
+		}
+		JSONObject event = find(table(site, "tb_events"), "event_id", eventId);
+		String capacity = event == null ? "" : event.optString("capacity").trim();
+		int taken = 0;
+		for (JSONObject r : table(site, table)) {
+			taken += r.optString("event_id").equals(eventId) ? 1 : 0;
+		}
+		return capacity.matches("\\d+") && taken >= Integer.parseInt(capacity);
 	}
 
 	static JSONObject notes(String site, JSONObject user, JSONArray list) throws JSONException {

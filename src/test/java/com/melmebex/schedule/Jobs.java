@@ -155,6 +155,37 @@ public class Jobs {
 		return d == null ? List.of() : AppRunner.visibleTexts(d.getWindow().getDecorView());
 	}
 
+	/** Sets a feature switch of the configuration ("1" on, "0" off), adding it if missing. */
+	public static void feature(JSONObject config, String label, String active) throws Exception {
+		entry(config, "feature", label).put("is_active", active);
+	}
+
+	/** Sets a text (a label, a URL, an on/off text with is_active) of the configuration. */
+	public static void text(JSONObject config, String label, String value, int active) throws Exception {
+		entry(config, "text", label).put("value", value).put("is_active", active);
+	}
+
+	/** Sets a message (tip or URL) of the configuration. */
+	public static void message(JSONObject config, String label, String value) throws Exception {
+		entry(config, "message", label).put("value", value);
+	}
+
+	static JSONObject entry(JSONObject config, String list, String label) throws Exception {
+		JSONArray a = config.getJSONArray(list);
+		for (int i = 0; i < a.length(); i++) {
+			if (a.getJSONObject(i).getString("label").equals(label)) return a.getJSONObject(i);
+		}
+		JSONObject e = json("label", label);
+		a.put(e);
+		return e;
+	}
+
+	/** Sets a module of the home grid (label as the code knows it, caption shown), adding it if missing. */
+	public static void module(JSONObject config, String label, String caption, int active) throws Exception {
+		JSONObject m = entry(config, "module", label).put("icon_name", caption).put("is_active", active);
+		if (!m.has("passcode")) m.put("passcode", "").put("sort_order", config.getJSONArray("module").length());
+	}
+
 	public static JSONObject json(Object... kv) throws Exception {
 		JSONObject o = new JSONObject();
 		for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
@@ -167,8 +198,28 @@ public class Jobs {
 		return a;
 	}
 
+	/** The screen the app started last, started as the system would (null when none was). */
 	public static Activity next() {
+		org.robolectric.android.controller.ActivityController<? extends Activity> c = nextController();
+		return c == null ? null : c.get();
+	}
+
+	/** Like next(), with the controller that can later close the screen as Back does. */
+	@SuppressWarnings("unchecked")
+	public static org.robolectric.android.controller.ActivityController<? extends Activity> nextController() {
 		android.content.Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return i == null ? null : AppRunner.followIntent(i);
+		if (i == null) return null;
+		try {
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+			return org.robolectric.Robolectric.buildActivity(c, i).setup();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The intent of the screen the app started last, not started (another app's, e.g. mail or browser). */
+	public static android.content.Intent started() {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

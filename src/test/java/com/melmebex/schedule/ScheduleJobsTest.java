@@ -4,7 +4,12 @@ import static com.melmebex.schedule.Jobs.json;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import eventserver.EventServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -37,7 +46,7 @@ public class ScheduleJobsTest {
 		JSONObject e = json("event_id", id, "website_id", 571, "parent_id", 0, "event_type", 1, "is_custom", 0,
 				"event_name", name, "event_date", date, "event_start_time", start, "event_end_time", end,
 				"event_location", "Hall A", "event_room", "Room " + id, "event_track", "Main", "custom1", "",
-				"custom2", "1", "event_sem", "", "event_sub_name", "", "is_active", 1, "updated_date", "2025-05-01 09:00:00");
+				"custom2", "1", "event_sem", "", "event_sub_name", "", "event_long_description", "", "is_active", 1, "updated_date", "2025-05-01 09:00:00");
 		for (int i = 0; i < more.length; i += 2) e.put((String) more[i], more[i + 1]);
 		return e;
 	}
@@ -53,6 +62,7 @@ public class ScheduleJobsTest {
 
 	ScheduleListActivity open() throws Exception {
 		app.setTable("tb_events", events);
+		app.setTable("tb_user_event_relation", new JSONArray());
 		HomeActivity home = app.home();
 		ScheduleListActivity list = Jobs.openModule(home, "Schedule", ScheduleListActivity.class);
 		try {
@@ -184,6 +194,225 @@ public class ScheduleJobsTest {
 		assertEquals(List.of("Lighting Workshop", "Signage Workshop"), names(sub));
 		assertTrue(((TextView) sub.findViewById(R.id.txt_main_session)).getText().toString().endsWith("Workshops"));
 		assertFalse(sub.findViewById(R.id.right_now_container).isShown());
+	}
+
+
+	ScheduleDetailActivity detail(ScheduleListActivity a, String name) {
+		Jobs.row(list(a), name).findViewById(R.id.list_item).performClick();
+		ScheduleDetailActivity d = (ScheduleDetailActivity) Jobs.next();
+		AppRunner.waitFor(() -> Jobs.texts(d).contains(name));
+		return d;
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void sessionDetailShowsTheSession() throws Exception {
+		events.put(event(5, "Retail Trends", "2025-06-10", "14:00:00", "15:30:00", "event_sub_name", "Data and stories",
+				"event_fee", "$20", "event_keywords", "retail", "event_sem", "S5", "event_long_description", "What shoppers want.",
+				"event_speaker_name", "Ann Lee|Bo Chen"));
+		ScheduleListActivity a = open();
+
+		ScheduleDetailActivity d = detail(a, "Retail Trends");
+
+		assertEquals("Detail", d.getTitle().toString());
+		assertEquals("Data and stories", text(d, R.id.detail_subname));
+		assertEquals("Tuesday, Jun. 10", text(d, R.id.detail_date));
+		assertEquals("2:00 PM - 3:30 PM", text(d, R.id.detail_event_time));
+		assertEquals("Room 5", text(d, R.id.detail_event_room));
+		assertEquals("Hall A", text(d, R.id.detail_event_location));
+		assertEquals("$20", text(d, R.id.detail_event_fee));
+		assertTrue(Jobs.texts(d).containsAll(List.of("About", "Speakers", "Notes")));
+	}
+
+	@Test
+	public void addSessionsToMySchedulePutsThemInTheCalendarAndAtTheServer() throws Exception {
+		FakeCalendar.grant();
+		events.put(event(5, "Coffee Talk", "2025-06-10", "09:30:00", "10:15:00"));
+		ScheduleListActivity a = open();
+
+		tick(a, "Opening Keynote");
+		assertEquals("Added\nAdded to My Schedule", Jobs.toast());
+		AppRunner.waitFor(() -> serverSchedule().contains("1"));
+		assertEquals(List.of("Opening Keynote @ Hall A - Room 1"), FakeCalendar.titles());
+
+		// overlaps the keynote: asked first, "No" leaves it out
+		CheckBox coffee = tick(a, "Coffee Talk");
+		assertEquals("Confirm Action", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(coffee.isChecked());
+		coffee = tick(a, "Coffee Talk");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRunner.waitFor(() -> serverSchedule().contains("5"));
+		assertTrue(coffee.isChecked());
+
+		tick(a, "Opening Keynote");
+		assertEquals("Removed\nRemoved from My Schedule", Jobs.toast());
+		AppRunner.waitFor(() -> !serverSchedule().contains("1"));
+		assertEquals(List.of("Coffee Talk @ Hall A - Room 5"), FakeCalendar.titles());
+	}
+
+	@Test
+	public void aFullSessionCannotBeAddedAndNeedsTheNetwork() throws Exception {
+		JSONObject config = app.config();
+		for (int i = 0; i < config.getJSONArray("feature").length(); i++) {
+			JSONObject f = config.getJSONArray("feature").getJSONObject(i);
+			if (f.getString("label").equals("ScheduleCapacityFeature")) f.put("is_active", "1");
+		}
+		app.setConfig(config);
+		events.getJSONObject(0).put("capacity", "0");
+		events.getJSONObject(1).put("capacity", "20");
+		ScheduleListActivity a = open();
+		FakeCalendar.grant();
+
+		CheckBox full = tick(a, "Opening Keynote");
+		AppRunner.waitFor(() -> Jobs.dialogTexts().contains("This time slot is already booked."));
+		assertFalse(full.isChecked());
+		assertFalse(serverSchedule().contains("1"));
+
+		CheckBox open = tick(a, "Building Better Booths");
+		AppRunner.waitFor(() -> serverSchedule().contains("2"));
+		assertTrue(open.isChecked());
+
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		CheckBox offline = tick(a, "Opening Keynote");
+		AppRunner.waitFor(() -> Jobs.dialogTexts().contains("An internet connection is required for this action."));
+		assertFalse(offline.isChecked());
+	}
+
+	static CheckBox tick(ScheduleListActivity a, String name) {
+		CheckBox box = Jobs.row(list(a), name).findViewById(R.id.check_add_toschedule);
+		box.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return box;
+	}
+
+	static List<String> serverSchedule() {
+		List<String> ids = new java.util.ArrayList<>();
+		for (java.util.Map<String, Object> r : EventServer.rows("571", "tb_user_event_relation")) ids.add(String.valueOf(r.get("event_id")));
+		return ids;
+	}
+
+
+	/** A keynote with everything a session detail can offer. */
+	ScheduleDetailActivity richKeynote(boolean rest) throws Exception {
+		JSONObject config = app.config();
+		Jobs.text(config, "Schedule_AskSpeaker", "Ask the speakers", 1);
+		Jobs.text(config, "Schedule_AskEmailSubject", "Question", 1);
+		Jobs.text(config, "Schedule_Discuss", "Discuss", 1);
+		Jobs.text(config, "Schedule_Surveys", "Evaluate", 1);
+		Jobs.text(config, "Schedule_Polling", "Poll", 1);
+		Jobs.text(config, "Schedule_Handouts", "Handouts", 1);
+		Jobs.message(config, "EvaluationsURL", "http://127.0.0.1:8765/files/eval.html?user=");
+		Jobs.message(config, "SwitchSessionURL", "http://127.0.0.1:8765/files/switch.html?user=");
+		app.setConfig(config);
+		events.getJSONObject(0).put("event_speaker_name", "Guest Star").put("event_speaker_emails", "ann@expo.test|bo@expo.test")
+				.put("custom3", "1").put("custom4", "1").put("is_conversation", 1).put("event_long_description", "Welcome.");
+		app.setTable("tb_speaker_sess_relation", Jobs.rows(json("speaker_id", 1, "session_id", 1, "role_type", "C"),
+				json("speaker_id", 2, "session_id", 1, "role_type", "S")));
+		app.setTable("tb_event_handouts", Jobs.rows(
+				json("handout_id", 1, "event_id", 1, "handout_name", "Slides", "handout_file_name", "slides.pdf", "is_pdf", 1, "is_active", 1, "order_index", 1),
+				json("handout_id", 2, "event_id", 1, "handout_name", "Reading list", "handout_file_name", "list.pdf", "is_pdf", 1, "is_active", 1, "order_index", 2),
+				json("handout_id", 3, "event_id", 2, "handout_name", "Other", "handout_file_name", "o.pdf", "is_pdf", 1, "is_active", 1, "order_index", 1)));
+		ScheduleListActivity a = open();
+		return detail(a, "Opening Keynote");
+	}
+
+	@Test
+	public void speakersTabListsChairsAndSpeakersAndOpensOne() throws Exception {
+		ScheduleDetailActivity d = richKeynote(false);
+		ListView speakers = d.findViewById(R.id.detail_list);
+
+		assertEquals(List.of("Chairs", "Lopez, Maria", "Speakers", "Baker, Tom", "Guest Star"), Jobs.rows(speakers).stream()
+				.map(r -> r.split("\\|")[0]).toList());
+		Jobs.row(speakers, "Guest Star").performClick();
+		assertEquals("No details available for this speaker.", Jobs.toast());
+		Jobs.row(speakers, "Baker, Tom").performClick();
+		android.app.Activity speaker = Jobs.next();
+		assertEquals("com.melmebex.speaker.SpeakerDetailActivity", speaker.getClass().getName());
+		AppRunner.waitFor(() -> Jobs.texts(speaker).contains("Booth Studio"));
+	}
+
+
+	@Test
+	public void notesAreKeptAndSentToTheServer() throws Exception {
+		ScheduleListActivity a = open();
+		Jobs.row(list(a), "Opening Keynote").findViewById(R.id.list_item).performClick();
+		var c = Jobs.nextController();
+		android.widget.EditText note = c.get().findViewById(R.id.detail_note);
+		note.setText("Ask about budgets");
+		c.pause().stop().destroy();
+		AppRunner.waitFor(() -> !EventServer.rows("571", "tb_user_event_notes").isEmpty());
+		assertEquals("Ask about budgets", EventServer.rows("571", "tb_user_event_notes").get(0).get("event_notes"));
+		assertEquals("1", String.valueOf(EventServer.rows("571", "tb_user_event_notes").get(0).get("event_id")));
+
+		ScheduleDetailActivity again = detail(a, "Opening Keynote");
+		assertEquals("Ask about budgets", ((TextView) again.findViewById(R.id.detail_note)).getText().toString());
+	}
+
+	@Test
+	public void askTheSpeakersByMailAndOpenTheSessionTwitter() throws Exception {
+		ScheduleDetailActivity d = richKeynote(false);
+
+		d.findViewById(R.id.btn_ask_it).performClick();
+		Intent chooser = Jobs.started();
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+		assertArrayEquals(new String[]{"ann@expo.test", "bo@expo.test"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals("Question: Opening Keynote", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		d.findViewById(R.id.btn_twitter).performClick();
+		Intent twitter = Jobs.started();
+		assertEquals(Intent.ACTION_VIEW, twitter.getAction());
+		assertEquals("http://mobile.twitter.com/@sampleexpo", twitter.getDataString());
+	}
+
+	@Test
+	public void webToolsOpenTheirPages() throws Exception {
+		app.setTable("tb_audience_response", Jobs.rows(json("poll_question_id", 7, "website_id", 571, "is_active", 1, "order_index", 1)));
+		app.setTable("tb_audience_resp_sess_rel", Jobs.rows(json("poll_question_id", 7, "session_id", 1)));
+		ScheduleDetailActivity d = richKeynote(false);
+		String user = com.melmebex.utility.TBUtils.getGlobalPreferences("user_unique_id", "", d);
+		String token = ((com.melmebex.app.TBApplication) d.getApplication()).getUserToken();
+
+		d.findViewById(R.id.btn_discuss).performClick();
+		Intent discuss = Jobs.started();
+		assertEquals("com.melmebex.conversation.ConversationActivity", discuss.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:8765/files/conversation.html?event_id=MQ==\n&user_token=" + token + "&via_native=1",
+				discuss.getStringExtra("EXTRA_URL"));
+
+		d.findViewById(R.id.btn_surveys).performClick();
+		assertEquals("http://127.0.0.1:8765/files/eval.html?user=" + user, Jobs.started().getStringExtra("extra_url"));
+		d.findViewById(R.id.btn_polling).performClick();
+		assertEquals("http://127.0.0.1:8765/files/polling.html?event_id=1&calltype=native&user_token=" + token,
+				Jobs.started().getStringExtra("extra_url"));
+		d.findViewById(R.id.btn_switch_session).performClick();
+		Intent sw = Jobs.started();
+		assertEquals("com.melmebex.common.ui.TBWebViewActivity", sw.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:8765/files/switch.html?user=" + user, sw.getStringExtra("extra_url"));
+
+		ConnectivityManager cm = (ConnectivityManager) d.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		d.findViewById(R.id.btn_discuss).performClick();
+		AppRunner.waitFor(() -> Jobs.dialogTexts().contains(d.getString(R.string.error_internet_response)));
+		for (Intent i = Jobs.started(); i != null; i = Jobs.started()) {
+			assertNotEquals("com.melmebex.conversation.ConversationActivity", i.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void handoutsOfTheSessionAreListed() throws Exception {
+		ScheduleDetailActivity d = richKeynote(false);
+		d.findViewById(R.id.btn_hand_out).performClick();
+		android.app.Activity handouts = Jobs.next();
+		assertEquals("com.melmebex.common.ui.HandoutActivity", handouts.getClass().getName());
+		AppRunner.waitFor(() -> Jobs.texts(handouts).contains("Slides"));
+		assertTrue(Jobs.texts(handouts).contains("Reading list"));
+		assertFalse(Jobs.texts(handouts).contains("Other"));
 	}
 
 	@Test
