@@ -400,7 +400,7 @@ public class ScheduleJobsTest {
 		d.findViewById(R.id.btn_discuss).performClick();
 		AppRunner.waitFor(() -> Jobs.dialogTexts().contains(d.getString(R.string.error_internet_response)));
 		for (Intent i = Jobs.started(); i != null; i = Jobs.started()) {
-			assertNotEquals("com.melmebex.conversation.ConversationActivity", i.getComponent().getClassName());
+			assertNotEquals("com.melmebex.conversation.ConversationActivity", i.getComponent() == null ? "" : i.getComponent().getClassName());
 		}
 	}
 
