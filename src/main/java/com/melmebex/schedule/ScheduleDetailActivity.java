@@ -146,9 +146,8 @@ public class ScheduleDetailActivity extends SinglePaneActivity implements OnData
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (isMyshowEnable && isDisplay) {
-            // Index 0 is the schedule item only because onCreateOptionsMenu adds it first under
-            // the same condition.
-            menu.getItem(0)
+            // Found by id: the menu keeps its items in order, which puts Home (808) first.
+            menu.findItem(addId)
                     .setTitle(
                             !isAddedToMyShow ? getString(R.string.btn_addToschedule) : getString(R.string.btn_removeFromschedule));
         }

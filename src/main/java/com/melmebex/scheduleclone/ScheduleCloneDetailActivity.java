@@ -137,7 +137,7 @@ public class ScheduleCloneDetailActivity extends SinglePaneActivity implements
 		// This runs on every menu rebuild, including those requested by onDataChangedListener, and
 		// relabels an item from isInSchedule only when the schedule item was added.
 		if (showScheduleButton) {
-			MenuItem menuItem = menu.getItem(0);
+			MenuItem menuItem = menu.findItem(809);
 			menuItem.setTitle(getString((isInSchedule) ? R.string.btn_removeFromschedule
 					: R.string.btn_addToschedule));
 		}

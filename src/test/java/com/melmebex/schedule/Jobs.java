@@ -140,8 +140,8 @@ public class Jobs {
 		throw new AssertionError("no menu item " + title);
 	}
 
+	/** The text of the toast shown last. */
 	public static String toast() {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 

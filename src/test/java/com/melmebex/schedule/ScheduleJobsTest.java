@@ -415,6 +415,165 @@ public class ScheduleJobsTest {
 		assertFalse(Jobs.texts(handouts).contains("Other"));
 	}
 
+
+	@Test
+	public void rateItOpensTheSessionSurveyPageWhenItHasOne() throws Exception {
+		JSONObject config = app.config();
+		Jobs.feature(config, "SessionSurvey", "1");
+		Jobs.text(config, "Schedule_RateIt", "Rate it", 1);
+		Jobs.text(config, "Schedule_Surveys", "Session survey", 1);
+		app.setConfig(config);
+		app.setTable("tb_survey_questions", new JSONArray());
+		events.getJSONObject(1).put("survey_url", "127.0.0.1:8765/files/rate.html");
+		ScheduleListActivity a = open();
+
+		assertFalse(Jobs.row(list(a), "Opening Keynote").findViewById(R.id.btn_rate_it).isShown());
+		Jobs.row(list(a), "Building Better Booths").findViewById(R.id.btn_rate_it).performClick();
+		Intent web = Jobs.started();
+		assertEquals("com.melmebex.common.ui.TBWebViewActivity", web.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:8765/files/rate.html", web.getStringExtra("extra_url"));
+		assertEquals("Session survey", web.getStringExtra(Intent.EXTRA_TITLE));
+	}
+
+	@Test
+	public void mapItPinsTheSessionRoomOnItsFloorPlan() throws Exception {
+		events.getJSONObject(0).put("event_floor_name", "Level 1").put("event_room", "Room 101");
+		app.setTable("tb_artwork_images", Jobs.rows(json("artwork_image_id", 1, "website_id", 571, "image_name", "level1.png",
+				"image_type", "floor_plan", "is_verified", 1, "floor_plan_name", "Level 1", "order_index", 1)));
+		app.setTable("tb_floor_plan_pixilation", Jobs.rows(
+				json("pixilation_id", 1, "website_id", 571, "floor_plan_name", "Level 1", "room_name", "Room 100", "booth_name", "", "x", 0, "y", 0, "w", 20, "h", 20),
+				json("pixilation_id", 2, "website_id", 571, "floor_plan_name", "Level 1", "room_name", "Room 101", "booth_name", "", "x", 100, "y", 40, "w", 20, "h", 10)));
+		ScheduleListActivity a = open();
+		assertFalse(Jobs.row(list(a), "Building Better Booths").findViewById(R.id.btn_event_mapit).isShown());
+
+		Jobs.row(list(a), "Opening Keynote").findViewById(R.id.btn_event_mapit).performClick();
+		com.melmebex.common.ui.MapItActivity map = (com.melmebex.common.ui.MapItActivity) Jobs.next();
+		android.os.Bundle plan = map.floorplanFragment.getArguments();
+		assertEquals("level1.png", plan.getString("floorplan_image_name"));
+		List<com.melmebex.customViews.PinPoint> pins = plan.getParcelableArrayList("extra_pin");
+		assertEquals(1, pins.size());
+		assertEquals("Opening Keynote", pins.get(0).text);
+		assertEquals(110f, pins.get(0).x, 0);
+		assertEquals(45f, pins.get(0).y, 0);
+	}
+
+	@Test
+	public void checkInToASessionWithItsCode() throws Exception {
+		JSONObject config = app.config();
+		Jobs.feature(config, "CheckinsViaCode", "1");
+		Jobs.text(config, "Schedule_CheckIn", "Check in", 1);
+		Jobs.text(config, "Schedule_CheckOut", "Check out", 1);
+		app.setConfig(config);
+		events.getJSONObject(0).put("checkin_code", "AB12").put("checkout_code", "");
+		ScheduleListActivity a = open();
+		ScheduleDetailActivity d = detail(a, "Opening Keynote");
+		android.widget.Button button = d.findViewById(R.id.btn_checkInOut);
+		assertEquals("Check in", button.getText().toString());
+
+		// who checks in, asked once
+		button.performClick();
+		com.melmebex.attendee.UserDetailsDialog who = (com.melmebex.attendee.UserDetailsDialog) find(d, "user_details_dialog_fragment");
+		who.edtLastName.setText("Doe");
+		who.edtEmail.setText("jane@expo.test");
+		who.submitButton.performClick();
+		assertEquals("Please enter First Name!", Jobs.toast());
+		who.edtFirstName.setText("jane");
+		who.submitButton.performClick();
+		assertEquals("Jane Doe", com.melmebex.utility.TBUtils.getPreferences("KEY_USER_NAME", "", d));
+
+		assertEquals("Invalid Code.", enterCode(d, "ZZZZ"));
+		button.performClick();
+		ScheduleCheckinDialog code = (ScheduleCheckinDialog) find(d, "dialog_schedule_checking_fragment");
+		code.editText1.setText("A");
+		code.buttonSubmit.performClick();
+		assertEquals("Please Enter Code.", Jobs.toast());
+		code.buttonCancel.performClick();
+
+		assertEquals("Success.", enterCode(d, "AB12"));
+		assertEquals("Checked In", button.getText().toString());
+		assertFalse(button.isEnabled());
+		assertTrue(new ScheduleDAOImpl(d).isCheckedInViaCode("1"));
+	}
+
+	@Test
+	public void checkInIsRefusedTooLongBeforeTheSession() throws Exception {
+		JSONObject config = app.config();
+		Jobs.feature(config, "CheckinsViaCode", "1");
+		Jobs.text(config, "schedule_CheckInBeforeMins", "15", 1);
+		Jobs.message(config, "CheckInNotAllowed", "Check-in opens {N} minutes before the session.");
+		app.setConfig(config);
+		events.put(event(8, "Future Talk", "2099-06-10", "09:00:00", "10:00:00", "checkin_code", "FT99"));
+		events.put(event(9, "Past Talk", "2025-06-10", "18:00:00", "19:00:00", "checkin_code", "PT99"));
+		ScheduleListActivity a = open();
+		com.melmebex.utility.TBUtils.addPreferences("KEY_USER_NAME", "Jane Doe", a);
+		com.melmebex.utility.TBUtils.addPreferences("KEY_USER_EMAIL", "jane@expo.test", a);
+		ScheduleDetailActivity past = detail(a, "Past Talk");
+		assertEquals("Success.", enterCode(past, "PT99"));
+
+		a.findViewById(R.id.btn_date_next).performClick();
+		a.findViewById(R.id.btn_date_next).performClick();
+		AppRunner.waitFor(() -> names(a).contains("Future Talk"));
+		ScheduleDetailActivity d = detail(a, "Future Talk");
+		assertEquals("Check-in opens 15 minutes before the session.", enterCode(d, "FT99"));
+		assertFalse(new ScheduleDAOImpl(d).isCheckedInViaCode("8"));
+	}
+
+	static androidx.fragment.app.Fragment find(ScheduleDetailActivity d, String tag) {
+		AppRunner.waitFor(() -> d.getSupportFragmentManager().findFragmentByTag(tag) != null);
+		return d.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** Types a code into the check-in dialog and returns the message the app answers with. */
+	static String enterCode(ScheduleDetailActivity d, String code) {
+		d.findViewById(R.id.btn_checkInOut).performClick();
+		ScheduleCheckinDialog dialog = (ScheduleCheckinDialog) find(d, "dialog_schedule_checking_fragment");
+		dialog.editText1.setText(code.substring(0, 1));
+		dialog.editText2.setText(code.substring(1, 2));
+		dialog.editText3.setText(code.substring(2, 3));
+		dialog.editText4.setText(code.substring(3, 4));
+		dialog.buttonSubmit.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
+		String message = shadowOf(answer).getMessage().toString();
+		answer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return message;
+	}
+
+	@Test
+	public void tipsShowOnceByThemselvesAndOnHelp() throws Exception {
+		ScheduleListActivity a = open();
+		assertTrue(Jobs.dialogTexts().contains("Schedule Tip."));
+		Jobs.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(com.melmebex.utility.TBUtils.getPreferences("IS_SCHEDULE_TIP_SHOWN", false, a));
+
+		org.robolectric.shadows.ShadowDialog.reset();
+		ScheduleListActivity again = (ScheduleListActivity) org.robolectric.Robolectric.buildActivity(ScheduleListActivity.class,
+				new Intent(a, ScheduleListActivity.class)).setup().get();
+		AppRunner.waitFor(() -> !names(again).isEmpty());
+		assertTrue(Jobs.dialogTexts().isEmpty());
+
+		Jobs.menu(again, "Help");
+		AppRunner.waitFor(() -> Jobs.dialogTexts().contains("Schedule Tip."));
+	}
+
+	@Test
+	public void detailMenuAddsAndRemovesTheSession() throws Exception {
+		FakeCalendar.grant();
+		ScheduleListActivity a = open();
+		ScheduleDetailActivity d = detail(a, "Opening Keynote");
+		Jobs.menu(d, "Add to My Show");
+		assertEquals("Added\nAdded to My Schedule", Jobs.toast());
+		AppRunner.waitFor(() -> serverSchedule().contains("1"));
+		assertNotNull(Jobs.menu(d).findItem(809));
+		assertEquals("Remove from My Show", Jobs.menu(d).findItem(809).getTitle().toString());
+
+		Jobs.menu(d, "Remove from My Show");
+		AppRunner.waitFor(() -> !serverSchedule().contains("1"));
+		assertEquals("Add to My Show", Jobs.menu(d).findItem(809).getTitle().toString());
+	}
+
 	@Test
 	public void noSessionsSaysSo() throws Exception {
 		events = new JSONArray();
