@@ -211,10 +211,7 @@ public class TBApplication extends Application {
     public final void initCacheDirectories() {
         // Checking external storage as mounted
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            // The internal cache path has no trailing slash, while the external branch adds one.
-            // Callers that append a file name directly (destinationFolder + imageName) get
-            // different paths in each case.
-            directory = getApplicationContext().getCacheDir().getPath();
+            directory = getApplicationContext().getCacheDir().getPath() + "/";
             pdfDirectory = getApplicationContext().getCacheDir().getPath() + "/pdfs/";
         } else {
             // getExternalCacheDir() can return null even when storage is mounted, which would
