@@ -22,6 +22,20 @@ import java.util.List;
 /** Test helpers of the people/exhibitor job tests: open a module as the home grid does, find list rows. */
 public class PeopleScreens {
 
+	/**
+	 * A new event for the stand-in server, started as a new process of the app: the singletons a
+	 * process keeps (which would hold the application of the test before) and the detail screens'
+	 * static models start empty.
+	 */
+	public static AppRunner newApp() throws java.io.IOException {
+		com.melmebex.utility.TBConfiguration.instance = null;
+		com.melmebex.utility.TBPushnotificationUtilities.instence = null;
+		com.melmebex.db.handler.RelDatabaseHandler.instance = null;
+		com.melmebex.db.handler.DatabaseHandler.clearDatabaseInstence();
+		com.melmebex.exhibitor.ExhibitorDetailFragment.exhibitorModel = null;
+		return new AppRunner();
+	}
+
 	/** Adds (or replaces) a module in the event configuration. */
 	public static void module(AppRunner app, String label, String caption) throws Exception {
 		JSONObject config = app.config();

@@ -50,7 +50,7 @@ public class ExhibitorJobsTest {
 
 	/** Three exhibitors: a featured one with the highest booth, two plain ones in reverse name/booth order. */
 	static AppRunner event() throws Exception {
-		AppRunner app = new AppRunner();
+		AppRunner app = PeopleScreens.newApp();
 		app.setTable("tb_exhibitor", new JSONArray()
 				.put(exhibitor(1, "Alpha Lights", "300", "0", "Lighting|Tools")
 						.put("exhibitor_email", "alpha@example.com").put("exhibitor_tel", "5550100")

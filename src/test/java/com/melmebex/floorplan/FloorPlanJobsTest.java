@@ -54,7 +54,7 @@ public class FloorPlanJobsTest {
 
 	/** Hall A with booths 101 and 102, Hall B; Acme at 101 on Hall A. */
 	public static AppRunner event() throws Exception {
-		AppRunner app = new AppRunner();
+		AppRunner app = PeopleScreens.newApp();
 		app.setTable("tb_artwork_images", new JSONArray().put(plan(app, 11, "Hall B", "hall-b.png", 2))
 				.put(plan(app, 10, "Hall A", "hall-a.png", 1)));
 		app.setTable("tb_floor_plan_pixilation", new JSONArray()
@@ -66,6 +66,7 @@ public class FloorPlanJobsTest {
 		exhibitors.getJSONObject(1).put("exhibitor_booth", "102").put("exhibitor_floor_plan", "Hall A");
 		app.setTable("tb_exhibitor", exhibitors);
 		PeopleScreens.module(app, "FLOORPLANS", "Floor Plans");
+		PeopleScreens.setting(app, "text", "Exhibitors_MapIt", "Map It", 1);
 		return app;
 	}
 
