@@ -180,4 +180,37 @@ public class PeopleScreens {
 		AppRunner.waitFor(() -> com.melmebex.utility.TBUtils.getPreferences("is_synced", Boolean.FALSE, home));
 		return home;
 	}
+
+	/**
+	 * The call button's path through the phone permission: without it the app asks for it and a
+	 * denial (the device's answer, fed to the fragment) says so; with it a confirmation dialog
+	 * leads to ACTION_CALL on the number.
+	 */
+	public static void callThroughPermission(Activity activity, androidx.fragment.app.Fragment fragment, View call, String number) {
+		call.performClick();
+		AppRunner.waitFor(() -> true);
+		Intent request = nextStarted();
+		org.junit.Assert.assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+		fragment.onRequestPermissionsResult(6, new String[]{android.Manifest.permission.CALL_PHONE},
+				new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+		org.junit.Assert.assertEquals("Phone Call permission was NOT granted.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		shadowOf(activity).grantPermissions(android.Manifest.permission.CALL_PHONE);
+		call.performClick();
+		AppRunner.waitFor(() -> true);
+		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		org.junit.Assert.assertTrue(texts(confirm.getWindow().getDecorView()).toString(), texts(confirm.getWindow().getDecorView()).contains(number));
+		confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRunner.waitFor(() -> true);
+		Intent dial = nextStarted();
+		org.junit.Assert.assertEquals(Intent.ACTION_CALL, dial.getAction());
+		org.junit.Assert.assertEquals("tel:" + number, dial.getDataString());
+	}
+
+	/** The intent the chooser last started wraps. */
+	public static Intent chosen() {
+		Intent chooser = nextStarted();
+		org.junit.Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
 }

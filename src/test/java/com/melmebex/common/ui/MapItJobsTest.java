@@ -64,7 +64,7 @@ public class MapItJobsTest {
 	}
 
 	/** Draws the plan as the screen would, so that the popup gets its place, and taps the popup. */
-	static void tapPopup(ResizableImageView view) {
+	public static void tapPopup(ResizableImageView view) {
 		PeopleScreens.layout(view);
 		view.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
 		RectF popup = view.popupRect;
