@@ -69,8 +69,16 @@ public class CrackTheCodeFragment extends BaseFragment implements ScoreListener,
 		listView.setOnScrollListener(this);
 		root.addView(listView, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		// The list's buttons hide the keyboard from the current focus, so the screen always holds one.
+		root.setFocusableInTouchMode(true);
 		rootView = root;
 		return rootView;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		rootView.requestFocus();
 	}
 
 	@Override
