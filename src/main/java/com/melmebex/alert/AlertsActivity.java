@@ -15,7 +15,7 @@ import com.melmebex.SinglePaneActivity;
 
 /**
  * Phone host of AlertsListFragment (its arguments, such as ALERT_DETAIL from a notification, come
- * from the intent). An alert's detail replaces the list in the same pane; Up or Back returns to
+ * from the intent). An alert's detail covers the list in the same pane; Up or Back returns to
  * the list.
  */
 public class AlertsActivity extends SinglePaneActivity implements OnFragmentInteractionListener {
@@ -30,10 +30,13 @@ public class AlertsActivity extends SinglePaneActivity implements OnFragmentInte
 	@Override
 	public void onFragmentInteraction(BaseFragment fragment) {
 		if (fragment != null) {
+			// The list is hidden, not replaced: made again, it would open the notification's
+			// alert (ALERT_DETAIL) once more.
 			getSupportFragmentManager().beginTransaction()
 					.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 							R.anim.slide_in_left, R.anim.slide_out_right)
-					.replace(R.id.root_single_panel, fragment, "detail_fragment")
+					.hide(getSupportFragmentManager().findFragmentByTag("single_pane"))
+					.add(R.id.root_single_panel, fragment, "detail_fragment")
 					.addToBackStack(null).commit();
 		}
 	}
