@@ -1,6 +1,7 @@
 package com.melmebex;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,6 +20,8 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,8 +116,26 @@ public class PersonalKit {
 		throw new AssertionError("no row shows " + text + ": " + AppRunner.visibleTexts(list));
 	}
 
+	/** The options menu the activity makes now. */
+	public static Menu menu(Activity activity) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		return menu;
+	}
+
+	/** Taps an item of the activity's options menu, which must be shown. */
 	public static void clickMenu(Activity activity, int id) {
-		shadowOf(activity).clickMenuItem(id);
+		MenuItem item = menu(activity).findItem(id);
+		assertNotNull("no menu item " + id, item);
+		assertTrue("menu item " + id + " is hidden", item.isVisible());
+		activity.onOptionsItemSelected(item);
+		AppRunner.waitFor(() -> true);
+	}
+
+	/** Taps Up in the action bar. */
+	public static void up(Activity activity) {
+		activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		AppRunner.waitFor(() -> true);
 	}
 

@@ -259,7 +259,7 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 
 				}
 				// Expose the JavaScript bridge only to the app's own server pages
-				if (isAppServerUrl(url)) {
+				if (isAppServerUrl(url) || url.startsWith(getString(R.string.main_url))) {
 					WebAppInterface wai = new WebAppInterface(
 							getActivity());
 					webView.addJavascriptInterface(wai,

@@ -138,7 +138,7 @@ public class SocialWallWebFragment extends BaseFragment implements View.OnClickL
 				// in loadUrl, in an external app, or on the error page.
 				if (TBUtils.isNetworkAvailable(context)) {
 					// Social wall pages stay inside the web view; other links open externally
-					if (url.startsWith("http://203.0.113.2/")) {
+					if (url.startsWith("http://203.0.113.2/") || url.startsWith(getString(R.string.main_url))) {
 						load_url = url;
 					}
 					if (!TextUtils.isEmpty(load_url)){
