@@ -17,6 +17,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.db.handler.RelDatabaseHandler;
+import com.melmebex.utility.TBConfiguration;
+import com.melmebex.utility.TBPushnotificationUtilities;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +42,17 @@ public class PersonalKit {
 	public static final String ANDROID_ID = "device-1";
 
 	/**
+	 * Each test is a new start of the app's process: the singletons a process keeps (and that
+	 * would hold the previous test's application) start empty.
+	 */
+	public static void newProcess() {
+		TBConfiguration.instance = null;
+		TBPushnotificationUtilities.instence = null;
+		RelDatabaseHandler.instance = null;
+		DatabaseHandler.clearDatabaseInstence();
+	}
+
+	/**
 	 * The sample event signs the device in by itself (NoLogin) as ANDROID_ID@melmebex.com. This
 	 * gives that account to an attendee of the event (and a user group), so the app starts signed
 	 * in as that attendee.
@@ -49,6 +65,37 @@ public class PersonalKit {
 				.put("attendee_id", attendeeId).put("first_name", "").put("last_name", "").put("user_group", userGroup)
 				.put("user_unique_id", "D1").put("website_id", "571"));
 		app.setTable("users", users);
+	}
+
+	/** Adds an active module to the event's home screen. */
+	public static void module(AppRunner app, String label, String caption) throws Exception {
+		JSONObject config = app.config();
+		config.getJSONArray("module").put(new JSONObject().put("label", label).put("icon_name", caption)
+				.put("is_active", 1).put("passcode", "").put("sort_order", 20 + config.getJSONArray("module").length()));
+		app.setConfig(config);
+	}
+
+	/** Sets a row of the event's configuration (section feature, text or message), adding it if missing. */
+	public static void config(AppRunner app, String section, String label, String value, Object active) throws Exception {
+		JSONObject config = app.config();
+		JSONArray rows = config.getJSONArray(section);
+		JSONObject row = null;
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).getString("label").equals(label)) {
+				row = rows.getJSONObject(i);
+			}
+		}
+		if (row == null) {
+			row = new JSONObject().put("label", label);
+			rows.put(row);
+		}
+		if (value != null) {
+			row.put("value", value);
+		}
+		if (active != null) {
+			row.put("is_active", active);
+		}
+		app.setConfig(config);
 	}
 
 	/** Lets the main looper run, frames included, so that views changed since are laid out again. */

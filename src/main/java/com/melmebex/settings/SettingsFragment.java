@@ -358,10 +358,10 @@ public class SettingsFragment extends BaseFragment implements
 								messageToggle.setOnCheckedChangeListener(null);
 								if(messageToggle.isChecked()){	
 									messageToggle.setChecked(false);	
-									TBUtils.addPreferences("settingMessageNotification", false, appContext);
+									TBUtils.addPreferences("settingMessageNotification", "false", appContext);
 								}else{
 									messageToggle.setChecked(true);
-									TBUtils.addPreferences("settingMessageNotification", true, appContext);
+									TBUtils.addPreferences("settingMessageNotification", "true", appContext);
 								}	
 								messageToggle.setOnCheckedChangeListener(SettingsFragment.this);
 							}
@@ -379,10 +379,10 @@ public class SettingsFragment extends BaseFragment implements
 							messageToggle.setOnCheckedChangeListener(null);
 							if(messageToggle.isChecked()){
 								messageToggle.setChecked(false);
-								TBUtils.addPreferences("settingMessageNotification", false, appContext);
+								TBUtils.addPreferences("settingMessageNotification", "false", appContext);
 							}else{
 								messageToggle.setChecked(true);
-								TBUtils.addPreferences("settingMessageNotification", true, appContext);
+								TBUtils.addPreferences("settingMessageNotification", "true", appContext);
 							}
 							messageToggle.setOnCheckedChangeListener(SettingsFragment.this);
 						}

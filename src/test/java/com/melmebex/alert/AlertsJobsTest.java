@@ -17,12 +17,14 @@ import android.widget.ListView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melmebex.AppRunner;
 import com.melmebex.HomeActivity;
+import com.melmebex.PersonalKit;
 import com.melmebex.R;
 import com.melmebex.TBGcmIntentService;
 import com.melmebex.utility.TBUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,11 @@ import java.util.List;
 /** Job J20 of jobs-personal: the event alerts, from the header bell or a push (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsJobsTest {
+
+	@Before
+	public void newProcess() {
+		PersonalKit.newProcess();
+	}
 
 	static JSONObject alert(int id, String title, String description, String date) throws Exception {
 		return new JSONObject().put("announcement_id", id).put("website_id", "571").put("title", title)

@@ -17,11 +17,13 @@ import android.webkit.WebView;
 
 import com.melmebex.AppRunner;
 import com.melmebex.HomeActivity;
+import com.melmebex.PersonalKit;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,11 @@ import eventserver.EventServer;
 /** Job J21 of jobs-personal: the conversation feed, its social-network tabs and posting (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationJobsTest {
+
+	@Before
+	public void newProcess() {
+		PersonalKit.newProcess();
+	}
 
 	static AppRunner event(boolean activityFeed) throws Exception {
 		AppRunner app = new AppRunner();

@@ -57,6 +57,7 @@ public class MessagesJobsTest {
 	/** Jane (attendee 1) signed in; John (2) and Ann (3) wrote to her, and she to John. */
 	@Before
 	public void setUp() throws Exception {
+		PersonalKit.newProcess();
 		app = new AppRunner();
 		PersonalKit.signInAs(app, "1", "Attendee");
 		JSONArray attendees = app.table("tb_attendees");

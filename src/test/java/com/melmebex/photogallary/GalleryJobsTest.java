@@ -30,11 +30,13 @@ import android.widget.GridView;
 
 import com.melmebex.AppRunner;
 import com.melmebex.HomeActivity;
+import com.melmebex.PersonalKit;
 import com.melmebex.R;
 import com.melmebex.customImagePicker.CustomGalleryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,11 @@ import eventserver.EventServer;
 /** Jobs J24-J26 of jobs-personal: browse the photo gallery, upload photos, e-mail photos (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryJobsTest {
+
+	@Before
+	public void newProcess() {
+		PersonalKit.newProcess();
+	}
 
 	static AppRunner event(int photos) throws Exception {
 		AppRunner app = new AppRunner();

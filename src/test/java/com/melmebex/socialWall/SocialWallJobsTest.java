@@ -16,9 +16,11 @@ import android.webkit.WebView;
 
 import com.melmebex.AppRunner;
 import com.melmebex.HomeActivity;
+import com.melmebex.PersonalKit;
 import com.melmebex.R;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,11 @@ import java.nio.charset.StandardCharsets;
 /** Job J22 of jobs-personal: the social wall (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialWallJobsTest {
+
+	@Before
+	public void newProcess() {
+		PersonalKit.newProcess();
+	}
 
 	static AppRunner event() throws Exception {
 		AppRunner app = new AppRunner();
