@@ -19,8 +19,11 @@ import android.widget.TextView;
 
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.db.handler.RelDatabaseHandler;
+import com.melmebex.utility.CONSTANTS;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBPushnotificationUtilities;
+
+import androidx.core.content.FileProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,10 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shared steps of the personal-module job tests: the device's sign-in as an attendee, and the
@@ -50,6 +57,17 @@ public class PersonalKit {
 		TBPushnotificationUtilities.instence = null;
 		RelDatabaseHandler.instance = null;
 		DatabaseHandler.clearDatabaseInstence();
+		try {
+			Field paths = FileProvider.class.getDeclaredField("sCache");
+			paths.setAccessible(true);
+			((Map<?, ?>) paths.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		// CONSTANTS.DIRECTORY_PATH was fixed on external storage when the class was first loaded.
+		File storage = new File(CONSTANTS.DIRECTORY_PATH).getParentFile();
+		storage.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 	}
 
 	/**

@@ -924,6 +924,7 @@ public class EditMyProfileFragment extends Fragment implements
         //AutoComplete text view for country names.
 
         setUpCountryAutoText();
+        initPhoneUtils();
     }
 
     private void submitProfile() {
