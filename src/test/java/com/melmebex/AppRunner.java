@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -16,14 +18,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.db.handler.RelDatabaseHandler;
+import com.melmebex.utility.TBConfiguration;
+import com.melmebex.utility.TBPushnotificationUtilities;
 import com.melmebex.utility.TBUtils;
 
 import eventserver.EventServer;
@@ -41,8 +49,22 @@ public class AppRunner {
 		this(Paths.get("stubs/sample-event"));
 	}
 
-	/** A copy of the given event folder in a new folder, not yet loaded. */
+	/**
+	 * A copy of the given event folder in a new folder, not yet loaded. Each run is a new start of
+	 * the app's process: the singletons a process keeps start empty.
+	 */
 	public AppRunner(Path sample) throws IOException {
+		TBConfiguration.instance = null;
+		TBPushnotificationUtilities.instence = null;
+		DatabaseHandler.instance = null;
+		RelDatabaseHandler.instance = null;
+		try {
+			Field roots = FileProvider.class.getDeclaredField("sCache");
+			roots.setAccessible(true);
+			((Map<?, ?>) roots.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		eventDir = Files.createTempDirectory("event");
 		try (var files = Files.walk(sample)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
