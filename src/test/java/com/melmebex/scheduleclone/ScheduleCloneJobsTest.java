@@ -49,6 +49,12 @@ public class ScheduleCloneJobsTest {
 		events.put(item(5, 4, 0, "Sub clone item", "2025-06-10", "09:00:00"));
 	}
 
+	void text(String label, String value) throws Exception {
+		JSONObject config = app.config();
+		Jobs.text(config, label, value, 1);
+		app.setConfig(config);
+	}
+
 	ScheduleCloneListActivity open(String label, String caption) throws Exception {
 		return open(label, caption, false);
 	}
@@ -114,9 +120,7 @@ public class ScheduleCloneJobsTest {
 	// a title is asked for first
 	@Test
 	public void postANewTopicIntoAFolder() throws Exception {
-		JSONObject config = app.config();
-		Jobs.text(config, "ScheduleClone_PostNewTopic", "Post a topic", 1);
-		app.setConfig(config);
+		text("ScheduleClone_PostNewTopic", "Post a topic");
 		ScheduleCloneListActivity a = open("SCHEDULECLONE", "Topics");
 		Jobs.row(list(a), "Networking Board").performClick();
 		ScheduleCloneListActivity folder = (ScheduleCloneListActivity) AppRunner.followIntent(shadowOf(a).getNextStartedActivity());
@@ -140,9 +144,7 @@ public class ScheduleCloneJobsTest {
 	@Test
 	public void aTopicOpensItsDetailAndItsLink() throws Exception {
 		events.getJSONObject(0).put("event_url", "www.example.com/ask");
-		JSONObject config = app.config();
-		Jobs.text(config, "ScheduleClone_Url", "Website", 1);
-		app.setConfig(config);
+		text("ScheduleClone_Url", "Website");
 		ScheduleCloneListActivity a = open("SCHEDULECLONE", "Topics");
 		Jobs.row(list(a), "Ask the Organisers").performClick();
 		ScheduleCloneDetailActivity d = (ScheduleCloneDetailActivity) AppRunner.followIntent(shadowOf(a).getNextStartedActivity());
@@ -157,9 +159,7 @@ public class ScheduleCloneJobsTest {
 	// SCL-7: the list's check box adds a topic to My Schedule (stored and sent) and takes it off again
 	@Test
 	public void aTopicIsAddedToAndRemovedFromMySchedule() throws Exception {
-		JSONObject config = app.config();
-		Jobs.text(config, "MyScheduleClone", "My Topics", 1);
-		app.setConfig(config);
+		text("MyScheduleClone", "My Topics");
 		ScheduleCloneListActivity a = open("SCHEDULECLONE", "Topics");
 		android.widget.CheckBox box = Jobs.row(list(a), "Ask the Organisers").findViewById(R.id.check_add_toschedule);
 		box.performClick();
