@@ -1,0 +1,306 @@
+package com.melmebex;
+
+import static com.melmebex.HomeKit.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melmebex.alert.AlertsActivity;
+import com.melmebex.customViews.BadgeView;
+import com.melmebex.exhibitor.ExhibitorListActivity;
+import com.melmebex.globalsearch.GlobalSearchActivity;
+import com.melmebex.messages.ThreadMessagesListActivity;
+import com.melmebex.myshow.MyShowListActivity;
+import com.melmebex.schedule.ScheduleListActivity;
+import com.melmebex.settings.SettingsActivity;
+import com.melmebex.speaker.SpeakersListActivity;
+import com.melmebex.utility.TBUtils;
+
+import androidx.appcompat.widget.SearchView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+	AppRunner app;
+
+	@Before
+	public void setUp() throws Exception {
+		CoreJobs.reset();
+		app = new AppRunner();
+	}
+
+	@After
+	public void tearDown() {
+		CoreJobs.settle();
+	}
+
+	/** The captions of the home grid, in grid order. */
+	static List<String> grid(HomeActivity home) {
+		GridView grid = home.findViewById(R.id.icon_grid);
+		List<String> captions = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			captions.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.txt_home_icon)).getText().toString());
+		}
+		return captions;
+	}
+
+	/** Home started again on the synced event, as from Up in another screen. */
+	static HomeActivity homeAgain() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		AppRunner.waitFor(() -> true);
+		return home;
+	}
+
+	static boolean shown(BadgeView badge) {
+		return badge.getVisibility() == View.VISIBLE;
+	}
+
+	// J12: home shows the active modules of the configuration in their order (hidden, alert,
+	// message, unknown and guest-only-absent ones left out), the header icons the event has, and
+	// the stored counts as badges.
+	@Test
+	public void homeShowsTheConfiguredGridHeaderIconsAndBadges() throws Exception {
+		JSONObject config = app.config();
+		CoreJobs.module(config, "VENUES", "Venues", 2, "");
+		CoreJobs.module(config, "SPONSORS", "Sponsors", 3, "s3");
+		CoreJobs.module(config, "BOGUS", "Nothing", 1, "");
+		CoreJobs.module(config, "LOGOUT", "Log out", 1, "");
+		app.setConfig(config);
+		HomeActivity home = app.home();
+
+		assertEquals(Arrays.asList("About", "Schedule", "Speakers", "Exhibitors", "Attendees", "My Show", "Settings",
+				"Venues", "Sponsors"), grid(home));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.alert_button_container).getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.message_btn_container).getVisibility());
+		assertEquals(View.INVISIBLE, home.findViewById(R.id.view_sliding_tip).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.info_tb).getVisibility());
+		assertFalse(shown(home.mAlertBadge) || shown(home.mMessageBadge) || shown(home.mSyncBadge));
+
+		TBUtils.addGlobalPreferences("KEY_ALERT_COUNT", 2, home);
+		TBUtils.addPreferences("KEY_MSG_COUNT", 3, home);
+		TBUtils.addPreferences("KEY_SYNC_REQUIRE", true, home);
+		HomeActivity again = homeAgain();
+		assertTrue(shown(again.mAlertBadge) && shown(again.mMessageBadge) && shown(again.mSyncBadge));
+		assertEquals("2", again.mAlertBadge.getText().toString());
+		assertEquals("3", again.mMessageBadge.getText().toString());
+		assertEquals(again.getString(R.string.sync), again.mSyncBadge.getText().toString());
+	}
+
+	// J12: without alert or message modules the header drops their buttons; opening sliders
+	// bring the tip button; a white icon text colour colours the captions and switches the
+	// header to the white icon set.
+	@Test
+	public void theHeaderFollowsTheConfiguration() throws Exception {
+		JSONObject config = app.config();
+		CoreJobs.module(config, "ALERTS", "Alerts", 0, "");
+		CoreJobs.module(config, "MYMESSAGES", "Messages", 0, "");
+		CoreJobs.feature(config, "OpeningSliders", "1");
+		CoreJobs.text(config, "General_IconTextColor", "#FFFFFF", 1);
+		app.setConfig(config);
+		HomeActivity home = app.home();
+		assertEquals(View.GONE, home.findViewById(R.id.alert_button_container).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.message_btn_container).getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.view_sliding_tip).getVisibility());
+		GridView grid = home.findViewById(R.id.icon_grid);
+		TextView caption = grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_home_icon);
+		assertEquals(Color.WHITE, caption.getCurrentTextColor());
+		assertEquals(R.drawable.home_search_icn_white, org.robolectric.Shadows.shadowOf(
+				((android.widget.ImageView) home.findViewById(R.id.img_btn_gloabalsearch)).getDrawable()).getCreatedFromResId());
+	}
+
+	// J13: each kind of module opens its own screen, titled with the module's caption.
+	@Test
+	public void gridModulesOpenTheirScreens() throws Exception {
+		HomeActivity home = app.home();
+		Object[][] modules = {{"Schedule", ScheduleListActivity.class}, {"Speakers", SpeakersListActivity.class},
+				{"Exhibitors", ExhibitorListActivity.class}, {"My Show", MyShowListActivity.class},
+				{"Settings", SettingsActivity.class}};
+		for (Object[] m : modules) {
+			@SuppressWarnings("unchecked")
+			Activity screen = open(home, (String) m[0], (Class<Activity>) m[1]);
+			assertEquals(m[0], screen.getTitle().toString());
+		}
+	}
+
+	// J13: clone modules of a kind carry their type; a custom module only counts the tap; a
+	// module with no screen says so.
+	@Test
+	public void moduleVariantsCarryTheirTypeAndModulesWithoutAScreenSaySo() throws Exception {
+		addModules(app, module("EXHIBITORCLONE", "Partners", 1), module("SPEAKERCLONE", "Hosts", 1),
+				module("POSTER", "Posters", 1), module("CUSTOM1", "Lounge", 1), module("BOOKMARK", "Bookmarks", 1));
+		HomeActivity home = app.home();
+		while (next() != null) {
+			// what the start set aside
+		}
+		assertEquals(42, open(home, "Partners", ExhibitorListActivity.class).getIntent().getIntExtra("EXTRA_EXHIBITOR_TYPE", 0));
+		assertEquals(2, open(home, "Hosts", SpeakersListActivity.class).getIntent().getIntExtra("EXTRA_SPEAKER_TYPE", 0));
+		assertEquals(2, open(home, "Posters", ScheduleListActivity.class).getIntent().getIntExtra("EXTRA_SCHEDULE_TYPE", 0));
+
+		tap(home, "Lounge");
+		assertNull(next());
+		assertTrue(clicks(home).contains("109 Custom1"));
+
+		tap(home, "Bookmarks");
+		assertNull(next());
+		assertEquals("No details found for current module", ShadowToast.getTextOfLatestToast());
+	}
+
+	// J17: Share hands the configured subject and text to the mail chooser and counts the tap.
+	@Test
+	public void shareHandsTheMailToTheChooser() throws Exception {
+		addModules(app, module("SHARE", "Tell a friend", 1));
+		HomeActivity home = app.home();
+		while (next() != null) {
+			// what the start set aside
+		}
+		tap(home, "Tell a friend");
+		Intent chooser = next();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("Email:", chooser.getStringExtra(Intent.EXTRA_TITLE));
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("application/octet-stream", mail.getType());
+		assertEquals("My contact details", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("Here are my contact details from Sample Expo 2025.", mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(clicks(home).contains("163 Share"));
+	}
+
+	// J17: without a configured subject or text the mail carries neither.
+	@Test
+	public void shareWithoutConfiguredTextsSendsAnEmptyMail() throws Exception {
+		addModules(app, module("SHARE", "Tell a friend", 1));
+		JSONObject config = app.config();
+		CoreJobs.message(config, "ShareEmailSubject", "");
+		CoreJobs.message(config, "ShareEmailContent", "");
+		app.setConfig(config);
+		HomeActivity home = app.home();
+		while (next() != null) {
+			// what the start set aside
+		}
+		tap(home, "Tell a friend");
+		Intent mail = next().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertNull(mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertFalse(mail.hasExtra(Intent.EXTRA_TEXT));
+	}
+
+	// J22: the alert button opens the alert list.
+	@Test
+	public void theAlertButtonOpensTheAlerts() throws Exception {
+		HomeActivity home = app.home();
+		while (next() != null) {
+			// what the start set aside
+		}
+		home.findViewById(R.id.alert_button_container).performClick();
+		Intent intent = next();
+		assertEquals(AlertsActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("Alerts", AppRunner.followIntent(intent).getTitle().toString());
+	}
+
+	// J22: a signed-in attendee with messages on gets the message button, which opens the threads.
+	@Test
+	public void theMessageButtonOpensTheThreadsOfAnAttendee() throws Exception {
+		HomeActivity home = CoreJobs.loginAs(app, "jane.doe@example.com", "expo2025");
+		while (next() != null) {
+			// what the start set aside
+		}
+		View button = home.findViewById(R.id.message_btn_container);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		Intent intent = next();
+		assertEquals(ThreadMessagesListActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("Messages", AppRunner.followIntent(intent).getTitle().toString());
+	}
+
+	// J22: a guest (no attendee id) gets only the tip from the message button.
+	@Test
+	public void withoutAnAttendeeIdTheMessageButtonGivesTheTip() throws Exception {
+		HomeActivity home = app.home();
+		while (next() != null) {
+			// what the start set aside
+		}
+		View button = home.findViewById(R.id.message_btn_container);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		assertEquals("First Time Login In App Message Tip.", ShadowToast.getTextOfLatestToast());
+		assertNull(next());
+	}
+
+	static List<String> results(GlobalSearchActivity search, String query) {
+		SearchView field = (SearchView) optionsMenu(search).getItem(0).getActionView();
+		ListView list = search.searchFragment.resultList;
+		Object before = list.getAdapter();
+		field.setQuery(query, true);
+		AppRunner.waitFor(() -> list.getAdapter() != before && !list.getAdapter().isEmpty());
+		return listTexts(list);
+	}
+
+	// J23: on a phone the search button opens the search screen, which lists the hits of every
+	// searchable module under the module's name.
+	@Test
+	public void searchOnAPhoneListsTheHitsByModule() throws Exception {
+		HomeActivity home = app.home();
+		while (next() != null) {
+			// what the start set aside
+		}
+		home.findViewById(R.id.img_btn_gloabalsearch).performClick();
+		Intent intent = next();
+		assertEquals(GlobalSearchActivity.class.getName(), intent.getComponent().getClassName());
+		GlobalSearchActivity search = (GlobalSearchActivity) AppRunner.followIntent(intent);
+		assertEquals("Search", search.getTitle().toString());
+		List<String> hits = results(search, "  booth ");
+		assertEquals(Arrays.asList("Schedule", "Building Better Booths"), hits.subList(0, 2));
+		assertEquals(Arrays.asList("Room 102", "Hall A"), hits.subList(3, 5));
+		assertEquals(Arrays.asList("Speakers", "Baker, Tom", "Designer", "Booth Studio", "Exhibitors", "Bright Lights Co", "205",
+				"Attendees", "No results match your search."), hits.subList(hits.indexOf("Speakers"), hits.size()));
+
+		String none = search.getString(R.string.search_no_results);
+		assertEquals(Arrays.asList("Schedule", none, "Speakers", none, "Exhibitors", none, "Attendees", none),
+				results(search, "zebra"));
+	}
+
+	// J25: a synced event asks the server for the app version; another version offers the
+	// download page.
+	@Test
+	public void anotherVersionOffersTheDownload() throws Exception {
+		java.nio.file.Files.write(app.eventDir.resolve("server.json"), "{\"version\": \"2.0\"}".getBytes());
+		app.home();
+		HomeActivity home = homeAgain();
+		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains("New Version Available"));
+		while (next() != null) {
+			// what the starts set aside
+		}
+		CoreJobs.clickInDialog("Download");
+		Intent browser = next();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://127.0.0.1:8765/files/download.html?id=571", browser.getDataString());
+	}
+
+	// J25: the installed version gets no prompt.
+	@Test
+	public void theInstalledVersionGetsNoPrompt() throws Exception {
+		java.nio.file.Files.write(app.eventDir.resolve("server.json"), "{\"version\": \"1.0\"}".getBytes());
+		app.home();
+		homeAgain();
+		CoreJobs.settle();
+		assertFalse(CoreJobs.dialogTexts().contains("New Version Available"));
+	}
+}
