@@ -2,23 +2,37 @@ package com.melmebex;
 
 import static com.melmebex.HomeKit.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melmebex.about.InfoAboutDetailActivity;
 import com.melmebex.alert.AlertsActivity;
+import com.melmebex.app.TBApplication;
 import com.melmebex.customViews.BadgeView;
 import com.melmebex.exhibitor.ExhibitorListActivity;
+import com.melmebex.faqs.FAQDetailContainer;
+import com.melmebex.faqs.FaqsFragment;
 import com.melmebex.globalsearch.GlobalSearchActivity;
+import com.melmebex.globalsearch.GlobalSearchFragment;
 import com.melmebex.messages.ThreadMessagesListActivity;
 import com.melmebex.myshow.MyShowListActivity;
+import com.melmebex.schedule.ScheduleFragment;
 import com.melmebex.schedule.ScheduleListActivity;
 import com.melmebex.settings.SettingsActivity;
+import com.melmebex.slider.SliderActivity;
 import com.melmebex.speaker.SpeakersListActivity;
 import com.melmebex.utility.TBUtils;
 
@@ -31,11 +45,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -123,7 +142,7 @@ public class HomeJobsTest {
 		GridView grid = home.findViewById(R.id.icon_grid);
 		TextView caption = grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_home_icon);
 		assertEquals(Color.WHITE, caption.getCurrentTextColor());
-		assertEquals(R.drawable.home_search_icn_white, org.robolectric.Shadows.shadowOf(
+		assertEquals(R.drawable.home_search_icn_white, shadowOf(
 				((android.widget.ImageView) home.findViewById(R.id.img_btn_gloabalsearch)).getDrawable()).getCreatedFromResId());
 	}
 
@@ -302,5 +321,198 @@ public class HomeJobsTest {
 		homeAgain();
 		CoreJobs.settle();
 		assertFalse(CoreJobs.dialogTexts().contains("New Version Available"));
+	}
+
+	/** An artwork image of the event (width x height pixels), served under files/artwork/. */
+	JSONObject artwork(int id, String type, String image, int width, int height, int order) throws Exception {
+		File dir = app.eventDir.resolve("files/artwork").toFile();
+		dir.mkdirs();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", new File(dir, image));
+		return row("artwork_image_id", id, "website_id", 571, "image_name", image, "image_type", type,
+				"device_type", "android", "width_height", width + "x" + height, "is_verified", 1, "order_index", order,
+				"updated_date", "2025-05-01 09:00:00");
+	}
+
+	/** Lets the given milliseconds pass on the main looper. */
+	static boolean later(long millis) {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+		return true;
+	}
+
+	/** Lets the given milliseconds pass, the screen drawn frame by frame as a device draws it (the drawer slides as it is drawn). */
+	static void drawn(Activity activity, long millis) {
+		View decor = activity.getWindow().getDecorView();
+		android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+		for (long t = 0; t < millis; t += 16) {
+			later(16);
+			decor.draw(canvas);
+		}
+	}
+
+	static Intent started(String cls) {
+		for (Intent i; (i = next()) != null; ) {
+			if (i.getComponent() != null && cls.equals(i.getComponent().getClassName())) return i;
+		}
+		return null;
+	}
+
+	// J26: with opening sliders on, the first sync ends on the slider, which pages through the
+	// event's slides; the tip button opens it again. Both count the view.
+	@Test
+	public void theOpeningSliderFollowsTheFirstSyncAndTheTipButton() throws Exception {
+		JSONObject config = app.config();
+		CoreJobs.feature(config, "OpeningSliders", "1");
+		app.setConfig(config);
+		app.setTable("tb_artwork_images", rows(artwork(1, "opening_slider", "slide-2.png", 800, 1280, 2),
+				artwork(2, "opening_slider", "slide-1.png", 800, 1280, 1)));
+		HomeActivity home = app.home();
+		AppRunner.waitFor(() -> later(100) && TBUtils.getPreferences("Syncsuccessfirsttime", false, home));
+		Intent intent = started(SliderActivity.class.getName());
+		assertNotNull(intent);
+		SliderActivity slider = (SliderActivity) AppRunner.followIntent(intent);
+		assertEquals(Arrays.asList("slide-1.png", "slide-2.png"), slider.mImageNames);
+		androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager)
+				((android.view.ViewGroup) slider.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(Arrays.asList("171 Opening Slider"), clicks(home));
+
+		home.findViewById(R.id.view_sliding_tip).performClick();
+		assertNotNull(started(SliderActivity.class.getName()));
+		assertEquals(Arrays.asList("171 Opening Slider", "171 Opening Slider"), clicks(home));
+	}
+
+	// J27: without an About module the info page opened from "Powered by" is titled ABOUT, and
+	// the tap is counted.
+	@Test
+	public void poweredByWithoutAnAboutModuleIsTitledAbout() throws Exception {
+		JSONObject config = app.config();
+		org.json.JSONArray modules = config.getJSONArray("module");
+		for (int i = modules.length() - 1; i >= 0; i--) {
+			if ("ABOUT".equals(modules.getJSONObject(i).getString("label"))) modules.remove(i);
+		}
+		app.setConfig(config);
+		HomeActivity home = app.home();
+		while (next() != null) {
+			// what the start set aside
+		}
+		home.findViewById(R.id.powered_by_tb).performClick();
+		Intent intent = next();
+		assertEquals(InfoAboutDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("ABOUT", AppRunner.followIntent(intent).getTitle().toString());
+		assertTrue(clicks(home).contains("40 Powered By"));
+	}
+
+	static Bitmap background(View view) {
+		return view.getBackground() instanceof BitmapDrawable ? ((BitmapDrawable) view.getBackground()).getBitmap() : null;
+	}
+
+	// J32: the event's background artwork is fetched after the first sync and laid over home,
+	// scaled to the screen width.
+	@Test
+	public void homeWearsTheEventBackground() throws Exception {
+		app.setTable("tb_artwork_images", rows(artwork(1, "background", "expo-bg.png", 800, 1280, 1)));
+		HomeActivity home = app.home();
+		View root = home.findViewById(R.id.custom_background);
+		AppRunner.waitFor(() -> background(root) != null && background(root).getWidth() != 800);
+		int width = home.getResources().getDisplayMetrics().widthPixels;
+		assertEquals(width, background(root).getWidth());
+		assertEquals((int) Math.floor(1280 * (width / 800f)), background(root).getHeight());
+		assertTrue(new File(((TBApplication) home.getApplication()).getDirectoryPath() + "expo-bg.png").exists());
+	}
+
+	// J32: without background artwork home keeps the bundled background.
+	@Test
+	public void withoutArtworkHomeKeepsTheBundledBackground() throws Exception {
+		HomeActivity home = app.home();
+		CoreJobs.settle();
+		assertEquals(R.drawable.bg_home, shadowOf(home.findViewById(R.id.custom_background).getBackground()).getCreatedFromResId());
+	}
+
+	// J32: on a large screen the background goes behind the grid, scaled from the portrait
+	// reference width.
+	@Test
+	@Config(qualifiers = "large")
+	public void onALargeScreenTheGridWearsTheEventBackground() throws Exception {
+		app.setTable("tb_artwork_images", rows(artwork(1, "background", "expo-bg.png", 800, 1280, 1)));
+		HomeActivity home = app.home();
+		View root = home.mIconListFragment.mRootElemnt.findViewById(R.id.custom_background);
+		AppRunner.waitFor(() -> background(root) != null);
+		int width = home.getResources().getDisplayMetrics().widthPixels;
+		assertEquals((int) Math.floor(800 * (width / 1600f)), background(root).getWidth());
+	}
+
+	// J29: on a large screen the first sync shows the schedule in the main pane; the drawer holds
+	// the grid; a module opens in the main pane, its rows' details beside it, and Back or the
+	// close button shuts the detail.
+	@Test
+	@Config(qualifiers = "large")
+	public void onALargeScreenModulesOpenInTheMainPaneAndDetailsBesideIt() throws Exception {
+		addModules(app, module("FAQS", "Questions", 1));
+		app.setTable("tb_faqs", rows(
+				row("faq_id", 1, "website_id", 571, "question_name", "Where do I park?", "question_answer", "North garage.",
+						"is_active", 1, "order_index", 1),
+				row("faq_id", 2, "website_id", 571, "question_name", "Is there Wi-Fi?", "question_answer", "Yes.",
+						"is_active", 1, "order_index", 2)));
+		HomeActivity home = app.home();
+		TextView title = home.findViewById(R.id.label_screen_title);
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT) instanceof ScheduleFragment);
+		assertEquals("SCHEDULE", title.getText().toString());
+
+		drawn(home, 1000);
+		assertTrue(home.mDrawerLayout.isDrawerOpen(Gravity.START));
+		tap(home, "Questions");
+		drawn(home, 1000);
+		assertFalse(home.mDrawerLayout.isDrawerOpen(Gravity.START));
+		AppRunner.waitFor(() -> home.findViewById(R.id.faqlist) != null);
+		assertEquals("QUESTIONS", title.getText().toString());
+		assertTrue(home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT) instanceof FaqsFragment);
+		ListView list = home.findViewById(R.id.faqlist);
+		AppRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+		rowView(list, 0).performClick();
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeActivity.DETAIL_FRAGMENT) instanceof FAQDetailContainer);
+		assertTrue(home.mSlidingLayer.isOpened());
+		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(home.mSlidingLayer.isOpened());
+
+		rowView(list, 1).performClick();
+		AppRunner.waitFor(() -> home.mSlidingLayer.isOpened());
+		home.findViewById(R.id.close_slider).performClick();
+		AppRunner.waitFor(() -> true);
+		assertFalse(home.mSlidingLayer.isOpened());
+		assertFalse(HomeActivity.isDetailOpen);
+
+		home.findViewById(R.id.img_btn_toggle).performClick();
+		drawn(home, 1000);
+		assertTrue(home.mDrawerLayout.isDrawerOpen(Gravity.START));
+		home.findViewById(R.id.img_btn_toggle).performClick();
+		drawn(home, 1000);
+		assertFalse(home.mDrawerLayout.isDrawerOpen(Gravity.START));
+	}
+
+	// J23: on a large screen the header field searches into the main pane; cancel clears it.
+	@Test
+	@Config(qualifiers = "large")
+	public void onALargeScreenTheHeaderFieldSearches() throws Exception {
+		HomeActivity home = app.home();
+		EditText field = home.findViewById(R.id.edittext_global_search);
+		field.performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.button_cancel_search).getVisibility());
+		field.setText("  keynote ");
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT) instanceof GlobalSearchFragment);
+		GlobalSearchFragment search = (GlobalSearchFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT);
+		AppRunner.waitFor(() -> search.resultList.getAdapter() != null && !search.resultList.getAdapter().isEmpty());
+		assertEquals("SEARCH", ((TextView) home.findViewById(R.id.label_screen_title)).getText().toString());
+		List<String> hits = listTexts(search.resultList);
+		String none = home.getString(R.string.search_no_results);
+		assertEquals(Arrays.asList("Schedule", "Opening Keynote"), hits.subList(0, 2));
+		assertEquals(Arrays.asList("Speakers", none, "Exhibitors", none, "Attendees", none), hits.subList(hits.indexOf("Speakers"), hits.size()));
+
+		home.findViewById(R.id.button_cancel_search).performClick();
+		AppRunner.waitFor(() -> true);
+		assertEquals("", field.getText().toString());
+		assertEquals(View.GONE, home.findViewById(R.id.button_cancel_search).getVisibility());
+		assertTrue(search.resultList.getAdapter().isEmpty());
 	}
 }
