@@ -29,6 +29,7 @@ import com.melmebex.globalsearch.GlobalSearchActivity;
 import com.melmebex.globalsearch.GlobalSearchFragment;
 import com.melmebex.messages.ThreadMessagesListActivity;
 import com.melmebex.myshow.MyShowListActivity;
+import com.melmebex.schedule.ScheduleDetail;
 import com.melmebex.schedule.ScheduleFragment;
 import com.melmebex.schedule.ScheduleListActivity;
 import com.melmebex.settings.SettingsActivity;
@@ -144,6 +145,27 @@ public class HomeJobsTest {
 		assertEquals(Color.WHITE, caption.getCurrentTextColor());
 		assertEquals(R.drawable.home_search_icn_white, shadowOf(
 				((android.widget.ImageView) home.findViewById(R.id.img_btn_gloabalsearch)).getDrawable()).getCreatedFromResId());
+	}
+
+	// J12: a signed-in user's grid has Log out; a library icon sits on its coloured square.
+	@Test
+	public void aSignedInGridHasLogOutAndLibraryIcons() throws Exception {
+		JSONObject config = app.config();
+		CoreJobs.module(config, "LOGOUT", "Log out", 1, "");
+		app.setConfig(config);
+		JSONObject schedule = module("SCHEDULE", "Schedule", 1).put("icon_library", "about_icon.png").put("icon_color", "#336699")
+				.put("sort_order", 2);
+		addModules(app, schedule);
+		HomeActivity home = CoreJobs.loginAs(app, "jane.doe@example.com", "expo2025");
+		assertTrue(grid(home).contains("Log out"));
+
+		GridView grid = home.findViewById(R.id.icon_grid);
+		View cell = grid.getAdapter().getView(grid(home).indexOf("Schedule"), null, grid);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.imageBackgroundParent).getVisibility());
+		android.graphics.drawable.GradientDrawable shape = (android.graphics.drawable.GradientDrawable) cell.findViewById(R.id.imageBackground).getBackground();
+		assertEquals(Color.parseColor("#336699"), shape.getColor().getDefaultColor());
+		assertEquals(32f, shape.getCornerRadii()[0], 0f);
+		assertEquals(R.drawable.about_icon, shadowOf(((android.widget.ImageView) cell.findViewById(R.id.img_home_icon)).getDrawable()).getCreatedFromResId());
 	}
 
 	// J13: each kind of module opens its own screen, titled with the module's caption.
@@ -509,6 +531,21 @@ public class HomeJobsTest {
 		assertEquals(Arrays.asList("Schedule", "Opening Keynote"), hits.subList(0, 2));
 		assertEquals(Arrays.asList("Speakers", none, "Exhibitors", none, "Attendees", none), hits.subList(hits.indexOf("Speakers"), hits.size()));
 
+		// a hit opens in the detail panel; Back closes it, then leaves the search
+		rowView(search.resultList, 1).performClick();
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeActivity.DETAIL_FRAGMENT) instanceof ScheduleDetail);
+		assertTrue(home.mSlidingLayer.isOpened());
+		assertTrue(search.detailFragment instanceof ScheduleDetail);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		AppRunner.waitFor(() -> true);
+		assertFalse(home.mSlidingLayer.isOpened());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.button_cancel_search).getVisibility());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(View.GONE, home.findViewById(R.id.button_cancel_search).getVisibility());
+
+		// the cancel button clears the results
+		field.performClick();
 		home.findViewById(R.id.button_cancel_search).performClick();
 		AppRunner.waitFor(() -> true);
 		assertEquals("", field.getText().toString());
