@@ -11,9 +11,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,8 +95,8 @@ public class HomeJobsTest {
 	}
 
 	// J12: home shows the active modules of the configuration in their order (hidden, alert,
-	// message, unknown and guest-only-absent ones left out), the header icons the event has, and
-	// the stored counts as badges.
+	// message and unknown ones left out, and Log out for a guest), the header icons the event
+	// has, and the stored counts as badges.
 	@Test
 	public void homeShowsTheConfiguredGridHeaderIconsAndBadges() throws Exception {
 		JSONObject config = app.config();
@@ -396,6 +396,9 @@ public class HomeJobsTest {
 		androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager)
 				((android.view.ViewGroup) slider.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(2, pager.getAdapter().getCount());
+		android.widget.ImageView first = (android.widget.ImageView) pager.getChildAt(0);
+		AppRunner.waitFor(() -> first.getDrawable() != null);
+		assertEquals(800, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
 		assertEquals(Arrays.asList("171 Opening Slider"), clicks(home));
 
 		home.findViewById(R.id.view_sliding_tip).performClick();
