@@ -1,13 +1,16 @@
 package com.melmebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -26,15 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import com.melmebex.alert.AlertsActivity;
 import com.melmebex.attendee.AttendeeListActivity;
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.login.LoginActivity;
 import com.melmebex.login.LoginFragment;
+import com.melmebex.recevier.CheckForUpdateReceiver;
 import com.melmebex.scheduleclone.ScheduleCloneListActivity;
 import com.melmebex.utility.TBUtils;
 
@@ -247,5 +253,54 @@ public class PushJobsTest {
 
 		HomeActivity home = CoreJobs.loginAs(app, "jane.doe@example.com", "expo2025");
 		assertEquals("token-after-refresh", TBUtils.getPreferences("push_token", "", home));
+	}
+
+	// J20: the first sync sets the repeating update check; when it fires and the server holds
+	// newer data, the sync badge shows with its one-time hint and the need is stored.
+	@Test
+	public void updateCheckFindsNewerDataAndShowsTheSyncBadge() throws Exception {
+		HomeActivity home = app.home();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertNotNull(alarm);
+		assertEquals(15 * 60 * 1000L, alarm.interval);
+		Intent check = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(CheckForUpdateReceiver.class.getName(), check.getComponent().getClassName());
+		home.onWindowFocusChanged(true);
+
+		JSONArray alerts = app.table("tb_announcements");
+		alerts.put(alert("571", 12, "Keynote moved", "Now at 11:00.").put("updated_date", "2099-01-01 00:00:00"));
+		app.setTable("tb_announcements", alerts);
+		app.load();
+		alarm.operation.send();
+		AppRunner.waitFor(() -> home.mSyncBadge.getVisibility() == View.VISIBLE);
+
+		assertTrue(TBUtils.getPreferences("KEY_SYNC_REQUIRE", false, home));
+		assertTrue(CoreJobs.dialogTexts().contains("To get the latest event info, please click the sync icon located on the main screen."));
+	}
+
+	// J20: local changes not yet sent (here a note) need a sync without asking the server; with
+	// auto-sync on, the first check of a home session syncs at once, later ones only show the badge.
+	@Test
+	public void updateCheckAutoSyncsOncePerHomeSession() throws Exception {
+		JSONArray websites = app.table("tb_websites");
+		websites.getJSONObject(0).put("is_auto_sync", 1);
+		app.setTable("tb_websites", websites);
+		HomeActivity home = app.home();
+		PendingIntent check = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm().operation;
+		TBUtils.addPreferences("is_red_badge_for_notes", true, home);
+		ShadowToast.reset();
+
+		check.send();
+		AppRunner.waitFor(() -> "Sync completed.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(TBUtils.getPreferences("KEY_SYNC_REQUIRE", true, home));
+
+		ShadowToast.reset();
+		check.send();
+		AppRunner.waitFor(() -> home.mSyncBadge.getVisibility() == View.VISIBLE);
+		assertTrue(TBUtils.getPreferences("KEY_SYNC_REQUIRE", false, home));
+		CoreJobs.settle();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }
