@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -36,14 +37,18 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import com.melmebex.alert.AlertsActivity;
+import com.melmebex.alert.AlertsListFragment;
+import com.melmebex.attendee.AttendeeFragment;
 import com.melmebex.attendee.AttendeeListActivity;
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.login.LoginActivity;
 import com.melmebex.login.LoginFragment;
 import com.melmebex.recevier.CheckForUpdateReceiver;
+import com.melmebex.scheduleclone.ScheduleCloneFragment;
 import com.melmebex.scheduleclone.ScheduleCloneListActivity;
 import com.melmebex.utility.TBUtils;
 
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +101,10 @@ public class PushJobsTest {
 	static void drainStarted() {
 		while (nextStarted() != null) {
 		}
+	}
+
+	static androidx.fragment.app.Fragment main(HomeActivity home) {
+		return home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT);
 	}
 
 	void setFeature(String label, String value) throws Exception {
@@ -302,5 +311,51 @@ public class PushJobsTest {
 		assertTrue(TBUtils.getPreferences("KEY_SYNC_REQUIRE", false, home));
 		CoreJobs.settle();
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	// J28: on a tablet, an alert notification opens home with the alert list in its main pane.
+	@Test
+	@Config(qualifiers = "large")
+	public void onATabletTheAlertNotificationOpensTheAlertsInsideHome() throws Exception {
+		HomeActivity home = app.home();
+		background(home);
+		push("alert", alert("571", 7, "Shuttle moved", "Buses leave from Gate B."));
+
+		Intent opens = target(notifications().getNotification(0));
+		assertEquals(HomeActivity.class.getName(), opens.getComponent().getClassName());
+		HomeActivity shown = (HomeActivity) AppRunner.followIntent(opens);
+		AppRunner.waitFor(() -> main(shown) instanceof AlertsListFragment);
+		List<String> texts = AppRunner.visibleTexts(shown);
+		assertTrue(texts.containsAll(List.of("Shuttle moved", "Welcome", "Buses leave from Gate B.")));
+	}
+
+	// J28: on a tablet, a shared profile's and a followed session's notifications reach the
+	// running home (a new intent), which shows the attendees, then the session's schedule.
+	@Test
+	@Config(qualifiers = "large")
+	public void onATabletProfileAndSessionNotificationsOpenInsideTheRunningHome() throws Exception {
+		JSONArray events = app.table("tb_events");
+		events.put(new JSONObject(events.getJSONObject(0).toString()).put("event_id", 40).put("event_type", 3)
+				.put("event_name", "Roundtable"));
+		app.setTable("tb_events", events);
+		JSONObject config = app.config();
+		CoreJobs.module(config, "SCHEDULECLONE", "Sessions", 1, "");
+		app.setConfig(config);
+		HomeActivity home = app.home();
+		background(home);
+
+		push("share_profile", new JSONObject().put("website_id", "571").put("attendee_id", "2")
+				.put("attendee_name", "John Smith").put("title", "John Smith shared his profile with you."));
+		Intent share = target(notifications().getNotification(0));
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, share);
+		AppRunner.waitFor(() -> main(home) instanceof AttendeeFragment && AppRunner.visibleTexts(home).contains("Smith, John"));
+		assertEquals("ATTENDEES", AppRunner.visibleTexts(home).get(0));
+
+		push("follow_following", new JSONObject().put("website_id", "571").put("event_id", "40")
+				.put("event_name", "Roundtable").put("title", "Roundtable starts in 10 minutes."));
+		Intent follow = target(notifications().getNotification(0));
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, follow);
+		AppRunner.waitFor(() -> main(home) instanceof ScheduleCloneFragment && AppRunner.visibleTexts(home).contains("Roundtable"));
+		assertEquals("SESSIONS", AppRunner.visibleTexts(home).get(0));
 	}
 }
