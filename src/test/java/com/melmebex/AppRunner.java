@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.db.handler.RelDatabaseHandler;
+import com.melmebex.recevier.CheckForUpdateReceiver;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBPushnotificationUtilities;
 import com.melmebex.utility.TBUtils;
@@ -58,6 +59,7 @@ public class AppRunner {
 		TBPushnotificationUtilities.instence = null;
 		DatabaseHandler.instance = null;
 		RelDatabaseHandler.instance = null;
+		CheckForUpdateReceiver.count = 0;
 		try {
 			Field roots = FileProvider.class.getDeclaredField("sCache");
 			roots.setAccessible(true);

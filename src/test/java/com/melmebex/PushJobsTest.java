@@ -14,6 +14,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -41,7 +42,9 @@ import com.melmebex.alert.AlertsListFragment;
 import com.melmebex.attendee.AttendeeFragment;
 import com.melmebex.attendee.AttendeeListActivity;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.app.TBApplication;
 import com.melmebex.login.LoginActivity;
+import com.melmebex.multievent.EventsListActivity;
 import com.melmebex.login.LoginFragment;
 import com.melmebex.recevier.CheckForUpdateReceiver;
 import com.melmebex.scheduleclone.ScheduleCloneFragment;
@@ -357,5 +360,66 @@ public class PushJobsTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, follow);
 		AppRunner.waitFor(() -> main(home) instanceof ScheduleCloneFragment && AppRunner.visibleTexts(home).contains("Roundtable"));
 		assertEquals("SESSIONS", AppRunner.visibleTexts(home).get(0));
+	}
+
+	static final String OPT_IN = "Would you like to receive push notifications from this event?";
+
+	/**
+	 * Makes the event a multi-event parent whose child "Spring Summit" asks for push notifications,
+	 * starts the app on the event list and opens the child; returns the child's home.
+	 */
+	HomeActivity childEventAskingForPush() throws Exception {
+		JSONArray websites = app.table("tb_websites");
+		JSONObject parent = websites.getJSONObject(0).put("website_type_id", 3);
+		JSONObject config = new JSONObject(parent.getString("config"));
+		CoreJobs.feature(config, "EventLevelPushNotificationPopup", "1");
+		CoreJobs.message(config, "EventLevelPushNotificationPopupMessage", OPT_IN);
+		JSONObject child = new JSONObject(parent.toString()).put("website_id", 601).put("parent_id", 571)
+				.put("website_type_id", 1).put("event_name", "Spring Summit").put("config", config.toString());
+		app.setTable("tb_websites", websites.put(child));
+		app.load();
+		EventsListActivity list = AppRunner.start(EventsListActivity.class);
+		ListView events = list.findViewById(R.id.list);
+		AppRunner.waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() == 1 && !CoreJobs.busy());
+		events.performItemClick(events.getAdapter().getView(0, null, events), 0, 0);
+		HomeActivity home = AppRunner.follow(list, HomeActivity.class);
+		assertEquals("601", ((TBApplication) home.getApplication()).getmWebsiteId());
+		return home;
+	}
+
+	// J30: a child event asks once whether to receive its pushes; "Don't Allow" turns them off,
+	// and a later sync does not ask again.
+	@Test
+	public void childEventAsksOnceForPushNotifications() throws Exception {
+		HomeActivity home = childEventAskingForPush();
+		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains(OPT_IN));
+		assertTrue(CoreJobs.dialogTexts().contains("Event Level Push Notification"));
+
+		CoreJobs.clickInDialog("Don't Allow");
+		assertFalse(TBUtils.getPreferences("settingPushNotification", true, home));
+		assertFalse(TBUtils.getPreferences("SHOW_FIRST_TIME_CHILD_PUSHNOTIFICATION", true, home));
+
+		ShadowToast.reset();
+		home.findViewById(R.id.sync_container).performClick();
+		AppRunner.waitFor(() -> "Sync completed.".equals(ShadowToast.getTextOfLatestToast()));
+		CoreJobs.settle();
+		assertFalse(CoreJobs.dialogTexts().contains(OPT_IN));
+	}
+
+	// J30: "OK" turns the child event's pushes on; an event that is no child never asks.
+	@Test
+	public void pushOptInTurnsPushOnAndOnlyChildEventsAsk() throws Exception {
+		HomeActivity child = childEventAskingForPush();
+		TBUtils.addPreferences("settingPushNotification", false, child);
+		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains(OPT_IN));
+		CoreJobs.clickInDialog("OK");
+		assertTrue(TBUtils.getPreferences("settingPushNotification", false, child));
+
+		CoreJobs.reset();
+		app = new AppRunner();
+		setFeature("EventLevelPushNotificationPopup", "1");
+		app.home();
+		CoreJobs.settle();
+		assertFalse(CoreJobs.dialogTexts().contains(OPT_IN));
 	}
 }
