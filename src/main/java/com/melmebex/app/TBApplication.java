@@ -420,11 +420,10 @@ public class TBApplication extends Application {
         resetCurrBannerNumber();
         bannerSize = getResources().getInteger(R.integer.banner_width) + "x" + getResources().getInteger(R.integer.banner_height);
         String userGroupBanner = "0";
-        if (TBConfiguration.getInstence(this).getAppConfig().getUserGroupBasedBannerAds() != null) {
-            userGroupBanner = TBConfiguration.getInstence(this).getAppConfig().getUserGroupBasedBannerAds().getIs_active();
+        if (TBConfiguration.getInstence(this).getAppConfig().getTargetedBannerAds() != null) {
+            userGroupBanner = TBConfiguration.getInstence(this).getAppConfig().getTargetedBannerAds().getIs_active();
         }
-        // This filter is driven by the user-group flag, while setModuleLabelForBanner uses the
-        // targeted flag. The two can disagree about bannerModule.
+        // The module filter is driven by the targeted flag, as in setModuleLabelForBanner.
         if (!TextUtils.isEmpty(userGroupBanner) && "1".equals(userGroupBanner)) {
             // Logs the previous module, because the log runs before the assignment.
             Logger.d(tag, "Load banner ad for: " + bannerModule);
