@@ -1,16 +1,20 @@
 package com.melmebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -26,18 +30,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import com.melmebex.alert.AlertsActivity;
+import com.melmebex.alert.AlertsListFragment;
+import com.melmebex.attendee.AttendeeFragment;
 import com.melmebex.attendee.AttendeeListActivity;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.app.TBApplication;
 import com.melmebex.login.LoginActivity;
+import com.melmebex.multievent.EventsListActivity;
 import com.melmebex.login.LoginFragment;
+import com.melmebex.recevier.CheckForUpdateReceiver;
+import com.melmebex.scheduleclone.ScheduleCloneFragment;
 import com.melmebex.scheduleclone.ScheduleCloneListActivity;
 import com.melmebex.utility.TBUtils;
 
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +104,10 @@ public class PushJobsTest {
 	static void drainStarted() {
 		while (nextStarted() != null) {
 		}
+	}
+
+	static androidx.fragment.app.Fragment main(HomeActivity home) {
+		return home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT);
 	}
 
 	void setFeature(String label, String value) throws Exception {
@@ -247,5 +265,161 @@ public class PushJobsTest {
 
 		HomeActivity home = CoreJobs.loginAs(app, "jane.doe@example.com", "expo2025");
 		assertEquals("token-after-refresh", TBUtils.getPreferences("push_token", "", home));
+	}
+
+	// J20: the first sync sets the repeating update check; when it fires and the server holds
+	// newer data, the sync badge shows with its one-time hint and the need is stored.
+	@Test
+	public void updateCheckFindsNewerDataAndShowsTheSyncBadge() throws Exception {
+		HomeActivity home = app.home();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertNotNull(alarm);
+		assertEquals(15 * 60 * 1000L, alarm.interval);
+		Intent check = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(CheckForUpdateReceiver.class.getName(), check.getComponent().getClassName());
+		home.onWindowFocusChanged(true);
+
+		JSONArray alerts = app.table("tb_announcements");
+		alerts.put(alert("571", 12, "Keynote moved", "Now at 11:00.").put("updated_date", "2099-01-01 00:00:00"));
+		app.setTable("tb_announcements", alerts);
+		app.load();
+		alarm.operation.send();
+		AppRunner.waitFor(() -> home.mSyncBadge.getVisibility() == View.VISIBLE);
+
+		assertTrue(TBUtils.getPreferences("KEY_SYNC_REQUIRE", false, home));
+		assertTrue(CoreJobs.dialogTexts().contains("To get the latest event info, please click the sync icon located on the main screen."));
+	}
+
+	// J20: local changes not yet sent (here a note) need a sync without asking the server; with
+	// auto-sync on, the first check of a home session syncs at once, later ones only show the badge.
+	@Test
+	public void updateCheckAutoSyncsOncePerHomeSession() throws Exception {
+		JSONArray websites = app.table("tb_websites");
+		websites.getJSONObject(0).put("is_auto_sync", 1);
+		app.setTable("tb_websites", websites);
+		HomeActivity home = app.home();
+		PendingIntent check = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm().operation;
+		TBUtils.addPreferences("is_red_badge_for_notes", true, home);
+		ShadowToast.reset();
+
+		check.send();
+		AppRunner.waitFor(() -> "Sync completed.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(TBUtils.getPreferences("KEY_SYNC_REQUIRE", true, home));
+
+		ShadowToast.reset();
+		check.send();
+		AppRunner.waitFor(() -> home.mSyncBadge.getVisibility() == View.VISIBLE);
+		assertTrue(TBUtils.getPreferences("KEY_SYNC_REQUIRE", false, home));
+		CoreJobs.settle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	// J28: on a tablet, an alert notification opens home with the alert list in its main pane.
+	@Test
+	@Config(qualifiers = "large")
+	public void onATabletTheAlertNotificationOpensTheAlertsInsideHome() throws Exception {
+		HomeActivity home = app.home();
+		background(home);
+		push("alert", alert("571", 7, "Shuttle moved", "Buses leave from Gate B."));
+
+		Intent opens = target(notifications().getNotification(0));
+		assertEquals(HomeActivity.class.getName(), opens.getComponent().getClassName());
+		HomeActivity shown = (HomeActivity) AppRunner.followIntent(opens);
+		AppRunner.waitFor(() -> main(shown) instanceof AlertsListFragment);
+		List<String> texts = AppRunner.visibleTexts(shown);
+		assertTrue(texts.containsAll(List.of("Shuttle moved", "Welcome", "Buses leave from Gate B.")));
+	}
+
+	// J28: on a tablet, a shared profile's and a followed session's notifications reach the
+	// running home (a new intent), which shows the attendees, then the session's schedule.
+	@Test
+	@Config(qualifiers = "large")
+	public void onATabletProfileAndSessionNotificationsOpenInsideTheRunningHome() throws Exception {
+		JSONArray events = app.table("tb_events");
+		events.put(new JSONObject(events.getJSONObject(0).toString()).put("event_id", 40).put("event_type", 3)
+				.put("event_name", "Roundtable"));
+		app.setTable("tb_events", events);
+		JSONObject config = app.config();
+		CoreJobs.module(config, "SCHEDULECLONE", "Sessions", 1, "");
+		app.setConfig(config);
+		HomeActivity home = app.home();
+		background(home);
+
+		push("share_profile", new JSONObject().put("website_id", "571").put("attendee_id", "2")
+				.put("attendee_name", "John Smith").put("title", "John Smith shared his profile with you."));
+		Intent share = target(notifications().getNotification(0));
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, share);
+		AppRunner.waitFor(() -> main(home) instanceof AttendeeFragment && AppRunner.visibleTexts(home).contains("Smith, John"));
+		assertEquals("ATTENDEES", AppRunner.visibleTexts(home).get(0));
+
+		push("follow_following", new JSONObject().put("website_id", "571").put("event_id", "40")
+				.put("event_name", "Roundtable").put("title", "Roundtable starts in 10 minutes."));
+		Intent follow = target(notifications().getNotification(0));
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, follow);
+		AppRunner.waitFor(() -> main(home) instanceof ScheduleCloneFragment && AppRunner.visibleTexts(home).contains("Roundtable"));
+		assertEquals("SESSIONS", AppRunner.visibleTexts(home).get(0));
+	}
+
+	static final String OPT_IN = "Would you like to receive push notifications from this event?";
+
+	/**
+	 * Makes the event a multi-event parent whose child "Spring Summit" asks for push notifications,
+	 * starts the app on the event list and opens the child; returns the child's home.
+	 */
+	HomeActivity childEventAskingForPush() throws Exception {
+		JSONArray websites = app.table("tb_websites");
+		JSONObject parent = websites.getJSONObject(0).put("website_type_id", 3);
+		JSONObject config = new JSONObject(parent.getString("config"));
+		CoreJobs.feature(config, "EventLevelPushNotificationPopup", "1");
+		CoreJobs.message(config, "EventLevelPushNotificationPopupMessage", OPT_IN);
+		JSONObject child = new JSONObject(parent.toString()).put("website_id", 601).put("parent_id", 571)
+				.put("website_type_id", 1).put("event_name", "Spring Summit").put("config", config.toString());
+		app.setTable("tb_websites", websites.put(child));
+		app.load();
+		EventsListActivity list = AppRunner.start(EventsListActivity.class);
+		ListView events = list.findViewById(R.id.list);
+		AppRunner.waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() == 1 && !CoreJobs.busy());
+		events.performItemClick(events.getAdapter().getView(0, null, events), 0, 0);
+		HomeActivity home = AppRunner.follow(list, HomeActivity.class);
+		assertEquals("601", ((TBApplication) home.getApplication()).getmWebsiteId());
+		return home;
+	}
+
+	// J30: a child event asks once whether to receive its pushes; "Don't Allow" turns them off,
+	// and a later sync does not ask again.
+	@Test
+	public void childEventAsksOnceForPushNotifications() throws Exception {
+		HomeActivity home = childEventAskingForPush();
+		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains(OPT_IN));
+		assertTrue(CoreJobs.dialogTexts().contains("Event Level Push Notification"));
+
+		CoreJobs.clickInDialog("Don't Allow");
+		assertFalse(TBUtils.getPreferences("settingPushNotification", true, home));
+		assertFalse(TBUtils.getPreferences("SHOW_FIRST_TIME_CHILD_PUSHNOTIFICATION", true, home));
+
+		ShadowToast.reset();
+		home.findViewById(R.id.sync_container).performClick();
+		AppRunner.waitFor(() -> "Sync completed.".equals(ShadowToast.getTextOfLatestToast()));
+		CoreJobs.settle();
+		assertFalse(CoreJobs.dialogTexts().contains(OPT_IN));
+	}
+
+	// J30: "OK" turns the child event's pushes on; an event that is no child never asks.
+	@Test
+	public void pushOptInTurnsPushOnAndOnlyChildEventsAsk() throws Exception {
+		HomeActivity child = childEventAskingForPush();
+		TBUtils.addPreferences("settingPushNotification", false, child);
+		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains(OPT_IN));
+		CoreJobs.clickInDialog("OK");
+		assertTrue(TBUtils.getPreferences("settingPushNotification", false, child));
+
+		CoreJobs.reset();
+		app = new AppRunner();
+		setFeature("EventLevelPushNotificationPopup", "1");
+		app.home();
+		CoreJobs.settle();
+		assertFalse(CoreJobs.dialogTexts().contains(OPT_IN));
 	}
 }
