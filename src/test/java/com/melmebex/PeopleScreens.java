@@ -213,4 +213,56 @@ public class PeopleScreens {
 		org.junit.Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
+
+	/** The device's address book for the add-to-contacts jobs: the contacts it holds, and every operation the app applies. */
+	public static class AddressBook extends android.content.ContentProvider {
+		public static Object[][] contacts = new Object[0][];
+		public static List<android.content.ContentProviderOperation> applied = new ArrayList<>();
+
+		/** Installs it with the given (id, display name) contacts. */
+		public static void install(Object[][] held) {
+			contacts = held;
+			applied = new ArrayList<>();
+			org.robolectric.Robolectric.setupContentProvider(AddressBook.class, android.provider.ContactsContract.AUTHORITY);
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{
+					android.provider.ContactsContract.Contacts._ID, android.provider.ContactsContract.Contacts.DISPLAY_NAME});
+			for (Object[] row : contacts) cursor.addRow(row);
+			return cursor;
+		}
+
+		@Override
+		public android.content.ContentProviderResult[] applyBatch(ArrayList<android.content.ContentProviderOperation> operations) {
+			applied.addAll(operations);
+			return new android.content.ContentProviderResult[operations.size()];
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 }

@@ -57,7 +57,7 @@ public class SpeakerDetailActivity extends SinglePaneActivity implements OnDataC
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		if (TBConfiguration.getInstence(this)
 				.getAppConfig().getMyContacts().getIs_active() == 1) {
-			MenuItem item = menu.getItem(0);
+			MenuItem item = menu.findItem(ADDTOSHOWID);
 			item.setTitle((!isAddedToMyShow) ? getString(R.string.btn_addToschedule) : getString(R.string.btn_removeFromschedule));
 		}
 		return super.onPrepareOptionsMenu(menu);
