@@ -1161,7 +1161,7 @@ public class EventServer implements HttpHandler {
 
 	static Map<String, List<JSONObject>> tablesIn(File dir) throws Exception {
 		Map<String, List<JSONObject>> found = new HashMap<>();
-		File[] files = dir.listFiles((d, n) -> n.startsWith("tb_") && n.endsWith(".json"));
+		File[] files = dir.listFiles((d, n) -> (n.startsWith("tb_") || n.startsWith("srv_")) && n.endsWith(".json"));
 		for (File f : files == null ? new File[0] : files) {
 			found.put(f.getName().substring(0, f.getName().length() - 5), rowsOf(f));
 		}

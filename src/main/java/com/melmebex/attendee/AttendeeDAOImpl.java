@@ -501,6 +501,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
   	    if(!TextUtils.isEmpty(json)){
 			model.setPrivacySetting(gson.fromJson(json, PrivacySetting.class));
+			model.setPrivacyJSON(json);
 		}
 
 		String mPhotoName = Uri.decode(cursor.getString(cursor.getColumnIndex("photo_name")));
@@ -1092,7 +1093,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 			open();
 			ArrayList<String> attendees = getAttendeeInMyAttendee(model.getUserId().toString(),
 					model.getWebsiteId().toString());
-			QueryBuilder query = new QueryBuilder("SELECT *");
+			QueryBuilder query = new QueryBuilder("SELECT a.*");
 			query.addFrom("tb_attendees a");
 			// The join runs from an attendee to the rows listing it as related_attendee_id. The
 			// result holds attendees related to the given model.

@@ -60,9 +60,7 @@ public class AttendeeDetailActivity extends SinglePaneActivity implements OnData
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		if (TBConfiguration.getInstence(this)
 				.getAppConfig().getMyContacts().getIs_active() == 1) {
-			// Assumes the schedule toggle is item 0; this holds only because onCreateOptionsMenu
-			// adds it first when the same config flag is 1.
-			MenuItem item = menu.getItem(0);
+			MenuItem item = menu.findItem(ADDTOSHOWID);
 			item.setTitle((!isAddedToMyShow) ? getString(R.string.btn_addToschedule) : getString(R.string.btn_removeFromschedule));
 		}
 		return super.onPrepareOptionsMenu(menu);

@@ -195,7 +195,7 @@ public class AttendeeDetailFragment extends BaseFragment implements
 		String homePhone = parseField("home_phone", mCurrentAttendee.getHome_phone());
 		String email = parseField("email", mCurrentAttendee.getEmail());
 		String website = parseField("website", mCurrentAttendee.getWebsite());
-		String twitterHandle = parseField("twitter_handle", mCurrentAttendee.getAttendeeTwitterHandle());
+		String twitterHandle = parseField("attendee_twitter_handle", mCurrentAttendee.getAttendeeTwitterHandle());
 		int hasEmail = TBConfiguration.getInstence(getActivity()).getHasBlindEmail();
 		// With blind email enabled, the address is left out of the saved contact.
 		if (hasEmail == 1) {

@@ -171,6 +171,7 @@ public class SpeakerJobsTest {
 		List<String> texts = AppRunner.visibleTexts(detail);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Lopez, Maria", "Chief Executive", "Expo Works", "1 Main St",
 				"Springfield, IL 62701")));
+		assertFalse(texts.toString(), texts.contains("LinkedIn") || texts.contains("Share profile"));
 		ViewPager pager = detail.findViewById(R.id.pager);
 		List<String> tabs = new ArrayList<>();
 		for (int i = 0; i < pager.getAdapter().getCount(); i++) tabs.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
