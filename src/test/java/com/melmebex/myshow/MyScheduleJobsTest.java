@@ -18,9 +18,11 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +35,9 @@ import com.melmebex.HomeActivity;
 import com.melmebex.HomeKit;
 import com.melmebex.PersonalKit;
 import com.melmebex.R;
+import com.melmebex.common.ui.MapItActivity;
+import com.melmebex.common.ui.TBWebViewActivity;
+import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.db.handler.RelDatabaseHandler;
 import com.melmebex.schedule.FakeCalendar;
 import com.melmebex.schedule.Jobs;
@@ -109,9 +114,12 @@ public class MyScheduleJobsTest {
 		return openMyShow(app.home());
 	}
 
+	/** Opens My Show and waits for its refresh of My Schedule from the server. */
 	static MyShowListActivity openMyShow(HomeActivity home) {
 		clickRow(home.findViewById(R.id.icon_grid), "My Show");
-		return next(MyShowListActivity.class);
+		MyShowListActivity menu = next(MyShowListActivity.class);
+		toast("My Schedule has been refreshed.");
+		return menu;
 	}
 
 	MyShowMyScheduleListActivity openMySchedule() {
@@ -128,7 +136,6 @@ public class MyScheduleJobsTest {
 		app.setTable("tb_user_event_relation", app.table("tb_user_event_relation").put(mine(2)));
 		app.load();
 		MyShowListActivity menu = openMyShow(home);
-		toast("My Schedule has been refreshed.");
 		assertEquals("My Show", menu.getTitle().toString());
 		assertEquals(List.of("My Schedule", "My Contacts", "My Booths", "My Notes"), texts(list(menu)));
 
@@ -207,6 +214,42 @@ public class MyScheduleJobsTest {
 		assertTrue(detail.getIntent().getStringExtra("arg_detail").contains("Closing Panel"));
 	}
 
+	// J3: a session row's buttons open its floor plan, its rating page and the switch-session page
+	@Test
+	public void aSessionRowOpensMapItRateItAndSwitchSession() throws Exception {
+		PersonalKit.config(app, "feature", "SessionSurvey", null, "1");
+		PersonalKit.config(app, "text", "Schedule_Surveys", "Evaluate", 1);
+		JSONArray events = app.table("tb_events");
+		events.getJSONObject(0).put("event_floor_name", "Hall A plan").put("survey_url", "www.example.com/rate")
+				.put("custom4", "1");
+		app.setTable("tb_events", events);
+		MyShowMyScheduleListActivity schedule = openMySchedule();
+		while (shadowOf(schedule.getApplication()).getNextStartedActivity() != null) {
+			// what home asked for on the way (the storage permission)
+		}
+		View keynote = row(list(schedule), "Opening Keynote");
+		assertFalse(row(list(schedule), "Team dinner").findViewById(R.id.btn_rate_it).isShown());
+
+		keynote.findViewById(R.id.btn_event_mapit).performClick();
+		Intent map = shadowOf(schedule.getApplication()).getNextStartedActivity();
+		assertEquals(MapItActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("Hall A plan", map.getStringExtra("floorplan_name"));
+		assertEquals(DatabaseHandler.CSVTYPE.SCHEDULE, map.getSerializableExtra("MAPIT_TYPE"));
+		assertTrue(HomeKit.clicks(schedule).contains("54 MapIt"));
+
+		keynote.findViewById(R.id.btn_rate_it).performClick();
+		Intent rate = shadowOf(schedule.getApplication()).getNextStartedActivity();
+		assertEquals(TBWebViewActivity.class.getName(), rate.getComponent().getClassName());
+		assertEquals("Evaluate", rate.getStringExtra(Intent.EXTRA_TITLE));
+		assertEquals("http://www.example.com/rate", rate.getStringExtra("extra_url"));
+
+		keynote.findViewById(R.id.btn_switch_session).performClick();
+		Intent switchSession = shadowOf(schedule.getApplication()).getNextStartedActivity();
+		assertEquals(TBWebViewActivity.class.getName(), switchSession.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:8765/files/switch_session.html?user_unique_id="
+				+ TBUtils.getGlobalPreferences("user_unique_id", "", schedule), switchSession.getStringExtra("extra_url"));
+	}
+
 	// J4: removing a session from My Schedule removes it at the server and from the device calendar
 	@Test
 	public void removeASessionFromMySchedule() {
@@ -235,15 +278,38 @@ public class MyScheduleJobsTest {
 
 	@Test
 	public void aRemovalTheServerDoesNotConfirmIsQueuedForTheNextSync() throws Exception {
-		MyShowMyScheduleListActivity schedule = openMySchedule();
+		HomeActivity home = app.home();
+		MyShowListActivity menu = openMyShow(home);
+		clickRow(list(menu), "My Schedule");
+		MyShowMyScheduleListActivity schedule = next(MyShowMyScheduleListActivity.class);
+		// the server no longer knows the device's session
 		JSONArray users = app.table("users");
-		users.remove(users.length() - 1);
+		JSONObject me = (JSONObject) users.remove(users.length() - 1);
 		app.setTable("users", users);
 		app.load();
 		clickMenu(schedule, 999);
 		row(list(schedule), "Opening Keynote").findViewById(R.id.imageButtonDelete).performClick();
 		toast("You do not have an internet connection. To save your MyShow selections and notes, tap the Sync icon on the main screen when the red badge appears.");
 		assertEquals("1", new RelDatabaseHandler(schedule).getDeletedRecords("tb_user_event_relation", "event_id"));
+		assertTrue(serverSchedule().contains("1"));
+
+		// back, the Sync icon sends the queued removal
+		app.setTable("users", users.put(me));
+		app.load();
+		home.findViewById(R.id.sync_container).performClick();
+		AppRunner.waitFor(() -> !serverSchedule().contains("1"));
+		assertEquals(List.of("3"), serverSchedule());
+	}
+
+	@Test
+	public void leavingMyScheduleOfflineSaysOnceThatPersonalEventsWaitForSync() {
+		ActivityController<? extends Activity> controller = openMyScheduleController();
+		ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		controller.pause().stop().destroy();
+		toast("Personal Event is yet to be synced with Server. Please Sync to save Personal Events");
+		assertFalse(TBUtils.getPreferences("is_first_personal_event_sync_fail", Boolean.TRUE, controller.get()));
+		assertTrue(TBUtils.getPreferences("IS_PERSONAL_SCHEDULE_TIP_SHOWN", Boolean.FALSE, controller.get()));
 	}
 
 	// J5: Add offers a session from the schedule or a personal event
