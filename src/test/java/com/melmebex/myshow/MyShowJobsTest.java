@@ -1,0 +1,111 @@
+package com.melmebex.myshow;
+
+import static com.melmebex.PersonalKit.clickMenu;
+import static com.melmebex.PersonalKit.clickRow;
+import static com.melmebex.PersonalKit.next;
+import static com.melmebex.PersonalKit.press;
+import static com.melmebex.PersonalKit.row;
+import static com.melmebex.PersonalKit.settle;
+import static com.melmebex.PersonalKit.texts;
+import static com.melmebex.PersonalKit.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import com.melmebex.AppRunner;
+import com.melmebex.HomeActivity;
+import com.melmebex.PersonalKit;
+import com.melmebex.R;
+import com.melmebex.attendee.AttendeeDetailActivity;
+import com.melmebex.attendee.AttendeeListActivity;
+import com.melmebex.speaker.SpeakerDetailActivity;
+import com.melmebex.speaker.SpeakersListActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import eventserver.EventServer;
+
+/** Jobs J8-J16 of jobs-personal: My Contacts, Booths, City, Check-ins, Leads, Notes and their sync (phone). */
+@RunWith(RobolectricTestRunner.class)
+public class MyShowJobsTest {
+
+	/** The server's id of the device's user (the one signInAs adds after Jane). */
+	static final String ME = "2";
+
+	AppRunner app;
+
+	/** Attendee 1 (Jane) signed in on the device; Ann (3) joins John (2) as an attendee. */
+	@Before
+	public void setUp() throws Exception {
+		PersonalKit.newProcess();
+		app = new AppRunner();
+		PersonalKit.signInAs(app, "1", "Attendee");
+		JSONArray attendees = app.table("tb_attendees");
+		attendees.put(new JSONObject(attendees.getJSONObject(1).toString()).put("attendee_id", 3).put("first_name", "Ann")
+				.put("last_name", "Lee").put("company_name", "Lee Labs").put("email", "ann@example.com"));
+		app.setTable("tb_attendees", attendees);
+	}
+
+	static JSONObject mine(String key, Object id) throws Exception {
+		return new JSONObject().put("user_id", ME).put(key, id).put("updated_date", "2025-05-01 09:00:00");
+	}
+
+	static List<Map<String, Object>> server(String table) {
+		return EventServer.rows("571", table);
+	}
+
+	/** Home → My Show → the row with the text → the screen it opens. */
+	static <T extends Activity> T openMyShow(HomeActivity home, String row, Class<T> cls) {
+		clickRow(home.findViewById(R.id.icon_grid), "My Show");
+		MyShowListActivity myShow = next(MyShowListActivity.class);
+		AppRunner.waitFor(() -> !texts(list(myShow)).isEmpty());
+		clickRow(list(myShow), row);
+		return next(cls);
+	}
+
+	static ListView list(Activity a) {
+		return a.findViewById(R.id.list);
+	}
+
+	// J8: My Contacts shows my attendees and speakers, opens one, removes one, and picks more
+	@Test
+	public void myContacts() throws Exception {
+		app.setTable("tb_user_attendee_relation", new JSONArray().put(mine("attendee_id", 2)).put(mine("attendee_id", 3)));
+		app.setTable("tb_user_speaker_relation", new JSONArray().put(mine("speaker_id", 1)).put(mine("speaker_id", 2)));
+		HomeActivity home = app.home();
+		MyShowMyContactsListActivity contacts = openMyShow(home, "My Contacts", MyShowMyContactsListActivity.class);
+		List<String> shown = texts(list(contacts));
+		assertTrue(String.join("|", shown), shown.contains("Smith, John") && shown.contains("Lee, Ann"));
+
+		clickRow(list(contacts), "Lee, Ann");
+		AttendeeDetailActivity ann = next(AttendeeDetailActivity.class);
+		assertTrue(texts(ann.getWindow().getDecorView()).toString(), texts(ann.getWindow().getDecorView()).contains("Lee Labs"));
+
+		clickMenu(contacts, contacts.EDIT);
+		row(list(contacts), "Smith, John").findViewById(R.id.imageButtonDelete).performClick();
+		toast("Removed\nRemoved from My Contacts");
+		AppRunner.waitFor(() -> server("tb_user_attendee_relation").size() == 1);
+		assertEquals("3", String.valueOf(server("tb_user_attendee_relation").get(0).get("attendee_id")));
+		assertFalse(texts(list(contacts)).contains("Smith, John"));
+
+		contacts.findViewById(R.id.btnSpeakers).performClick();
+		shown = texts(list(contacts));
+		assertTrue(shown.toString(), shown.contains("Lopez, Maria") && shown.contains("Baker, Tom"));
+		clickRow(list(contacts), "Baker, Tom");
+		next(SpeakerDetailActivity.class);
+		clickMenu(contacts, contacts.ADD);
+		next(SpeakersListActivity.class);
+	}
+}
