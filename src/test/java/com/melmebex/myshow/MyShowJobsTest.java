@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melmebex.AppRunner;
 import com.melmebex.HomeActivity;
@@ -107,5 +108,32 @@ public class MyShowJobsTest {
 		next(SpeakerDetailActivity.class);
 		clickMenu(contacts, contacts.ADD);
 		next(SpeakersListActivity.class);
+	}
+	// J9: my profile is private (the event's privacy setting); I share it with one contact, whose button then reads Shared
+	@Test
+	public void shareMyPrivateProfile() throws Exception {
+		JSONArray websites = app.table("tb_websites");
+		websites.getJSONObject(0).put("attendee_privacy", "{\"email\": \"0\", \"title\": \"1\"}");
+		app.setTable("tb_websites", websites);
+		app.setTable("tb_user_attendee_relation", new JSONArray().put(mine("attendee_id", 2)).put(mine("attendee_id", 3)));
+		PersonalKit.module(app, "MYPROFILE", "My Profile");
+		PersonalKit.config(app, "text", "Attendees_Share", "Share my profile", 1);
+		HomeActivity home = app.home();
+		MyShowMyContactsListActivity contacts = openMyShow(home, "My Contacts", MyShowMyContactsListActivity.class);
+		TextView share = row(list(contacts), "Lee, Ann").findViewById(R.id.shareProfile);
+		assertTrue("share hidden", share.isShown());
+		assertEquals("Share my profile", share.getText().toString());
+
+		share.performClick();
+		press("Confirm you want to share your private profile information with Ann Lee", DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(server("srv_shares").isEmpty());
+
+		share.performClick();
+		press("Confirm you want to share your private profile information with Ann Lee", DialogInterface.BUTTON_POSITIVE);
+		toast("Your contact details were shared with Ann Lee");
+		AppRunner.waitFor(() -> "Shared".equals(((TextView) row(list(contacts), "Lee, Ann").findViewById(R.id.shareProfile)).getText().toString()));
+		assertFalse(row(list(contacts), "Lee, Ann").findViewById(R.id.shareProfile).isEnabled());
+		assertEquals("3", server("srv_shares").get(0).get("to_attendee"));
+		assertTrue(row(list(contacts), "Smith, John").findViewById(R.id.shareProfile).isEnabled());
 	}
 }
