@@ -23,6 +23,9 @@ import com.melmebex.PersonalKit;
 import com.melmebex.R;
 import com.melmebex.attendee.AttendeeDetailActivity;
 import com.melmebex.attendee.AttendeeListActivity;
+import com.melmebex.common.ui.MapItActivity;
+import com.melmebex.exhibitor.ExhibitorDetailActivity;
+import com.melmebex.exhibitor.ExhibitorListActivity;
 import com.melmebex.speaker.SpeakerDetailActivity;
 import com.melmebex.speaker.SpeakersListActivity;
 
@@ -33,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -135,5 +140,51 @@ public class MyShowJobsTest {
 		assertFalse(row(list(contacts), "Lee, Ann").findViewById(R.id.shareProfile).isEnabled());
 		assertEquals("3", server("srv_shares").get(0).get("to_attendee"));
 		assertTrue(row(list(contacts), "Smith, John").findViewById(R.id.shareProfile).isEnabled());
+	}
+	/** The text of a view with the id in each row of a list, top to bottom. */
+	static List<String> column(ListView list, int id) {
+		settle();
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+		}
+		return out;
+	}
+
+	// J10: My Booths lists my exhibitors by booth or by name, opens one, maps one, removes one, picks more
+	@Test
+	public void myBooths() throws Exception {
+		JSONArray exhibitors = app.table("tb_exhibitor");
+		exhibitors.getJSONObject(0).put("exhibitor_floor_plan", "Hall B");
+		exhibitors.put(new JSONObject(exhibitors.getJSONObject(1).toString()).put("exhibitor_id", 3)
+				.put("exhibitor_name", "Zed Corp").put("exhibitor_booth", "12"));
+		app.setTable("tb_exhibitor", exhibitors);
+		app.setTable("tb_user_exhibitor_relation", new JSONArray().put(mine("exhibitor_id", 1)).put(mine("exhibitor_id", 2))
+				.put(mine("exhibitor_id", 3)));
+		PersonalKit.config(app, "text", "Exhibitors_SortByBooth", "By Booth", 1);
+		PersonalKit.config(app, "text", "Exhibitors_SortByName", "By Name", 1);
+		PersonalKit.config(app, "text", "Exhibitors_MapIt", "Map It", 1);
+		HomeActivity home = app.home();
+		MyShowMyBoothListActivity booths = openMyShow(home, "My Booths", MyShowMyBoothListActivity.class);
+		assertEquals(Arrays.asList("Zed Corp", "Acme Displays", "Bright Lights Co"), column(list(booths), R.id.txt_name));
+		assertEquals(Arrays.asList("12", "101", "205"), column(list(booths), R.id.txt_number));
+		PersonalKit.withText(booths.getWindow().getDecorView(), "By Name").performClick();
+		assertEquals(Arrays.asList("Acme Displays", "Bright Lights Co", "Zed Corp"), column(list(booths), R.id.txt_name));
+
+		clickRow(list(booths), "Zed Corp");
+		next(ExhibitorDetailActivity.class);
+		assertFalse(row(list(booths), "Zed Corp").findViewById(R.id.btn_event_mapit).isShown());
+		PersonalKit.withText(row(list(booths), "Acme Displays"), "Map It").performClick();
+		MapItActivity map = next(MapItActivity.class);
+		assertEquals("Hall B", map.getIntent().getStringExtra("floorplan_name"));
+		assertEquals("101", map.getIntent().getStringExtra("BOOTH_LOCATION"));
+
+		clickMenu(booths, booths.EDIT);
+		row(list(booths), "Bright Lights Co").findViewById(R.id.imageButtonDelete).performClick();
+		toast("Removed\nRemoved from My Booths");
+		AppRunner.waitFor(() -> server("tb_user_exhibitor_relation").size() == 2);
+		assertEquals(Arrays.asList("Acme Displays", "Zed Corp"), column(list(booths), R.id.txt_name));
+		clickMenu(booths, booths.ADD);
+		next(ExhibitorListActivity.class);
 	}
 }
