@@ -11,9 +11,11 @@ import static com.melmebex.PersonalKit.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,10 @@ import com.melmebex.common.ui.MapItActivity;
 import com.melmebex.exhibitor.ExhibitorDetailActivity;
 import com.melmebex.exhibitor.ExhibitorListActivity;
 import com.melmebex.speaker.SpeakerDetailActivity;
+import com.melmebex.topspot.MapActivity;
+import com.melmebex.topspot.TopSpotActivity;
+import com.melmebex.topspot.TopSpotDetailActivity;
+import com.melmebex.topspot.TopSpotMapFragment;
 import com.melmebex.speaker.SpeakersListActivity;
 
 import org.json.JSONArray;
@@ -35,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +86,13 @@ public class MyShowJobsTest {
 		AppRunner.waitFor(() -> !texts(list(myShow)).isEmpty());
 		clickRow(list(myShow), row);
 		return next(cls);
+	}
+
+	/** Drops what the screens started on their own so far (the storage permission request). */
+	static void drain() {
+		AppRunner.waitFor(() -> true);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 	}
 
 	static ListView list(Activity a) {
@@ -186,5 +200,61 @@ public class MyShowJobsTest {
 		assertEquals(Arrays.asList("Acme Displays", "Zed Corp"), column(list(booths), R.id.txt_name));
 		clickMenu(booths, booths.ADD);
 		next(ExhibitorListActivity.class);
+	}
+	static JSONObject place(int id, String name, int type, double lat, double lng) throws Exception {
+		JSONObject p = new JSONObject().put("content_id", id).put("sight_name", name).put("sight_type_id", type)
+				.put("latitude", lat).put("longitude", lng).put("is_active", 1).put("city", 1);
+		for (String c : new String[]{"sight_name2", "sight_type_name2", "cuisine_type_name2", "neighbourhood",
+				"neighbourhood_name2", "region", "address1", "address2", "city_name", "state", "state_name", "country",
+				"country_name", "zip", "tel1", "tel2", "email", "web", "hours", "subway_stop", "cost_dollar", "cost_pound",
+				"cost_euro", "minimap_description", "cityguides_description", "picture_1"}) {
+			p.put(c, "");
+		}
+		return p;
+	}
+
+	// J11: My City lists my saved places, opens one, hands one to the map screen, gives the map view
+	// the places (the map itself never becomes ready here), removes them, and picks more
+	@Test
+	public void myCity() throws Exception {
+		PersonalKit.module(app, "EVENTCITY", "Event City");
+		app.setTable("tb_destination_content", new JSONArray()
+				.put(place(1, "Luigi Trattoria", 10, 39.799, -89.644).put("cuisine_type_name2", "Italian").put("cost_dollar", "$$"))
+				.put(place(2, "City Museum", 3, 39.801, -89.650).put("sight_type_name2", "Museum"))
+				.put(place(3, "Far Diner", 10, 40.48, -88.99)));
+		app.setTable("tb_user_destination_relation", new JSONArray().put(mine("content_id", 1)).put(mine("content_id", 2)));
+		HomeActivity home = app.home();
+		MyShowMyCityListActivity city = openMyShow(home, "My City", MyShowMyCityListActivity.class);
+		AppRunner.waitFor(() -> texts(list(city)).contains("City Museum"));
+		List<String> shown = texts(list(city));
+		assertTrue(shown.toString(), shown.contains("Luigi Trattoria") && shown.contains("Italian / $$"));
+		assertFalse(shown.contains("Far Diner"));
+
+		drain();
+		ViewGroup museum = (ViewGroup) row(list(city), "City Museum");
+		museum.getChildAt(museum.getChildCount() - 1).performClick();
+		next(TopSpotDetailActivity.class);
+		row(list(city), "Luigi Trattoria").findViewById(R.id.btn_event_mapit).performClick();
+		MapActivity map = next(MapActivity.class);
+		assertEquals("Luigi Trattoria", map.getIntent().getStringExtra("extra_address"));
+		assertEquals(39.799, map.getIntent().getDoubleExtra("extra_lat", 0), 1e-9);
+
+		city.findViewById(R.id.btn_map_view).performClick();
+		MyShowMyCityListContainerFragment pane = city.mySheduleListFragment;
+		AppRunner.waitFor(() -> {
+			TopSpotMapFragment mapPane = (TopSpotMapFragment) pane.getFragmentManager().findFragmentByTag(pane.TAG_MAP);
+			return mapPane != null && mapPane.destinationContent != null && mapPane.destinationContent.size() == 2;
+		});
+
+		clickMenu(city, city.EDIT);
+		assertTrue(list(city).isShown());
+		row(list(city), "City Museum").findViewById(R.id.imageButtonDelete).performClick();
+		toast("Removed\nRemoved from My City");
+		row(list(city), "Luigi Trattoria").findViewById(R.id.imageButtonDelete).performClick();
+		AppRunner.waitFor(() -> server("tb_user_destination_relation").isEmpty());
+		city.findViewById(R.id.btn_list_view).performClick();
+		AppRunner.waitFor(() -> texts(city.getWindow().getDecorView()).contains("Nothing added to My Show yet."));
+		clickMenu(city, city.ADD);
+		next(TopSpotActivity.class);
 	}
 }
