@@ -1,0 +1,260 @@
+package com.melmebex.myshow;
+
+import static com.melmebex.PersonalKit.clickMenu;
+import static com.melmebex.PersonalKit.clickRow;
+import static com.melmebex.PersonalKit.next;
+import static com.melmebex.PersonalKit.press;
+import static com.melmebex.PersonalKit.row;
+import static com.melmebex.PersonalKit.settle;
+import static com.melmebex.PersonalKit.texts;
+import static com.melmebex.PersonalKit.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melmebex.AppRunner;
+import com.melmebex.HomeActivity;
+import com.melmebex.PersonalKit;
+import com.melmebex.R;
+import com.melmebex.attendee.AttendeeDetailActivity;
+import com.melmebex.attendee.AttendeeListActivity;
+import com.melmebex.common.ui.MapItActivity;
+import com.melmebex.exhibitor.ExhibitorDetailActivity;
+import com.melmebex.exhibitor.ExhibitorListActivity;
+import com.melmebex.speaker.SpeakerDetailActivity;
+import com.melmebex.topspot.MapActivity;
+import com.melmebex.topspot.TopSpotActivity;
+import com.melmebex.topspot.TopSpotDetailActivity;
+import com.melmebex.topspot.TopSpotMapFragment;
+import com.melmebex.speaker.SpeakersListActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import eventserver.EventServer;
+
+/** Jobs J8-J16 of jobs-personal: My Contacts, Booths, City, Check-ins, Leads, Notes and their sync (phone). */
+@RunWith(RobolectricTestRunner.class)
+public class MyShowJobsTest {
+
+	/** The server's id of the device's user (the one signInAs adds after Jane). */
+	static final String ME = "2";
+
+	AppRunner app;
+
+	/** Attendee 1 (Jane) signed in on the device; Ann (3) joins John (2) as an attendee. */
+	@Before
+	public void setUp() throws Exception {
+		PersonalKit.newProcess();
+		app = new AppRunner();
+		PersonalKit.signInAs(app, "1", "Attendee");
+		JSONArray attendees = app.table("tb_attendees");
+		attendees.put(new JSONObject(attendees.getJSONObject(1).toString()).put("attendee_id", 3).put("first_name", "Ann")
+				.put("last_name", "Lee").put("company_name", "Lee Labs").put("email", "ann@example.com"));
+		app.setTable("tb_attendees", attendees);
+	}
+
+	static JSONObject mine(String key, Object id) throws Exception {
+		return new JSONObject().put("user_id", ME).put(key, id).put("updated_date", "2025-05-01 09:00:00");
+	}
+
+	static List<Map<String, Object>> server(String table) {
+		return EventServer.rows("571", table);
+	}
+
+	/** Home → My Show → the row with the text → the screen it opens. */
+	static <T extends Activity> T openMyShow(HomeActivity home, String row, Class<T> cls) {
+		clickRow(home.findViewById(R.id.icon_grid), "My Show");
+		MyShowListActivity myShow = next(MyShowListActivity.class);
+		AppRunner.waitFor(() -> !texts(list(myShow)).isEmpty());
+		clickRow(list(myShow), row);
+		return next(cls);
+	}
+
+	/** Drops what the screens started on their own so far (the storage permission request). */
+	static void drain() {
+		AppRunner.waitFor(() -> true);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
+	static ListView list(Activity a) {
+		return a.findViewById(R.id.list);
+	}
+
+	// J8: My Contacts shows my attendees and speakers, opens one, removes one, and picks more
+	@Test
+	public void myContacts() throws Exception {
+		app.setTable("tb_user_attendee_relation", new JSONArray().put(mine("attendee_id", 2)).put(mine("attendee_id", 3)));
+		app.setTable("tb_user_speaker_relation", new JSONArray().put(mine("speaker_id", 1)).put(mine("speaker_id", 2)));
+		HomeActivity home = app.home();
+		MyShowMyContactsListActivity contacts = openMyShow(home, "My Contacts", MyShowMyContactsListActivity.class);
+		List<String> shown = texts(list(contacts));
+		assertTrue(String.join("|", shown), shown.contains("Smith, John") && shown.contains("Lee, Ann"));
+
+		clickRow(list(contacts), "Lee, Ann");
+		AttendeeDetailActivity ann = next(AttendeeDetailActivity.class);
+		assertTrue(texts(ann.getWindow().getDecorView()).toString(), texts(ann.getWindow().getDecorView()).contains("Lee Labs"));
+
+		clickMenu(contacts, contacts.EDIT);
+		row(list(contacts), "Smith, John").findViewById(R.id.imageButtonDelete).performClick();
+		toast("Removed\nRemoved from My Contacts");
+		AppRunner.waitFor(() -> server("tb_user_attendee_relation").size() == 1);
+		assertEquals("3", String.valueOf(server("tb_user_attendee_relation").get(0).get("attendee_id")));
+		assertFalse(texts(list(contacts)).contains("Smith, John"));
+
+		contacts.findViewById(R.id.btnSpeakers).performClick();
+		shown = texts(list(contacts));
+		assertTrue(shown.toString(), shown.contains("Lopez, Maria") && shown.contains("Baker, Tom"));
+		clickRow(list(contacts), "Baker, Tom");
+		next(SpeakerDetailActivity.class);
+		clickMenu(contacts, contacts.ADD);
+		next(SpeakersListActivity.class);
+	}
+	// J9: my profile is private (the event's privacy setting); I share it with one contact, whose button then reads Shared
+	@Test
+	public void shareMyPrivateProfile() throws Exception {
+		JSONArray websites = app.table("tb_websites");
+		websites.getJSONObject(0).put("attendee_privacy", "{\"email\": \"0\", \"title\": \"1\"}");
+		app.setTable("tb_websites", websites);
+		app.setTable("tb_user_attendee_relation", new JSONArray().put(mine("attendee_id", 2)).put(mine("attendee_id", 3)));
+		PersonalKit.module(app, "MYPROFILE", "My Profile");
+		PersonalKit.config(app, "text", "Attendees_Share", "Share my profile", 1);
+		HomeActivity home = app.home();
+		MyShowMyContactsListActivity contacts = openMyShow(home, "My Contacts", MyShowMyContactsListActivity.class);
+		TextView share = row(list(contacts), "Lee, Ann").findViewById(R.id.shareProfile);
+		assertTrue("share hidden", share.isShown());
+		assertEquals("Share my profile", share.getText().toString());
+
+		share.performClick();
+		press("Confirm you want to share your private profile information with Ann Lee", DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(server("srv_shares").isEmpty());
+
+		share.performClick();
+		press("Confirm you want to share your private profile information with Ann Lee", DialogInterface.BUTTON_POSITIVE);
+		toast("Your contact details were shared with Ann Lee");
+		AppRunner.waitFor(() -> "Shared".equals(((TextView) row(list(contacts), "Lee, Ann").findViewById(R.id.shareProfile)).getText().toString()));
+		assertFalse(row(list(contacts), "Lee, Ann").findViewById(R.id.shareProfile).isEnabled());
+		assertEquals("3", server("srv_shares").get(0).get("to_attendee"));
+		assertTrue(row(list(contacts), "Smith, John").findViewById(R.id.shareProfile).isEnabled());
+	}
+	/** The text of a view with the id in each row of a list, top to bottom. */
+	static List<String> column(ListView list, int id) {
+		settle();
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+		}
+		return out;
+	}
+
+	// J10: My Booths lists my exhibitors by booth or by name, opens one, maps one, removes one, picks more
+	@Test
+	public void myBooths() throws Exception {
+		JSONArray exhibitors = app.table("tb_exhibitor");
+		exhibitors.getJSONObject(0).put("exhibitor_floor_plan", "Hall B");
+		exhibitors.put(new JSONObject(exhibitors.getJSONObject(1).toString()).put("exhibitor_id", 3)
+				.put("exhibitor_name", "Zed Corp").put("exhibitor_booth", "12"));
+		app.setTable("tb_exhibitor", exhibitors);
+		app.setTable("tb_user_exhibitor_relation", new JSONArray().put(mine("exhibitor_id", 1)).put(mine("exhibitor_id", 2))
+				.put(mine("exhibitor_id", 3)));
+		PersonalKit.config(app, "text", "Exhibitors_SortByBooth", "By Booth", 1);
+		PersonalKit.config(app, "text", "Exhibitors_SortByName", "By Name", 1);
+		PersonalKit.config(app, "text", "Exhibitors_MapIt", "Map It", 1);
+		HomeActivity home = app.home();
+		MyShowMyBoothListActivity booths = openMyShow(home, "My Booths", MyShowMyBoothListActivity.class);
+		assertEquals(Arrays.asList("Zed Corp", "Acme Displays", "Bright Lights Co"), column(list(booths), R.id.txt_name));
+		assertEquals(Arrays.asList("12", "101", "205"), column(list(booths), R.id.txt_number));
+		PersonalKit.withText(booths.getWindow().getDecorView(), "By Name").performClick();
+		assertEquals(Arrays.asList("Acme Displays", "Bright Lights Co", "Zed Corp"), column(list(booths), R.id.txt_name));
+
+		clickRow(list(booths), "Zed Corp");
+		next(ExhibitorDetailActivity.class);
+		assertFalse(row(list(booths), "Zed Corp").findViewById(R.id.btn_event_mapit).isShown());
+		PersonalKit.withText(row(list(booths), "Acme Displays"), "Map It").performClick();
+		MapItActivity map = next(MapItActivity.class);
+		assertEquals("Hall B", map.getIntent().getStringExtra("floorplan_name"));
+		assertEquals("101", map.getIntent().getStringExtra("BOOTH_LOCATION"));
+
+		clickMenu(booths, booths.EDIT);
+		row(list(booths), "Bright Lights Co").findViewById(R.id.imageButtonDelete).performClick();
+		toast("Removed\nRemoved from My Booths");
+		AppRunner.waitFor(() -> server("tb_user_exhibitor_relation").size() == 2);
+		assertEquals(Arrays.asList("Acme Displays", "Zed Corp"), column(list(booths), R.id.txt_name));
+		clickMenu(booths, booths.ADD);
+		next(ExhibitorListActivity.class);
+	}
+	static JSONObject place(int id, String name, int type, double lat, double lng) throws Exception {
+		JSONObject p = new JSONObject().put("content_id", id).put("sight_name", name).put("sight_type_id", type)
+				.put("latitude", lat).put("longitude", lng).put("is_active", 1).put("city", 1);
+		for (String c : new String[]{"sight_name2", "sight_type_name2", "cuisine_type_name2", "neighbourhood",
+				"neighbourhood_name2", "region", "address1", "address2", "city_name", "state", "state_name", "country",
+				"country_name", "zip", "tel1", "tel2", "email", "web", "hours", "subway_stop", "cost_dollar", "cost_pound",
+				"cost_euro", "minimap_description", "cityguides_description", "picture_1"}) {
+			p.put(c, "");
+		}
+		return p;
+	}
+
+	// J11: My City lists my saved places, opens one, hands one to the map screen, gives the map view
+	// the places (the map itself never becomes ready here), removes them, and picks more
+	@Test
+	public void myCity() throws Exception {
+		PersonalKit.module(app, "EVENTCITY", "Event City");
+		app.setTable("tb_destination_content", new JSONArray()
+				.put(place(1, "Luigi Trattoria", 10, 39.799, -89.644).put("cuisine_type_name2", "Italian").put("cost_dollar", "$$"))
+				.put(place(2, "City Museum", 3, 39.801, -89.650).put("sight_type_name2", "Museum"))
+				.put(place(3, "Far Diner", 10, 40.48, -88.99)));
+		app.setTable("tb_user_destination_relation", new JSONArray().put(mine("content_id", 1)).put(mine("content_id", 2)));
+		HomeActivity home = app.home();
+		MyShowMyCityListActivity city = openMyShow(home, "My City", MyShowMyCityListActivity.class);
+		AppRunner.waitFor(() -> texts(list(city)).contains("City Museum"));
+		List<String> shown = texts(list(city));
+		assertTrue(shown.toString(), shown.contains("Luigi Trattoria") && shown.contains("Italian / $$"));
+		assertFalse(shown.contains("Far Diner"));
+
+		drain();
+		ViewGroup museum = (ViewGroup) row(list(city), "City Museum");
+		museum.getChildAt(museum.getChildCount() - 1).performClick();
+		next(TopSpotDetailActivity.class);
+		row(list(city), "Luigi Trattoria").findViewById(R.id.btn_event_mapit).performClick();
+		MapActivity map = next(MapActivity.class);
+		assertEquals("Luigi Trattoria", map.getIntent().getStringExtra("extra_address"));
+		assertEquals(39.799, map.getIntent().getDoubleExtra("extra_lat", 0), 1e-9);
+
+		city.findViewById(R.id.btn_map_view).performClick();
+		MyShowMyCityListContainerFragment pane = city.mySheduleListFragment;
+		AppRunner.waitFor(() -> {
+			TopSpotMapFragment mapPane = (TopSpotMapFragment) pane.getFragmentManager().findFragmentByTag(pane.TAG_MAP);
+			return mapPane != null && mapPane.destinationContent != null && mapPane.destinationContent.size() == 2;
+		});
+
+		clickMenu(city, city.EDIT);
+		assertTrue(list(city).isShown());
+		row(list(city), "City Museum").findViewById(R.id.imageButtonDelete).performClick();
+		toast("Removed\nRemoved from My City");
+		row(list(city), "Luigi Trattoria").findViewById(R.id.imageButtonDelete).performClick();
+		AppRunner.waitFor(() -> server("tb_user_destination_relation").isEmpty());
+		city.findViewById(R.id.btn_list_view).performClick();
+		AppRunner.waitFor(() -> texts(city.getWindow().getDecorView()).contains("Nothing added to My Show yet."));
+		clickMenu(city, city.ADD);
+		next(TopSpotActivity.class);
+	}
+}
