@@ -68,6 +68,9 @@ public class PersonalKit {
 		File storage = new File(CONSTANTS.DIRECTORY_PATH).getParentFile();
 		storage.mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+		// Android's runtime names the device in http.agent, which the app sends as its User-Agent.
+		System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + android.os.Build.VERSION.RELEASE + "; "
+				+ android.os.Build.MODEL + " Build/" + android.os.Build.ID + ")");
 	}
 
 	/**
