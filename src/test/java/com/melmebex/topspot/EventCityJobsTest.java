@@ -202,7 +202,7 @@ public class EventCityJobsTest {
 		assertEquals(List.of(List.of("Luigi's Trattoria", "12 Adams St / Downtown", "0.04 miles", "Italian / $$"),
 				List.of("Bean Counter Cafe", "1 Convention Plaza", "1.26 miles", "Coffee / 2 EUR"),
 				List.of("Far Diner", "58.47 miles", "Diner")), rows(screen));
-		assertFalse(dialog.getShowsDialog() && dialog.getDialog() != null && dialog.getDialog().isShowing());
+		assertNull(filter(screen));
 		assertEquals("39.7995", TBUtils.getPreferences("DEFAULT_LAT", "", home));
 		assertEquals("12 Adams St", TBUtils.getPreferences("KEY_SAVED_ADDRESS", "", home));
 		assertEquals(60, (int) TBUtils.getPreferences("KEY_SAVED_RADIUS", 0, home));
