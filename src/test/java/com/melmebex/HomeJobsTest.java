@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.melmebex.about.InfoAboutDetailActivity;
 import com.melmebex.alert.AlertsActivity;
+import com.melmebex.alert.AlertsListFragment;
 import com.melmebex.app.TBApplication;
 import com.melmebex.customViews.BadgeView;
 import com.melmebex.exhibitor.ExhibitorListActivity;
@@ -283,6 +284,26 @@ public class HomeJobsTest {
 		button.performClick();
 		assertEquals("First Time Login In App Message Tip.", ShadowToast.getTextOfLatestToast());
 		assertNull(next());
+	}
+
+	// J22: on a large screen the alerts open in the main pane and the pressed button stays marked;
+	// the message button of a guest only moves the mark.
+	@Test
+	@Config(qualifiers = "large")
+	public void onALargeScreenTheHeaderButtonsMarkThemselves() throws Exception {
+		HomeActivity home = app.home();
+		View alerts = home.findViewById(R.id.alert_button_container);
+		View messages = home.findViewById(R.id.message_btn_container);
+		alerts.performClick();
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT) instanceof AlertsListFragment);
+		assertEquals("ALERTS", ((TextView) home.findViewById(R.id.label_screen_title)).getText().toString());
+		assertEquals(R.drawable.bg_top_button_pressed, shadowOf(alerts.getBackground()).getCreatedFromResId());
+
+		messages.performClick();
+		assertEquals("First Time Login In App Message Tip.", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.bg_top_header, shadowOf(alerts.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.bg_top_button_pressed, shadowOf(messages.getBackground()).getCreatedFromResId());
+		assertTrue(home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT) instanceof AlertsListFragment);
 	}
 
 	static List<String> results(GlobalSearchActivity search, String query) {
