@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -17,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import com.melmebex.AppRunner;
 import com.melmebex.CoreJobs;
 import com.melmebex.HomeActivity;
+import com.melmebex.HomeKit;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.db.handler.DatabaseHandler;
@@ -177,5 +182,75 @@ public class BannerJobsTest {
 		assertEquals(42, shownBanner(home));
 		nextBanner(home);
 		assertEquals(41, shownBanner(home));
+	}
+
+	// J56: a tap on the banner opens it full screen; a tap there counts the visit and follows the
+	// banner's link in the browser; Home goes back home.
+	@Test
+	public void bannerOpensFullScreenAndFollowsItsLink() throws Exception {
+		feature("UserGroupBasedBannerAds", "1");
+		app.setTable("tb_artwork_images", new JSONArray().put(banner(41, "offer.png", "expo.example/offer")));
+		HomeActivity home = app.home();
+		AppRunner.waitFor(() -> shownBanner(home) == 41);
+
+		strip(home).bannerView.performClick();
+		Intent open = HomeKit.next();
+		assertEquals(BannerFullScreenActivity.class.getName(), open.getComponent().getClassName());
+		BannerFullScreenActivity screen = (BannerFullScreenActivity) AppRunner.followIntent(open);
+		ImageView image = screen.findViewById(R.id.fullScreenBannerImageView);
+		// decoded at half size, to fit the phone's screen
+		assertEquals(364, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+		image.performClick();
+		Intent browser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://expo.example/offer", browser.getDataString());
+		assertTrue(clicks(home).contains("62:41"));
+
+		shadowOf(screen).clickMenuItem(808);
+		Intent back = shadowOf(screen).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	// J56: a banner without a link opens full screen, and a tap there leads nowhere.
+	@Test
+	public void bannerWithoutLinkLeadsNowhere() throws Exception {
+		feature("UserGroupBasedBannerAds", "1");
+		app.setTable("tb_artwork_images", new JSONArray().put(banner(42, "partner.png", "")));
+		HomeActivity home = app.home();
+		AppRunner.waitFor(() -> shownBanner(home) == 42);
+		strip(home).bannerView.performClick();
+		BannerFullScreenActivity screen = (BannerFullScreenActivity) AppRunner.followIntent(HomeKit.next());
+
+		screen.findViewById(R.id.fullScreenBannerImageView).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertFalse(clicks(home).contains("62:42"));
+	}
+
+	// J55: targeted banners follow the module on screen (tablet).
+	@Test
+	@Config(qualifiers = "large")
+	public void targetedBannersFollowTheModule() throws Exception {
+		feature("UserGroupBasedBannerAds", "1");
+		feature("TargetedBannerAds", "1");
+		app.setTable("tb_artwork_images", new JSONArray().put(banner(43, "speakers.png", "").put("modules", "SPEAKERS"))
+				.put(banner(44, "schedule.png", "").put("modules", "SCHEDULE|FAQS")));
+		HomeActivity home = app.home();
+		AppRunner.waitFor(() -> shownBanner(home) == 44);
+		HomeKit.tap(home, "Speakers");
+		AppRunner.waitFor(() -> shownBanner(home) == 43);
+		nextBanner(home);
+		assertEquals(43, shownBanner(home));
+	}
+
+	// J55: with banners off the event's banner is not shown and the strip stays hidden.
+	@Test
+	public void bannersOffHideTheStrip() throws Exception {
+		app.setTable("tb_artwork_images", new JSONArray().put(banner(45, "unused.png", "")));
+		HomeActivity home = app.home();
+		CoreJobs.settle();
+		assertFalse(strip(home).bannerView.isShown());
+		assertNull(strip(home).currBannerAd);
 	}
 }
