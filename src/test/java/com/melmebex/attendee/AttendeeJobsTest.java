@@ -324,6 +324,29 @@ public class AttendeeJobsTest {
 		assertNotNull(ann);
 		AppRunner.waitFor(() -> AppRunner.visibleTexts(ann).contains("Zeta Corp"));
 		assertTrue(AppRunner.visibleTexts(ann).contains("Adams, Ann"));
+
+		// Up from the list the push opened in a running app just closes it.
+		list.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+		assertTrue(list.isFinishing());
+	}
+
+	// ATT-4: a push that started the app cold: Up rebuilds the way back home
+	@Test
+	public void upFromAColdStartPushGoesHome() throws Exception {
+		AppRunner app = event();
+		Files.write(app.eventDir.resolve("srv_shares.json"),
+				"[{\"from_attendee\": \"2\", \"to_attendee\": \"1\"}]".getBytes());
+		HomeActivity home = PeopleScreens.loggedInHome(app);
+
+		Intent push = new Intent(home, AttendeeListActivity.class).putExtra("ATTENDEE_ID_NOTIFICATION", "2")
+				.putExtra(Intent.EXTRA_TITLE, "Attendees").putExtra("isapp_open", false);
+		AttendeeListActivity list = (AttendeeListActivity) AppRunner.followIntent(push);
+		AttendeeDetailActivity john = AppRunner.follow(list, AttendeeDetailActivity.class);
+		assertNotNull(john);
+
+		list.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+		Intent up = PeopleScreens.nextStarted();
+		assertEquals(HomeActivity.class.getName(), up.getComponent().getClassName());
 	}
 
 	// ATT-5: My Contacts add from the list, remove from the detail menu

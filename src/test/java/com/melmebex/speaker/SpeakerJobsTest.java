@@ -326,6 +326,31 @@ public class SpeakerJobsTest {
 		AppRunner.waitFor(() -> AppRunner.visibleTexts(session).contains("Closing Panel"));
 	}
 
+	// SPK-7: an expert's sessions open as the session clone they are
+	@Test
+	public void expertsSessionsOpenInTheSessionClone() throws Exception {
+		AppRunner app = event();
+		JSONArray events = app.table("tb_events");
+		events.put(new JSONObject(events.getJSONObject(0).toString()).put("event_id", 40).put("event_type", 3)
+				.put("event_name", "Expert Roundtable"));
+		app.setTable("tb_events", events);
+		JSONArray relation = app.table("tb_speaker_sess_relation");
+		relation.put(new JSONObject().put("speaker_id", 4).put("session_id", 40).put("role_type", "C"));
+		app.setTable("tb_speaker_sess_relation", relation);
+		PeopleScreens.module(app, "SPEAKERCLONE", "Experts");
+		PeopleScreens.module(app, "SCHEDULECLONE", "Sessions");
+		HomeActivity home = PeopleScreens.loggedInHome(app);
+		SpeakerDetailActivity detail = openDetail(openList(home, "Experts"), "Expert");
+
+		assertTrue(detailFragment(detail).isFromScheduleClone);
+		ListView sessions = detail.findViewById(R.id.detail_list);
+		PeopleScreens.row(sessions, "Expert Roundtable").performClick();
+		Intent open = PeopleScreens.nextStarted();
+		assertEquals(com.melmebex.scheduleclone.ScheduleCloneDetailActivity.class.getName(), open.getComponent().getClassName());
+		android.app.Activity session = AppRunner.followIntent(open);
+		AppRunner.waitFor(() -> AppRunner.visibleTexts(session).contains("Expert Roundtable"));
+	}
+
 	// SPK-8: write speaker notes
 	@Test
 	public void notesAreSavedWhenTheDetailClosesAndSentToTheServer() throws Exception {
