@@ -412,6 +412,35 @@ public class MyScheduleJobsTest {
 		assertEquals(List.of("Team dinner 2025-06-10 Bistro Nord"), personalEvents());
 	}
 
+	// J6: a meeting saved but not yet sent is changed in place, not added twice
+	@Test
+	public void aMeetingNotYetSentIsEditedInPlace() {
+		FakeCalendar.grant();
+		ActivityController<? extends Activity> controller = openMyScheduleController();
+		MyShowMyScheduleListActivity schedule = (MyShowMyScheduleListActivity) controller.get();
+		clickMenu(schedule, 889);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_personal_event).performClick();
+		MyShowMySchedulePersonalEventActivity meeting = next(MyShowMySchedulePersonalEventActivity.class);
+		((EditText) meeting.findViewById(R.id.editTitle)).setText("Coffee");
+		((EditText) meeting.findViewById(R.id.editLocation)).setText("Lobby");
+		pickDate(meeting, 2025, 5, 10);
+		pickTime(meeting, R.id.editStartTime, 8, 0);
+		pickTime(meeting, R.id.editEndTime, 8, 30);
+		PersonalKit.up(meeting);
+		controller.pause().resume();
+
+		clickRow(list(schedule), "Coffee");
+		meeting = next(MyShowMySchedulePersonalEventActivity.class);
+		((EditText) meeting.findViewById(R.id.editTitle)).setText("Coffee with Bo");
+		PersonalKit.up(meeting);
+		controller.pause().resume();
+		assertEquals(List.of("08:00 AM", "Coffee with Bo", "08:00 AM - 08:30 AM", "Lobby"), texts(list(schedule)).subList(0, 4));
+		assertFalse(texts(list(schedule)).contains("Coffee"));
+		controller.pause().stop().destroy();
+		AppRunner.waitFor(() -> personalEvents().contains("Coffee with Bo 2025-06-10 Lobby"));
+		assertEquals(List.of("Team dinner 2025-06-10 Bistro", "Coffee with Bo 2025-06-10 Lobby"), personalEvents());
+	}
+
 	ActivityController<? extends Activity> openMyScheduleController() {
 		MyShowListActivity menu = openMyShow();
 		clickRow(list(menu), "My Schedule");
@@ -474,6 +503,27 @@ public class MyScheduleJobsTest {
 		assertEquals(List.of("Wednesday, Jun. 11", "Workshop B"), texts(list(sessions)));
 		AppRunner.waitFor(() -> !serverSchedule().contains("11"));
 		assertEquals(List.of("1", "3", "12", "21"), serverSchedule());
+	}
+
+	@Test
+	public void eachCopyListsOnlyItsOwnType() throws Exception {
+		clonesInMyShow();
+		JSONObject config = app.config();
+		config.getJSONArray("module").put(new JSONObject().put("label", "SCHEDULEFIVE").put("icon_name", "Agenda")
+				.put("is_active", 1).put("passcode", "").put("sort_order", 32));
+		app.setConfig(config);
+		PersonalKit.config(app, "text", "MyScheduleFive", null, 1);
+		app.setTable("tb_events", app.table("tb_events").put(event(31, 5, "Breakfast briefing", "2025-06-11", "07:30:00", "08:30:00")));
+		app.setTable("tb_user_event_relation", app.table("tb_user_event_relation").put(mine(31)));
+		MyShowListActivity menu = openMyShow();
+		clickRow(list(menu), "My Agenda");
+		MyShowMySchedulecloneListActivity agenda = next(MyShowMySchedulecloneListActivity.class);
+		assertEquals("My Agenda", agenda.getTitle().toString());
+		assertEquals(List.of("Wednesday, Jun. 11", "Breakfast briefing"), texts(list(agenda)));
+		clickMenu(agenda, 889);
+		ScheduleCloneListActivity all = next(ScheduleCloneListActivity.class);
+		assertEquals("Agenda", all.getTitle().toString());
+		assertEquals(5, all.getIntent().getIntExtra("EXTRA_SCHEDULE_TYPE", 0));
 	}
 
 	// J7: the programme copy (type 6) lists my programme by month, and Edit removes an entry
