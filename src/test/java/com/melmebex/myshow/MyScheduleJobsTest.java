@@ -76,7 +76,7 @@ public class MyScheduleJobsTest {
 				.put("event_track", "Main").put("custom1", "").put("event_sem", "").put("event_sub_name", "")
 				.put("event_long_description", "").put("event_floor_name", "").put("event_mapit_address", "")
 				.put("event_fee", "").put("event_chairs", "").put("event_moderator_name", "").put("event_speaker_name", "")
-				.put("event_sponsor_name", "").put("event_handout_link", "").put("month_id", 1).put("order_index", id).put("is_active", 1)
+				.put("event_sponsor_name", "").put("event_handout_link", "").put("event_url", "").put("month_id", 1).put("order_index", id).put("is_active", 1)
 				.put("updated_date", "2025-05-01 09:00:00");
 	}
 
@@ -192,6 +192,22 @@ public class MyScheduleJobsTest {
 				"Personal Event,Team dinner,,,,\"Tuesday, Jun. 10 07:00 PM - 09:00 PM\",,Bistro,,,,,,,,,,,Book a table"),
 				List.of(csv.split("\n")));
 		assertFalse(((CheckBox) row(list(menu), "My Schedule").findViewById(R.id.checkToShare)).isShown());
+	}
+
+	@Test
+	public void theCopiesAreExportedEachUnderItsName() throws Exception {
+		clonesInMyShow();
+		MyShowListActivity menu = openMyShow();
+		clickMenu(menu, 999);
+		((CheckBox) row(list(menu), "My Sessions").findViewById(R.id.checkToShare)).setChecked(true);
+		((CheckBox) row(list(menu), "My Program").findViewById(R.id.checkToShare)).setChecked(true);
+		clickMenu(menu, 999);
+		AppRunner.waitFor(() -> new File(menu.getExternalCacheDir(), "MyShow.csv").length() > 0);
+		String csv = new String(Files.readAllBytes(new File(menu.getExternalCacheDir(), "MyShow.csv").toPath()), StandardCharsets.UTF_8);
+		assertEquals(List.of("My Sessions", "EventType,Name,ParentName,SubName,\"\",\"\",Track,\"\",\"\",\"\",\"\",\"\",\"\"",
+				"Sessions,Workshop B,,,,\"Wednesday, Jun. 11\",Main,,,,,,", "Sessions,Workshop A,,,,\"Tuesday, Jun. 10\",Main,,,,,,", "",
+				"My Program", "Name,Sub Name,Month,Date,Start Time,End Time,\"\",Filter,People,\"\",\"\",\"\",\"\",\"\"",
+				"Gala,,June 2025,\"Tuesday, Jun. 10\",20:00:00,23:00:00,Hall A,Main,,,,,,"), List.of(csv.split("\n")));
 	}
 
 	// J3: My Schedule shows one day at a time, sessions and personal events in time order
