@@ -76,7 +76,7 @@ public class MyScheduleJobsTest {
 				.put("event_track", "Main").put("custom1", "").put("event_sem", "").put("event_sub_name", "")
 				.put("event_long_description", "").put("event_floor_name", "").put("event_mapit_address", "")
 				.put("event_fee", "").put("event_chairs", "").put("event_moderator_name", "").put("event_speaker_name", "")
-				.put("event_sponsor_name", "").put("event_handout_link", "").put("month_id", 1).put("order_index", id).put("is_active", 1)
+				.put("event_sponsor_name", "").put("event_handout_link", "").put("event_url", "").put("month_id", 1).put("order_index", id).put("is_active", 1)
 				.put("updated_date", "2025-05-01 09:00:00");
 	}
 
@@ -192,6 +192,22 @@ public class MyScheduleJobsTest {
 				"Personal Event,Team dinner,,,,\"Tuesday, Jun. 10 07:00 PM - 09:00 PM\",,Bistro,,,,,,,,,,,Book a table"),
 				List.of(csv.split("\n")));
 		assertFalse(((CheckBox) row(list(menu), "My Schedule").findViewById(R.id.checkToShare)).isShown());
+	}
+
+	@Test
+	public void theCopiesAreExportedEachUnderItsName() throws Exception {
+		clonesInMyShow();
+		MyShowListActivity menu = openMyShow();
+		clickMenu(menu, 999);
+		((CheckBox) row(list(menu), "My Sessions").findViewById(R.id.checkToShare)).setChecked(true);
+		((CheckBox) row(list(menu), "My Program").findViewById(R.id.checkToShare)).setChecked(true);
+		clickMenu(menu, 999);
+		AppRunner.waitFor(() -> new File(menu.getExternalCacheDir(), "MyShow.csv").length() > 0);
+		String csv = new String(Files.readAllBytes(new File(menu.getExternalCacheDir(), "MyShow.csv").toPath()), StandardCharsets.UTF_8);
+		assertEquals(List.of("My Sessions", "EventType,Name,ParentName,SubName,\"\",\"\",Track,\"\",\"\",\"\",\"\",\"\",\"\"",
+				"Sessions,Workshop B,,,,\"Wednesday, Jun. 11\",Main,,,,,,", "Sessions,Workshop A,,,,\"Tuesday, Jun. 10\",Main,,,,,,", "",
+				"My Program", "Name,Sub Name,Month,Date,Start Time,End Time,\"\",Filter,People,\"\",\"\",\"\",\"\",\"\"",
+				"Gala,,June 2025,\"Tuesday, Jun. 10\",20:00:00,23:00:00,Hall A,Main,,,,,,"), List.of(csv.split("\n")));
 	}
 
 	// J3: My Schedule shows one day at a time, sessions and personal events in time order
@@ -412,6 +428,35 @@ public class MyScheduleJobsTest {
 		assertEquals(List.of("Team dinner 2025-06-10 Bistro Nord"), personalEvents());
 	}
 
+	// J6: a meeting saved but not yet sent is changed in place, not added twice
+	@Test
+	public void aMeetingNotYetSentIsEditedInPlace() {
+		FakeCalendar.grant();
+		ActivityController<? extends Activity> controller = openMyScheduleController();
+		MyShowMyScheduleListActivity schedule = (MyShowMyScheduleListActivity) controller.get();
+		clickMenu(schedule, 889);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_personal_event).performClick();
+		MyShowMySchedulePersonalEventActivity meeting = next(MyShowMySchedulePersonalEventActivity.class);
+		((EditText) meeting.findViewById(R.id.editTitle)).setText("Coffee");
+		((EditText) meeting.findViewById(R.id.editLocation)).setText("Lobby");
+		pickDate(meeting, 2025, 5, 10);
+		pickTime(meeting, R.id.editStartTime, 8, 0);
+		pickTime(meeting, R.id.editEndTime, 8, 30);
+		PersonalKit.up(meeting);
+		controller.pause().resume();
+
+		clickRow(list(schedule), "Coffee");
+		meeting = next(MyShowMySchedulePersonalEventActivity.class);
+		((EditText) meeting.findViewById(R.id.editTitle)).setText("Coffee with Bo");
+		PersonalKit.up(meeting);
+		controller.pause().resume();
+		assertEquals(List.of("08:00 AM", "Coffee with Bo", "08:00 AM - 08:30 AM", "Lobby"), texts(list(schedule)).subList(0, 4));
+		assertFalse(texts(list(schedule)).contains("Coffee"));
+		controller.pause().stop().destroy();
+		AppRunner.waitFor(() -> personalEvents().contains("Coffee with Bo 2025-06-10 Lobby"));
+		assertEquals(List.of("Team dinner 2025-06-10 Bistro", "Coffee with Bo 2025-06-10 Lobby"), personalEvents());
+	}
+
 	ActivityController<? extends Activity> openMyScheduleController() {
 		MyShowListActivity menu = openMyShow();
 		clickRow(list(menu), "My Schedule");
@@ -474,6 +519,27 @@ public class MyScheduleJobsTest {
 		assertEquals(List.of("Wednesday, Jun. 11", "Workshop B"), texts(list(sessions)));
 		AppRunner.waitFor(() -> !serverSchedule().contains("11"));
 		assertEquals(List.of("1", "3", "12", "21"), serverSchedule());
+	}
+
+	@Test
+	public void eachCopyListsOnlyItsOwnType() throws Exception {
+		clonesInMyShow();
+		JSONObject config = app.config();
+		config.getJSONArray("module").put(new JSONObject().put("label", "SCHEDULEFIVE").put("icon_name", "Agenda")
+				.put("is_active", 1).put("passcode", "").put("sort_order", 32));
+		app.setConfig(config);
+		PersonalKit.config(app, "text", "MyScheduleFive", null, 1);
+		app.setTable("tb_events", app.table("tb_events").put(event(31, 5, "Breakfast briefing", "2025-06-11", "07:30:00", "08:30:00")));
+		app.setTable("tb_user_event_relation", app.table("tb_user_event_relation").put(mine(31)));
+		MyShowListActivity menu = openMyShow();
+		clickRow(list(menu), "My Agenda");
+		MyShowMySchedulecloneListActivity agenda = next(MyShowMySchedulecloneListActivity.class);
+		assertEquals("My Agenda", agenda.getTitle().toString());
+		assertEquals(List.of("Wednesday, Jun. 11", "Breakfast briefing"), texts(list(agenda)));
+		clickMenu(agenda, 889);
+		ScheduleCloneListActivity all = next(ScheduleCloneListActivity.class);
+		assertEquals("Agenda", all.getTitle().toString());
+		assertEquals(5, all.getIntent().getIntExtra("EXTRA_SCHEDULE_TYPE", 0));
 	}
 
 	// J7: the programme copy (type 6) lists my programme by month, and Edit removes an entry
