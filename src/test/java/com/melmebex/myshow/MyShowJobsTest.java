@@ -15,14 +15,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.melmebex.AppRunner;
 import com.melmebex.HomeActivity;
 import com.melmebex.PersonalKit;
 import com.melmebex.R;
+import com.melmebex.attendee.UserDetailsDialog;
+import com.melmebex.schedule.ScheduleCheckinDialog;
+import com.melmebex.schedule.ScheduleModel;
 import com.melmebex.attendee.AttendeeDetailActivity;
 import com.melmebex.attendee.AttendeeListActivity;
 import com.melmebex.common.ui.MapItActivity;
@@ -40,7 +46,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -256,5 +265,98 @@ public class MyShowJobsTest {
 		AppRunner.waitFor(() -> texts(city.getWindow().getDecorView()).contains("Nothing added to My Show yet."));
 		clickMenu(city, city.ADD);
 		next(TopSpotActivity.class);
+	}
+	/** Home → My Show → the row with the text; the screen it opens, started as the system would, to be closed later. */
+	static <T extends Activity> ActivityController<T> startMyShow(HomeActivity home, String row, Class<T> cls) {
+		clickRow(home.findViewById(R.id.icon_grid), "My Show");
+		MyShowListActivity myShow = next(MyShowListActivity.class);
+		AppRunner.waitFor(() -> !texts(list(myShow)).isEmpty());
+		clickRow(list(myShow), row);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	static void close(ActivityController<?> screen) {
+		PersonalKit.up(screen.get());
+		screen.pause().stop().destroy();
+		AppRunner.waitFor(() -> true);
+	}
+
+	/** Types a four-character code into the check-in dialog the button opens. */
+	static void enterCode(Activity a, String code) {
+		a.findViewById(R.id.btn_checkinout).performClick();
+		AppRunner.waitFor(() -> ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("dialog_schedule_checking_fragment") != null);
+		ScheduleCheckinDialog dialog = (ScheduleCheckinDialog) ((FragmentActivity) a).getSupportFragmentManager()
+				.findFragmentByTag("dialog_schedule_checking_fragment");
+		dialog.editText1.setText(code.substring(0, 1));
+		dialog.editText2.setText(code.substring(1, 2));
+		dialog.editText3.setText(code.substring(2, 3));
+		dialog.editText4.setText(code.substring(3, 4));
+		dialog.buttonSubmit.performClick();
+		AppRunner.waitFor(() -> true);
+	}
+
+	/** The sessions a check-ins list holds, top to bottom (a long list runs past the screen). */
+	static List<String> sessions(Activity a) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list(a).getAdapter().getCount(); i++) {
+			names.add(((ScheduleModel) list(a).getAdapter().getItem(i)).getName());
+		}
+		return names;
+	}
+
+	// J12: My Check-ins lists my check-ins; I check in and out by code (once with a wrong code), check
+	// out of a session I never checked in to, and leaving the screen sends them to the server
+	@Test
+	public void myCheckins() throws Exception {
+		PersonalKit.config(app, "text", "MyCheckIns", null, 1);
+		PersonalKit.config(app, "feature", "CheckinsViaCode", null, "1");
+		PersonalKit.config(app, "text", "CodeCheckIn_Title", "Check in / out", 1);
+		PersonalKit.config(app, "text", "schedule_CheckOutAfterMins", "", 1);
+		PersonalKit.config(app, "message", "CheckIn_Success", "Welcome to {Session Name}.", null);
+		PersonalKit.config(app, "message", "CheckOut_Success", "Goodbye from {Session Name}.", null);
+		PersonalKit.config(app, "message", "ForcefulCheckoutWithoutCheckin", "You never checked in. Check out anyway?", null);
+		JSONArray events = app.table("tb_events");
+		events.getJSONObject(0).put("checkin_code", "AB12").put("checkout_code", "CD34");
+		events.getJSONObject(1).put("checkin_code", "EF56").put("checkout_code", "GH78");
+		app.setTable("tb_events", events);
+		String third = events.getJSONObject(2).getString("event_name");
+		app.setTable("tb_user_checkins", new JSONArray().put(mine("event_id", 3).put("checkin_id", "1").put("website_id", 571)
+				.put("is_active", 1).put("checkin_date_time", "2025-06-10 13:55:00").put("checkout_date_time", "")
+				.put("created_date", "2025-06-10 13:55:00")));
+		HomeActivity home = app.home();
+		ActivityController<MyShowMyCheckinsListActivity> screen = startMyShow(home, "My Check-ins", MyShowMyCheckinsListActivity.class);
+		MyShowMyCheckinsListActivity checkins = screen.get();
+		assertEquals(Arrays.asList(third), sessions(checkins));
+
+		checkins.findViewById(R.id.btn_checkinout).performClick();
+		AppRunner.waitFor(() -> checkins.getSupportFragmentManager().findFragmentByTag("user_details_dialog_fragment") != null);
+		UserDetailsDialog who = (UserDetailsDialog) checkins.getSupportFragmentManager().findFragmentByTag("user_details_dialog_fragment");
+		who.edtFirstName.setText("Jane");
+		who.edtLastName.setText("Doe");
+		who.edtEmail.setText("jane@expo.test");
+		who.submitButton.performClick();
+		AppRunner.waitFor(() -> true);
+
+		enterCode(checkins, "ZZZZ");
+		press("Invalid Code.", DialogInterface.BUTTON_POSITIVE);
+		enterCode(checkins, "AB12");
+		press("Welcome to Opening Keynote.", DialogInterface.BUTTON_POSITIVE);
+		enterCode(checkins, "CD34");
+		press("Goodbye from Opening Keynote.", DialogInterface.BUTTON_POSITIVE);
+		enterCode(checkins, "GH78");
+		press("You never checked in. Check out anyway?", DialogInterface.BUTTON_POSITIVE);
+		String second = events.getJSONObject(1).getString("event_name");
+		press("Goodbye from " + second + ".", DialogInterface.BUTTON_POSITIVE);
+		AppRunner.waitFor(() -> sessions(checkins).equals(Arrays.asList("Opening Keynote", third, second)));
+
+		close(screen);
+		AppRunner.waitFor(() -> server("tb_user_checkins").size() == 3);
+		for (Map<String, Object> r : server("tb_user_checkins")) {
+			if (!"3".equals(String.valueOf(r.get("event_id")))) {
+				assertFalse(r.toString(), String.valueOf(r.get("checkout_date_time")).isEmpty());
+			}
+		}
 	}
 }
