@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ import com.melmebex.HomeActivity;
 import com.melmebex.PersonalKit;
 import com.melmebex.R;
 import com.melmebex.attendee.UserDetailsDialog;
+import com.melmebex.leadretrieval.AddLeadActivity;
+import com.melmebex.leadretrieval.LeadModel;
 import com.melmebex.schedule.ScheduleCheckinDialog;
 import com.melmebex.schedule.ScheduleModel;
 import com.melmebex.attendee.AttendeeDetailActivity;
@@ -357,6 +360,54 @@ public class MyShowJobsTest {
 			if (!"3".equals(String.valueOf(r.get("event_id")))) {
 				assertFalse(r.toString(), String.valueOf(r.get("checkout_date_time")).isEmpty());
 			}
+		}
+	}
+	static JSONObject lead(int id, String name, String title, String company, String qualifiers) throws Exception {
+		return mine("lead_id", id).put("website_id", 571).put("attendee_id", 10 + id).put("name", name).put("title", title)
+				.put("company", company).put("qualifiers", qualifiers).put("email", "").put("notes", "");
+	}
+
+	// J13: My Leads lists my leads, filters them by qualifier, opens one, deletes one, and leaving
+	// the screen sends the change to the server
+	@Test
+	public void myLeads() throws Exception {
+		PersonalKit.module(app, "LEADS", "Leads");
+		PersonalKit.config(app, "text", "MyLeads", null, 1);
+		app.setTable("tb_customization", new JSONArray().put(new JSONObject().put("website_id", 571)
+				.put("fieldType", "Qualifier").put("custom1", "Hot|Warm|Cold").put("custom2", "").put("custom3", "")));
+		app.setTable("tb_user_leads", new JSONArray()
+				.put(lead(1, "Anna Berg", "Buyer", "Berg AB", "Hot|Follow up Date - [2025-07-01]"))
+				.put(lead(2, "Carl Dahl", "Engineer", "Dahl Tools", "Cold")).put(lead(3, "Eva Fisk", "Owner", "Fisk Foods", "Hot")));
+		HomeActivity home = app.home();
+		ActivityController<MyShowMyLeadsListActivity> screen = startMyShow(home, "My Leads", MyShowMyLeadsListActivity.class);
+		MyShowMyLeadsListActivity leads = screen.get();
+		assertEquals(Arrays.asList("Anna Berg", "Carl Dahl", "Eva Fisk"), column(list(leads), R.id.txt_name));
+		assertEquals("Hot,Follow up Date - [Tuesday, Jul. 01]", column(list(leads), R.id.txt_qualifiers).get(0));
+		assertEquals(Arrays.asList("Buyer", "Engineer", "Owner"), column(list(leads), R.id.txt_title));
+
+		clickMenu(leads, leads.FILTER);
+		AppRunner.waitFor(() -> leads.getSupportFragmentManager().findFragmentByTag("multi_filter") != null);
+		AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView qualifiers = filter.getListView();
+		clickRow(qualifiers, "Hot");
+		filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRunner.waitFor(() -> column(list(leads), R.id.txt_name).equals(Arrays.asList("Anna Berg", "Eva Fisk")));
+		leads.findViewById(R.id.reset_filter).performClick();
+		AppRunner.waitFor(() -> column(list(leads), R.id.txt_name).size() == 3);
+
+		clickRow(list(leads), "Carl Dahl");
+		AddLeadActivity carl = next(AddLeadActivity.class);
+		assertEquals("Carl Dahl", ((LeadModel) carl.getIntent().getParcelableExtra("EXTRA_LEAD_MODEL")).getName());
+
+		clickMenu(leads, leads.EDIT);
+		row(list(leads), "Eva Fisk").findViewById(R.id.imageButtonDelete).performClick();
+		press("Are you sure you want to Delete this Lead?", DialogInterface.BUTTON_POSITIVE);
+		AppRunner.waitFor(() -> column(list(leads), R.id.txt_name).equals(Arrays.asList("Anna Berg", "Carl Dahl")));
+
+		close(screen);
+		AppRunner.waitFor(() -> server("tb_user_leads").size() == 2);
+		for (Map<String, Object> r : server("tb_user_leads")) {
+			assertFalse("Eva Fisk".equals(r.get("name")));
 		}
 	}
 }
