@@ -42,7 +42,7 @@ import java.util.Map;
 
 import eventserver.EventServer;
 
-/** Jobs J31-J32 of jobs-personal: scan a badge into a lead, add or edit a lead (phone). */
+/** Jobs J31, J32 and J35 of jobs-personal: scan a badge into a lead, add or edit a lead, show my QR badge (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class LeadJobsTest {
 
@@ -254,5 +254,55 @@ public class LeadJobsTest {
 				.getView().findViewById(R.id.buttonCancel).performClick();
 		AppRunner.waitFor(() -> true);
 		assertTrue(again.isFinishing());
+	}
+
+	// J35: my QR badge: the signed-in attendee's QR image, fetched from the event's server
+	@Test
+	public void myQrBadgeShowsTheAttendeesCodeImage() throws Exception {
+		AppRunner app = new AppRunner();
+		PersonalKit.module(app, "MYQRIMAGE", "My Badge");
+		PersonalKit.signInAs(app, "1", "Attendee");
+		JSONArray attendees = app.table("tb_attendees");
+		attendees.getJSONObject(0).put("qrcode", "jane-qr.png");
+		app.setTable("tb_attendees", attendees);
+		java.io.File image = app.eventDir.resolve("files/qrcodes/jane-qr.png").toFile();
+		image.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+			android.graphics.Bitmap.createBitmap(90, 60, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		HomeActivity home = app.home();
+		clickRow(home.findViewById(R.id.icon_grid), "My Badge");
+		ViewBarCodeActivity badge = next(ViewBarCodeActivity.class);
+		android.widget.ImageView view = badge.findViewById(R.id.imageBarcode);
+		AppRunner.waitFor(() -> view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& badge.findViewById(R.id.spinner_progress).getVisibility() == android.view.View.GONE);
+		android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+		assertEquals(90, shown.getWidth());
+		assertEquals(60, shown.getHeight());
+		assertTrue(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiscCache()
+				.get("http://127.0.0.1:8765/files/qrcodes/jane-qr.png").exists());
+	}
+
+	@Test
+	public void withoutASignInTheBadgeShowsTheTip() throws Exception {
+		AppRunner app = new AppRunner();
+		PersonalKit.module(app, "MYQRIMAGE", "My Badge");
+		HomeActivity home = app.home();
+		clickRow(home.findViewById(R.id.icon_grid), "My Badge");
+		ViewBarCodeActivity badge = next(ViewBarCodeActivity.class);
+		assertTrue(texts(badge.findViewById(R.id.list_empty_view)).contains("First Time Login My QR Image Tip."));
+		assertEquals(android.view.View.GONE, badge.findViewById(R.id.imageBarcode).getVisibility());
+	}
+
+	@Test
+	public void anAttendeeWithoutACodeImageIsToldSo() throws Exception {
+		AppRunner signedIn = new AppRunner();
+		PersonalKit.module(signedIn, "MYQRIMAGE", "My Badge");
+		PersonalKit.signInAs(signedIn, "1", "Attendee");
+		HomeActivity home = signedIn.home();
+		clickRow(home.findViewById(R.id.icon_grid), "My Badge");
+		ViewBarCodeActivity none = next(ViewBarCodeActivity.class);
+		assertTrue(texts(none.findViewById(R.id.list_empty_view)).contains("QR code image not found."));
 	}
 }
