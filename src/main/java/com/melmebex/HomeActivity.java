@@ -143,6 +143,8 @@ import com.melmebex.settings.SettingsActivity;
 import com.melmebex.settings.SettingsFragment;
 import com.melmebex.showdaily.ShowdailyFragment;
 import com.melmebex.showdaily.ShowdailyListActivity;
+import com.melmebex.social.SocialActivity;
+import com.melmebex.social.SocialListFragment;
 import com.melmebex.socialWall.SocialWallActivity;
 import com.melmebex.socialWall.SocialWallWebFragment;
 import com.melmebex.speaker.SpeakerFragment;
@@ -4424,6 +4426,41 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
             }
 
+            break;
+
+        case SOCIAL:
+            if (mAppModule.getIs_active() == 3
+                    && !TBUtils.getPreferences("PASSCODE", "", this).equals(mAppModule.getPasscode())
+                    && !TBUtils.getPreferences("ENABLED_MODULES", "", this)
+                    .contains(HomeIconFragment.Module.SOCIAL.toString() + ",")) {
+                showLoginPopup(mAppModule);
+            } else if (mAppModule.getIs_active() == 2
+                    && TBUtils.getPreferences("user_group", "", this).contains("NoLogin")) {
+                TBDialog.show(HomeActivity.this,
+                        TBConfiguration.getInstence(this.getApplicationContext()).getAppConfig().getRequiresLoginTip().getValue(),
+                        getString(R.string.require_login_title), "Login", "Cancel", new ISimpleDialogListener() {
+                            @Override
+                            public void onPositiveButtonClicked(int requestCode) {
+                                doLogout();
+                            }
+
+                            @Override
+                            public void onNegativeButtonClicked(int requestCode) {
+
+                            }
+                        });
+            } else {
+                if (isTablet) {
+                    setScreenTitle(mAppModule.getIcon_name());
+                    SocialListFragment socialFragment = new SocialListFragment();
+                    showMainFragment(socialFragment);
+                    SocialActivity.loadLinks(this, socialFragment);
+                } else {
+                    Intent mIntent = new Intent(HomeActivity.this, SocialActivity.class);
+                    mIntent.putExtra(Intent.EXTRA_TITLE, mAppModule.getIcon_name());
+                    HomeActivity.this.startActivity(mIntent);
+                }
+            }
             break;
 
         // Reached only by Module constants that have no case above. Labels that match no constant
