@@ -8,6 +8,7 @@
  *                     a row whose parent_id names another website is one of its child events
  *   tb_*.json         one file per table of the app: an array of rows keyed by column name
  *   <website_id>/     tb_*.json files that replace the common ones for that website
+ *   srv_*.json        rows the server already keeps of its own (e.g. srv_shares: who shared with whom)
  *   users.json        the logins: email, password, user_id, attendee_id, first_name, last_name,
  *                     user_group, user_unique_id, website_id (empty: every website), is_active
  *   server.json       settings: "version" (the app version checkVersion answers), "survey_points"

@@ -387,6 +387,7 @@ public class AttendeeJobsTest {
 		assertNotNull(message);
 		assertEquals(2, message.getIntent().getIntExtra("receiverId", 0));
 		assertEquals("John Smith", message.getIntent().getStringExtra("name"));
+		AppRunner.waitFor(() -> AppRunner.visibleTexts(message).contains("John Smith"));
 
 		row(list, 4).findViewById(R.id.btn_messages).performClick();
 		Intent send = PeopleScreens.chosen();
