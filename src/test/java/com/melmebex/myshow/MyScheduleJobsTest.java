@@ -201,9 +201,15 @@ public class MyScheduleJobsTest {
 		clickMenu(menu, 999);
 		((CheckBox) row(list(menu), "My Sessions").findViewById(R.id.checkToShare)).setChecked(true);
 		((CheckBox) row(list(menu), "My Program").findViewById(R.id.checkToShare)).setChecked(true);
+		while (shadowOf(menu.getApplication()).getNextStartedActivity() != null) {
+			// what home asked for on the way (the storage permission)
+		}
 		clickMenu(menu, 999);
-		AppRunner.waitFor(() -> new File(menu.getExternalCacheDir(), "MyShow.csv").length() > 0);
-		String csv = new String(Files.readAllBytes(new File(menu.getExternalCacheDir(), "MyShow.csv").toPath()), StandardCharsets.UTF_8);
+		AppRunner.waitFor(() -> shadowOf(menu.getApplication()).peekNextStartedActivity() != null);
+		Intent mail = shadowOf(menu.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Uri file = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		String csv = new String(Files.readAllBytes(new File(menu.getExternalCacheDir(), file.getLastPathSegment()).toPath()),
+				StandardCharsets.UTF_8);
 		assertEquals(List.of("My Sessions", "EventType,Name,ParentName,SubName,\"\",\"\",Track,\"\",\"\",\"\",\"\",\"\",\"\"",
 				"Sessions,Workshop B,,,,\"Wednesday, Jun. 11\",Main,,,,,,", "Sessions,Workshop A,,,,\"Tuesday, Jun. 10\",Main,,,,,,", "",
 				"My Program", "Name,Sub Name,Month,Date,Start Time,End Time,\"\",Filter,People,\"\",\"\",\"\",\"\",\"\"",
