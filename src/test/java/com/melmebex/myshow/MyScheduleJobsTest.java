@@ -170,9 +170,7 @@ public class MyScheduleJobsTest {
 
 		clickMenu(menu, 999);
 		((CheckBox) row(list(menu), "My Schedule").findViewById(R.id.checkToShare)).setChecked(true);
-		while (shadowOf(menu.getApplication()).getNextStartedActivity() != null) {
-			// what home asked for on the way (the storage permission)
-		}
+		dropStarted(menu);
 		clickMenu(menu, 999);
 		AppRunner.waitFor(() -> shadowOf(menu.getApplication()).peekNextStartedActivity() != null);
 		Intent chooser = shadowOf(menu.getApplication()).getNextStartedActivity();
@@ -201,9 +199,7 @@ public class MyScheduleJobsTest {
 		clickMenu(menu, 999);
 		((CheckBox) row(list(menu), "My Sessions").findViewById(R.id.checkToShare)).setChecked(true);
 		((CheckBox) row(list(menu), "My Program").findViewById(R.id.checkToShare)).setChecked(true);
-		while (shadowOf(menu.getApplication()).getNextStartedActivity() != null) {
-			// what home asked for on the way (the storage permission)
-		}
+		dropStarted(menu);
 		clickMenu(menu, 999);
 		AppRunner.waitFor(() -> shadowOf(menu.getApplication()).peekNextStartedActivity() != null);
 		Intent mail = shadowOf(menu.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -246,9 +242,7 @@ public class MyScheduleJobsTest {
 				.put("custom4", "1");
 		app.setTable("tb_events", events);
 		MyShowMyScheduleListActivity schedule = openMySchedule();
-		while (shadowOf(schedule.getApplication()).getNextStartedActivity() != null) {
-			// what home asked for on the way (the storage permission)
-		}
+		dropStarted(schedule);
 		View keynote = row(list(schedule), "Opening Keynote");
 		assertFalse(row(list(schedule), "Team dinner").findViewById(R.id.btn_rate_it).isShown());
 
@@ -281,7 +275,8 @@ public class MyScheduleJobsTest {
 		keynote.put("eventLocation", "Hall A - Room 1");
 		keynote.put("_id", 99L);
 		FakeCalendar.events.add(keynote);
-		MyShowMyScheduleListActivity schedule = openMySchedule();
+		ActivityController<? extends Activity> controller = openMyScheduleController();
+		MyShowMyScheduleListActivity schedule = (MyShowMyScheduleListActivity) controller.get();
 		assertFalse(row(list(schedule), "Opening Keynote").findViewById(R.id.imageButtonDelete).isShown());
 		clickMenu(schedule, 999);
 		assertEquals("Done", menu(schedule).findItem(999).getTitle().toString());
@@ -292,10 +287,12 @@ public class MyScheduleJobsTest {
 		assertEquals(List.of("3"), serverSchedule());
 		assertTrue(FakeCalendar.titles().isEmpty());
 
-		// a personal event goes too, and with the day empty the Edit item hides
+		// a personal event goes too (at the server once My Schedule is left), and with the day empty the Edit item hides
 		row(list(schedule), "Team dinner").findViewById(R.id.imageButtonDelete).performClick();
 		assertEquals(List.of(), texts(list(schedule)));
 		assertFalse(menu(schedule).findItem(999).isVisible());
+		controller.pause().stop().destroy();
+		AppRunner.waitFor(() -> personalEvents().isEmpty());
 	}
 
 	@Test
@@ -584,6 +581,12 @@ public class MyScheduleJobsTest {
 		time.updateTime(hour, minute);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
+	}
+
+	/** Drops what the app started on the way here (home's storage permission request). */
+	static void dropStarted(Activity a) {
+		while (shadowOf(a.getApplication()).getNextStartedActivity() != null) {
+		}
 	}
 
 	static List<String> serverSchedule() {
