@@ -31,6 +31,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.melmebex.AppRunner;
+import com.melmebex.CoreJobs;
 import com.melmebex.HomeActivity;
 import com.melmebex.HomeKit;
 import com.melmebex.PersonalKit;
@@ -48,6 +49,7 @@ import com.melmebex.utility.TBUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 
 import eventserver.EventServer;
@@ -104,6 +107,11 @@ public class MyScheduleJobsTest {
 				.put("user_id", "7").put("event_name", "Team dinner").put("event_date", "2025-06-10")
 				.put("event_start_time", "19:00:00").put("event_end_time", "21:00:00").put("event_location", "Bistro")
 				.put("notes", "Book a table").put("is_active", 1).put("updated_date", "2025-05-01 09:00:00")));
+	}
+
+	@After
+	public void tearDown() {
+		CoreJobs.settle();
 	}
 
 	static ListView list(Activity a) {
@@ -232,6 +240,17 @@ public class MyScheduleJobsTest {
 		assertTrue(detail.getIntent().getStringExtra("arg_detail").contains("Closing Panel"));
 	}
 
+	@Test
+	public void myScheduleOpensOnTodayWhenTheEventRunsToday() throws Exception {
+		String today = LocalDate.now().toString();
+		app.setTable("tb_events", app.table("tb_events").put(event(4, 1, "Daily stand-up", today, "08:00:00", "08:15:00")));
+		app.setTable("tb_user_event_relation", app.table("tb_user_event_relation").put(mine(4)));
+		MyShowMyScheduleListActivity schedule = openMySchedule();
+		assertEquals(List.of("8:00 AM", "Daily stand-up", "8:00 AM - 8:15 AM", "Room 4", "Hall A"), texts(list(schedule)));
+		assertTrue(schedule.findViewById(R.id.btn_date_prev).isEnabled());
+		assertFalse(schedule.findViewById(R.id.btn_date_next).isEnabled());
+	}
+
 	// J3: a session row's buttons open its floor plan, its rating page and the switch-session page
 	@Test
 	public void aSessionRowOpensMapItRateItAndSwitchSession() throws Exception {
@@ -273,8 +292,13 @@ public class MyScheduleJobsTest {
 		ContentValues keynote = new ContentValues();
 		keynote.put("title", "Opening Keynote");
 		keynote.put("eventLocation", "Hall A - Room 1");
-		keynote.put("_id", 99L);
+		keynote.put("_id", 98L);
 		FakeCalendar.events.add(keynote);
+		ContentValues dinner = new ContentValues();
+		dinner.put("title", "Team dinner");
+		dinner.put("eventLocation", "Bistro");
+		dinner.put("_id", 99L);
+		FakeCalendar.events.add(dinner);
 		ActivityController<? extends Activity> controller = openMyScheduleController();
 		MyShowMyScheduleListActivity schedule = (MyShowMyScheduleListActivity) controller.get();
 		assertFalse(row(list(schedule), "Opening Keynote").findViewById(R.id.imageButtonDelete).isShown());
@@ -285,12 +309,13 @@ public class MyScheduleJobsTest {
 		assertEquals(List.of("07:00 PM", "Team dinner", "07:00 PM - 09:00 PM", "Bistro"), texts(list(schedule)));
 		AppRunner.waitFor(() -> !serverSchedule().contains("1"));
 		assertEquals(List.of("3"), serverSchedule());
-		assertTrue(FakeCalendar.titles().isEmpty());
+		assertEquals(List.of("Team dinner @ Bistro"), FakeCalendar.titles());
 
 		// a personal event goes too (at the server once My Schedule is left), and with the day empty the Edit item hides
 		row(list(schedule), "Team dinner").findViewById(R.id.imageButtonDelete).performClick();
 		assertEquals(List.of(), texts(list(schedule)));
 		assertFalse(menu(schedule).findItem(999).isVisible());
+		assertTrue(FakeCalendar.titles().isEmpty());
 		controller.pause().stop().destroy();
 		AppRunner.waitFor(() -> personalEvents().isEmpty());
 	}
