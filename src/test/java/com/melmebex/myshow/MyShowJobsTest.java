@@ -410,4 +410,30 @@ public class MyShowJobsTest {
 			assertFalse("Eva Fisk".equals(r.get("name")));
 		}
 	}
+	static JSONObject note(String module, Object id, String text) throws Exception {
+		return mine(module + "_id", id).put(module + "_notes", text);
+	}
+
+	// J14: My Notes lists the modules; each shows my notes on its items
+	@Test
+	public void myNotes() throws Exception {
+		app.setTable("tb_user_event_notes", new JSONArray().put(note("event", 1, "Great start")).put(note("event", 2, "Ask about stands")));
+		app.setTable("tb_user_exhibitor_notes", new JSONArray().put(note("exhibitor", 2, "Call about lights")));
+		HomeActivity home = app.home();
+		MyShowMyNotesListActivity notes = openMyShow(home, "My Notes", MyShowMyNotesListActivity.class);
+		assertEquals(Arrays.asList("Notes - Schedule", "Notes - Exhibitors", "Notes - Speakers", "Notes - Attendees"), texts(list(notes)));
+
+		clickRow(list(notes), "Notes - Schedule");
+		MyShowMyNotes_NotesList_ListActivity schedule = next(MyShowMyNotes_NotesList_ListActivity.class);
+		assertEquals("SCHEDULE NOTES", schedule.getIntent().getStringExtra(Intent.EXTRA_TITLE));
+		assertEquals(Arrays.asList("Opening Keynote", "Building Better Booths"), column(list(schedule), R.id.txt_name));
+		assertEquals(Arrays.asList("Great start", "Ask about stands"), column(list(schedule), R.id.txt_notes));
+
+		clickRow(list(notes), "Notes - Exhibitors");
+		MyShowMyNotes_NotesList_ListActivity exhibitors = next(MyShowMyNotes_NotesList_ListActivity.class);
+		assertEquals(Arrays.asList("Bright Lights Co"), column(list(exhibitors), R.id.txt_name));
+		assertEquals(Arrays.asList("Call about lights"), column(list(exhibitors), R.id.txt_notes));
+		clickRow(list(notes), "Notes - Speakers");
+		assertTrue(texts(list(next(MyShowMyNotes_NotesList_ListActivity.class))).isEmpty());
+	}
 }
