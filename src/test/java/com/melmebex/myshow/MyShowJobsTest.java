@@ -18,6 +18,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -435,5 +436,44 @@ public class MyShowJobsTest {
 		assertEquals(Arrays.asList("Call about lights"), column(list(exhibitors), R.id.txt_notes));
 		clickRow(list(notes), "Notes - Speakers");
 		assertTrue(texts(list(next(MyShowMyNotes_NotesList_ListActivity.class))).isEmpty());
+	}
+	/** The screen the current one started last, started as the system would, to be closed later. */
+	static <T extends Activity> ActivityController<T> nextScreen(Class<T> cls) {
+		AppRunner.waitFor(() -> true);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	// J15: notes typed on an attendee's and an exhibitor's detail screen are kept, sent to the
+	// server, and found in My Notes
+	@Test
+	public void notesFromDetailScreens() throws Exception {
+		app.setTable("tb_user_attendee_relation", new JSONArray().put(mine("attendee_id", 3)));
+		app.setTable("tb_user_exhibitor_relation", new JSONArray().put(mine("exhibitor_id", 2)));
+		HomeActivity home = app.home();
+		MyShowMyContactsListActivity contacts = openMyShow(home, "My Contacts", MyShowMyContactsListActivity.class);
+		clickRow(list(contacts), "Lee, Ann");
+		ActivityController<AttendeeDetailActivity> ann = nextScreen(AttendeeDetailActivity.class);
+		((EditText) ann.get().findViewById(R.id.detail_note)).setText("Send the brochure");
+		ann.pause().stop().destroy();
+
+		MyShowMyBoothListActivity booths = openMyShow(home, "My Booths", MyShowMyBoothListActivity.class);
+		clickRow(list(booths), "Bright Lights Co");
+		ActivityController<ExhibitorDetailActivity> bright = nextScreen(ExhibitorDetailActivity.class);
+		AppRunner.waitFor(() -> bright.get().findViewById(R.id.detail_note) != null);
+		((EditText) bright.get().findViewById(R.id.detail_note)).setText("Quote for 20 lamps");
+		bright.pause().stop().destroy();
+
+		AppRunner.waitFor(() -> server("tb_user_attendee_notes").size() == 1 && server("tb_user_exhibitor_notes").size() == 1);
+		assertEquals("Send the brochure", server("tb_user_attendee_notes").get(0).get("attendee_notes"));
+		assertEquals("Quote for 20 lamps", server("tb_user_exhibitor_notes").get(0).get("exhibitor_notes"));
+		MyShowMyNotesListActivity notes = openMyShow(home, "My Notes", MyShowMyNotesListActivity.class);
+		clickRow(list(notes), "Notes - Attendees");
+		assertEquals(Arrays.asList("Send the brochure"), column(list(next(MyShowMyNotes_NotesList_ListActivity.class)), R.id.txt_notes));
+		clickRow(list(notes), "Notes - Exhibitors");
+		MyShowMyNotes_NotesList_ListActivity exhibitors = next(MyShowMyNotes_NotesList_ListActivity.class);
+		assertEquals(Arrays.asList("Bright Lights Co"), column(list(exhibitors), R.id.txt_name));
+		assertEquals(Arrays.asList("Quote for 20 lamps"), column(list(exhibitors), R.id.txt_notes));
 	}
 }
