@@ -14,11 +14,14 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.leadretrieval.LeadDAOImpl;
+import com.melmebex.leadretrieval.LeadModel;
 import com.melmebex.myshow.MyNotesDAOImpl.NotesModule;
 import com.melmebex.network.HttpClientNew;
 import com.melmebex.schedule.ScheduleDAOImpl;
@@ -205,6 +208,97 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
             e.printStackTrace();
         } finally {
             // Closes the handler whenever it was obtained, including after a failure.
+            if (databaseHandler != null) {
+                databaseHandler.close();
+            }
+        }
+        return isSync;
+    }
+
+    /**
+     * Posts the check-ins made on this device (tb_user_checkins_sync) only when there are any;
+     * success needs error "0" and a result that is neither empty nor "0", after which
+     * tb_user_checkins is replaced with the server's list and the sync table cleared in one
+     * transaction.
+     */
+    public boolean syncUtilForCheckins() {
+        boolean isSync = false;
+        ScheduleDAOImpl scheduleDAOImpl = new ScheduleDAOImpl(context);
+        DatabaseHandler databaseHandler = null;
+        try {
+            if (scheduleDAOImpl.getCountForSyncMyCheckins() > 0) {
+                String response = HttpClientNew.POST1(context.getString(R.string.server_url)
+                                + context.getString(R.string.sync_checkins),
+                        scheduleDAOImpl.getMyCheckinsData().toString(),
+                        ((TBApplication) context.getApplicationContext()).getUserToken());
+                JSONObject json = new JSONObject(response);
+                if (json.getString("error").equals("0")
+                        && !TextUtils.isEmpty(json.getString("result"))
+                        && !"0".equals(json.getString("result"))) {
+                    databaseHandler = DatabaseHandler.getDatabaseInstence(context);
+                    databaseHandler.open();
+                    databaseHandler.beginTransaction();
+                    JsonArray jsonArr = new JsonParser().parse(json.getString("result")).getAsJsonArray();
+                    if (jsonArr != null && jsonArr.size() > 0) {
+                        databaseHandler.deleteAllRecordsNormally("tb_user_checkins");
+                        databaseHandler.insertRecordsNormally(jsonArr, "tb_user_checkins");
+                        databaseHandler.deleteAllRecordsNormally("tb_user_checkins_sync");
+                    }
+                    databaseHandler.setTransactionSuccessful();
+                    databaseHandler.endTranscation();
+                    isSync = true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (databaseHandler != null) {
+                databaseHandler.close();
+            }
+        }
+        return isSync;
+    }
+
+    /**
+     * Posts {user_id, website_id, leads} for the leads added, edited or deleted on this device
+     * (tb_user_leads_sync) only when there are any; on success tb_user_leads is replaced with the
+     * server's list and the sync table cleared in one transaction.
+     */
+    public boolean syncUtilForLeads() {
+        boolean isSync = false;
+        DatabaseHandler databaseHandler = null;
+        try {
+            ArrayList<LeadModel> leads = new LeadDAOImpl(context).getMyCheckinsData();
+            if (!leads.isEmpty()) {
+                TBApplication application = (TBApplication) context.getApplicationContext();
+                PostLeadModel postLeadModel = new PostLeadModel();
+                postLeadModel.setUser_id(application.getUserId_2());
+                postLeadModel.setWebsite_id(application.getmWebsiteId());
+                postLeadModel.setLeads(leads);
+                String response = HttpClientNew.POST1(context.getString(R.string.server_url)
+                                + context.getString(R.string.sync_leads),
+                        new Gson().toJson(postLeadModel), application.getUserToken());
+                JSONObject json = new JSONObject(response);
+                if (json.getString("error").equals("0")
+                        && !TextUtils.isEmpty(json.getString("result"))
+                        && !"0".equals(json.getString("result"))) {
+                    databaseHandler = DatabaseHandler.getDatabaseInstence(context);
+                    databaseHandler.open();
+                    databaseHandler.beginTransaction();
+                    JsonArray jsonArr = new JsonParser().parse(json.getString("result")).getAsJsonArray();
+                    if (jsonArr != null && jsonArr.size() > 0) {
+                        databaseHandler.deleteAllRecordsNormally("tb_user_leads");
+                        databaseHandler.insertRecordsNormally(jsonArr, "tb_user_leads");
+                        databaseHandler.deleteAllRecordsNormally("tb_user_leads_sync");
+                    }
+                    databaseHandler.setTransactionSuccessful();
+                    databaseHandler.endTranscation();
+                    isSync = true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (databaseHandler != null) {
                 databaseHandler.close();
             }

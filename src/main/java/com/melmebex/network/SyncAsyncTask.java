@@ -23,8 +23,6 @@ import com.melmebex.asynctask.ServiceInterface;
 import com.melmebex.attendee.AttendeeDAOImpl;
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.db.handler.RelDatabaseHandler;
-import com.melmebex.myshow.MyShowCheckinsSyncUtilTask;
-import com.melmebex.myshow.MyShowLeadsSyncUtilTask;
 import com.melmebex.myshow.MyShowSyncUtilTask;
 import com.melmebex.surveys.SubmitSurveyTask;
 import com.melmebex.utility.Logger;
@@ -477,12 +475,9 @@ public class SyncAsyncTask extends AsyncTask<String, Integer, Integer> {
 		publishProgress(10);
 
 		/** Update checkins */
-		MyShowCheckinsSyncUtilTask myShow2 = new MyShowCheckinsSyncUtilTask(
-				this.context);
-		myShow2.syncUtilForPersonalEvents();
+		myShow1.syncUtilForCheckins();
 		
-		MyShowLeadsSyncUtilTask myLeads = new MyShowLeadsSyncUtilTask(this.context);
-		myLeads.syncUtilForLeads();
+		myShow1.syncUtilForLeads();
 
 		// The personal-events sync runs again after check-ins and leads.
 		myShow1.syncUtilForPersonalEvents();

@@ -15,8 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +43,7 @@ import com.melmebex.exhibitor.ExhibitorDetailActivity;
 import com.melmebex.exhibitor.ExhibitorListActivity;
 import com.melmebex.speaker.SpeakerDetailActivity;
 import com.melmebex.topspot.MapActivity;
+import com.melmebex.utility.TBUtils;
 import com.melmebex.topspot.TopSpotActivity;
 import com.melmebex.topspot.TopSpotDetailActivity;
 import com.melmebex.topspot.TopSpotMapFragment;
@@ -54,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -310,10 +315,8 @@ public class MyShowJobsTest {
 		return names;
 	}
 
-	// J12: My Check-ins lists my check-ins; I check in and out by code (once with a wrong code), check
-	// out of a session I never checked in to, and leaving the screen sends them to the server
-	@Test
-	public void myCheckins() throws Exception {
+	/** Sessions 1 and 2 take codes (in, out); I checked in to session 3 before; check-in by code is on. */
+	JSONArray checkinsEvent() throws Exception {
 		PersonalKit.config(app, "text", "MyCheckIns", null, 1);
 		PersonalKit.config(app, "feature", "CheckinsViaCode", null, "1");
 		PersonalKit.config(app, "text", "CodeCheckIn_Title", "Check in / out", 1);
@@ -325,10 +328,18 @@ public class MyShowJobsTest {
 		events.getJSONObject(0).put("checkin_code", "AB12").put("checkout_code", "CD34");
 		events.getJSONObject(1).put("checkin_code", "EF56").put("checkout_code", "GH78");
 		app.setTable("tb_events", events);
-		String third = events.getJSONObject(2).getString("event_name");
 		app.setTable("tb_user_checkins", new JSONArray().put(mine("event_id", 3).put("checkin_id", "1").put("website_id", 571)
 				.put("is_active", 1).put("checkin_date_time", "2025-06-10 13:55:00").put("checkout_date_time", "")
 				.put("created_date", "2025-06-10 13:55:00")));
+		return events;
+	}
+
+	// J12: My Check-ins lists my check-ins; I check in and out by code (once with a wrong code), check
+	// out of a session I never checked in to, and leaving the screen sends them to the server
+	@Test
+	public void myCheckins() throws Exception {
+		JSONArray events = checkinsEvent();
+		String third = events.getJSONObject(2).getString("event_name");
 		HomeActivity home = app.home();
 		ActivityController<MyShowMyCheckinsListActivity> screen = startMyShow(home, "My Check-ins", MyShowMyCheckinsListActivity.class);
 		MyShowMyCheckinsListActivity checkins = screen.get();
@@ -368,10 +379,8 @@ public class MyShowJobsTest {
 				.put("company", company).put("qualifiers", qualifiers).put("email", "").put("notes", "");
 	}
 
-	// J13: My Leads lists my leads, filters them by qualifier, opens one, deletes one, and leaving
-	// the screen sends the change to the server
-	@Test
-	public void myLeads() throws Exception {
+	/** Three leads of mine, and the event's qualifiers. */
+	void leadsEvent() throws Exception {
 		PersonalKit.module(app, "LEADS", "Leads");
 		PersonalKit.config(app, "text", "MyLeads", null, 1);
 		app.setTable("tb_customization", new JSONArray().put(new JSONObject().put("website_id", 571)
@@ -379,6 +388,13 @@ public class MyShowJobsTest {
 		app.setTable("tb_user_leads", new JSONArray()
 				.put(lead(1, "Anna Berg", "Buyer", "Berg AB", "Hot|Follow up Date - [2025-07-01]"))
 				.put(lead(2, "Carl Dahl", "Engineer", "Dahl Tools", "Cold")).put(lead(3, "Eva Fisk", "Owner", "Fisk Foods", "Hot")));
+	}
+
+	// J13: My Leads lists my leads, filters them by qualifier, opens one, deletes one, and leaving
+	// the screen sends the change to the server
+	@Test
+	public void myLeads() throws Exception {
+		leadsEvent();
 		HomeActivity home = app.home();
 		ActivityController<MyShowMyLeadsListActivity> screen = startMyShow(home, "My Leads", MyShowMyLeadsListActivity.class);
 		MyShowMyLeadsListActivity leads = screen.get();
@@ -475,5 +491,40 @@ public class MyShowJobsTest {
 		MyShowMyNotes_NotesList_ListActivity exhibitors = next(MyShowMyNotes_NotesList_ListActivity.class);
 		assertEquals(Arrays.asList("Bright Lights Co"), column(list(exhibitors), R.id.txt_name));
 		assertEquals(Arrays.asList("Quote for 20 lamps"), column(list(exhibitors), R.id.txt_notes));
+	}
+	// J16: offline, a check-in and a deleted lead stay on the device when their screens are left
+	// (told once); the Sync button on the home screen sends them
+	@Test
+	public void syncButtonSendsWhatWasKeptOffline() throws Exception {
+		checkinsEvent();
+		leadsEvent();
+		HomeActivity home = app.home();
+		TBUtils.addPreferences("KEY_USER_NAME", "Jane Doe", home);
+		TBUtils.addPreferences("KEY_USER_EMAIL", "jane@expo.test", home);
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+
+		ActivityController<MyShowMyCheckinsListActivity> checkins = startMyShow(home, "My Check-ins", MyShowMyCheckinsListActivity.class);
+		enterCode(checkins.get(), "AB12");
+		press("Welcome to Opening Keynote.", DialogInterface.BUTTON_POSITIVE);
+		close(checkins);
+		toast(home.getString(R.string.checkins_fail));
+		ActivityController<MyShowMyLeadsListActivity> leads = startMyShow(home, "My Leads", MyShowMyLeadsListActivity.class);
+		clickMenu(leads.get(), leads.get().EDIT);
+		row(list(leads.get()), "Carl Dahl").findViewById(R.id.imageButtonDelete).performClick();
+		press("Are you sure you want to Delete this Lead?", DialogInterface.BUTTON_POSITIVE);
+		close(leads);
+		assertEquals(1, server("tb_user_checkins").size());
+		assertEquals(3, server("tb_user_leads").size());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		ShadowToast.reset();
+		home.findViewById(R.id.sync_container).performClick();
+		toast(home.getString(R.string.sync_completed));
+		assertEquals(2, server("tb_user_checkins").size());
+		assertEquals(2, server("tb_user_leads").size());
+		ActivityController<MyShowMyLeadsListActivity> again = startMyShow(home, "My Leads", MyShowMyLeadsListActivity.class);
+		assertEquals(Arrays.asList("Anna Berg", "Eva Fisk"), column(list(again.get()), R.id.txt_name));
 	}
 }
