@@ -81,6 +81,8 @@ public class MyShowJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		PersonalKit.newProcess();
+		// a new process starts My Contacts on the attendees tab (a static the last test may have left)
+		MyShowMyContactsListAdapter.isAttendee = true;
 		app = new AppRunner();
 		PersonalKit.signInAs(app, "1", "Attendee");
 		JSONArray attendees = app.table("tb_attendees");
