@@ -323,6 +323,52 @@ public class ChallengeJobsTest {
 		assertEquals(View.GONE, answered.findViewById(R.id.expanded_part).getVisibility());
 	}
 
+	@Test
+	public void inSurveyModeTheHeaderAddsTheSurveyBonusAndSearchOpensThePlayerList() throws Exception {
+		AppRunner app = event();
+		PersonalKit.config(app, "feature", "ClientChallengeWithSurveyPoints", null, "1");
+		PersonalKit.config(app, "text", "ClientChallenge_YourScore", "Your Score", 1);
+		PersonalKit.config(app, "text", "ClientChallenge_SurveyBonus", "Bonus", 1);
+		Files.write(app.eventDir.resolve("server.json"), "{\"version\": \"\", \"survey_points\": 4}".getBytes());
+		HomeActivity home = app.home();
+		registered(home);
+		ChallengeListActivity screen = open(home);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.headerSurveyView).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.headerView).getVisibility());
+		assertEquals("Your", text(screen, R.id.textView_total_user_your_label));
+		assertEquals("Score", text(screen, R.id.textView_total_user_score_label));
+		assertEquals(View.GONE, screen.findViewById(R.id.textView_survey_label).getVisibility());
+		assertEquals("Bonus", text(screen, R.id.textView_survey_bonus_label));
+		// without the max score feature the points needed are hidden
+		assertEquals(View.GONE, screen.findViewById(R.id.textView_totalScoreNeeded_survey_layout).getVisibility());
+
+		View text = expanded(screen, BOOTH);
+		((EditText) text.findViewById(R.id.edit_challenge_answer)).setText("101");
+		submit(text);
+		toast("Correct answer!");
+		assertEquals("5", text(screen, R.id.textView_user_score_survey));
+		assertEquals("0", text(screen, R.id.textView_survey_bonus));
+		assertEquals("5", text(screen, R.id.textView_total_score_survey));
+
+		clickMenu(screen, screen.searchId);
+		PlayerWebViewActivity players = next(PlayerWebViewActivity.class);
+		assertEquals("http://127.0.0.1:8765/files/players.html?website_id=571",
+				shadowOf((WebView) players.findViewById(R.id.web_view)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aQuestionsTipShowsOnItsButton() throws Exception {
+		HomeActivity home = event().home();
+		ChallengeListActivity screen = open(home);
+		expanded(screen, KEYNOTE).findViewById(R.id.btn_tip).performClick();
+		dialogShowing("See the schedule.");
+		assertEquals(View.GONE, expanded(screen, SELFIE).findViewById(R.id.btn_tip).getVisibility());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString().trim();
+	}
+
 	static List<String> questions(ChallengeListActivity screen) {
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < adapter(screen).getCount(); i++) {
