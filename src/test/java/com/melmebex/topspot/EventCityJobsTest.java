@@ -17,6 +17,7 @@ import android.location.Address;
 import android.location.ILocationManager;
 import android.location.provider.IGeocodeCallback;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.lang.reflect.Proxy;
@@ -376,6 +378,48 @@ public class EventCityJobsTest {
 		assertEquals("http://www.luigi.example", shadowOf(detail).getNextStartedActivity().getDataString());
 		detail.findViewById(R.id.txt_cost).performClick();
 		dialogShowing("Eventcity Eat Price Info Tip.");
+	}
+
+	// J38, J39 on a tablet: search in the header field, the detail and the map open in the detail pane
+	@Test
+	@Config(qualifiers = "large")
+	public void onATabletTheDetailAndTheMapOpenBesideTheList() throws Exception {
+		AppRunner app = event();
+		PersonalKit.signInAs(app, "1", "Attendee");
+		HomeActivity home = app.home();
+		HomeKit.tap(home, "Event City");
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("main_fragmnent") instanceof TopSpotContainerFragment);
+		TopSpotContainerFragment container = (TopSpotContainerFragment) home.getSupportFragmentManager().findFragmentByTag("main_fragmnent");
+		settle();
+		found.add(address(39.7817, -89.6501));
+		choose((TopSpotFilterDialog) container.getChildFragmentManager().findFragmentByTag("filter_dialog"), "1 Convention Plaza", "10");
+		TopSpotFragment places = (TopSpotFragment) container.getChildFragmentManager().findFragmentByTag("container_fragment");
+		ListView list = places.getChildFragmentManager().findFragmentByTag("listtag").getView().findViewById(R.id.list);
+
+		container.searchEditText.setText("coffee");
+		container.searchEditText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		AppRunner.waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("Bean Counter Cafe", ((DestinationContentModel) list.getAdapter().getItem(0)).getSight_name());
+		container.containerView.findViewById(R.id.cancel_search).performClick();
+		AppRunner.waitFor(() -> list.getAdapter().getCount() == 2);
+
+		PersonalKit.row(list, "Luigi's Trattoria").performClick();
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("detail") instanceof TopSpotDetailFragment);
+		settle();
+		TopSpotDetailFragment detail = (TopSpotDetailFragment) home.getSupportFragmentManager().findFragmentByTag("detail");
+		assertEquals("Luigi's Trattoria", ((TextView) detail.mRootView.findViewById(R.id.txt_hotel_name)).getText().toString());
+		Button add = home.findViewById(R.id.detail_right_button);
+		assertEquals(home.getString(R.string.detail_btn_add), add.getText().toString());
+		add.performClick();
+		toast("Added\nAdded to My City");
+		assertEquals(home.getString(R.string.detail_btn_remove), add.getText().toString());
+		AppRunner.waitFor(() -> EventServer.rows("571", "tb_user_destination_relation").size() == 1);
+
+		PersonalKit.row(list, "Luigi's Trattoria").findViewById(R.id.btn_event_mapit).performClick();
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("detail_fragment") instanceof MapContainerFragment);
+		MapContainerFragment map = (MapContainerFragment) home.getSupportFragmentManager().findFragmentByTag("detail_fragment");
+		assertEquals("Luigi's Trattoria", map.getArguments().getString("extra_address"));
+		assertEquals(-89.644, map.getArguments().getDouble("extra_lng"), 1e-9);
 	}
 
 	// J40: the weather tab shows the third to fifth entries of the event's weather feed
