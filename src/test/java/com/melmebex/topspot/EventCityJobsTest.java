@@ -366,7 +366,7 @@ public class EventCityJobsTest {
 	}
 
 	@Test
-	public void theDetailHandsOverMailAndWebsite() throws Exception {
+	public void theDetailHandsOverMailWebsiteAndCall() throws Exception {
 		TopSpotActivity screen = openNearEvent(event().home());
 		tapRow(screen, "Luigi's Trattoria");
 		TopSpotDetailActivity detail = next(TopSpotDetailActivity.class);
@@ -378,6 +378,13 @@ public class EventCityJobsTest {
 		assertEquals("http://www.luigi.example", shadowOf(detail).getNextStartedActivity().getDataString());
 		detail.findViewById(R.id.txt_cost).performClick();
 		dialogShowing("Eventcity Eat Price Info Tip.");
+
+		shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+		detail.findViewById(R.id.btn_call).performClick();
+		PersonalKit.press("5550101", android.content.DialogInterface.BUTTON_POSITIVE);
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:5550101", call.getDataString());
 	}
 
 	// J38, J39 on a tablet: search in the header field, the detail and the map open in the detail pane
