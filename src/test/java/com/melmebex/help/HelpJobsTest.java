@@ -142,7 +142,26 @@ public class HelpJobsTest {
 	}
 
 	@Test
-	public void aPhotoTakenWithTheCameraIsSentTurnedByItsOrientation() throws Exception {
+	public void aTicketTheServerRefusesKeepsTheForm() throws Exception {
+		AppRunner app = new AppRunner();
+		PersonalKit.module(app, "HELP", "Help");
+		HomeActivity home = app.home();
+		clickRow(home.findViewById(R.id.icon_grid), "Help");
+		HelpActivity screen = next(HelpActivity.class);
+		// The server no longer holds the event the app signed in to: it refuses the app's token.
+		org.json.JSONArray websites = app.table("tb_websites");
+		websites.getJSONObject(0).put("website_id", 999);
+		app.setTable("tb_websites", websites);
+		app.load();
+		fill(screen, "Jane Roe", "jane@example.com", "Wi-Fi password?");
+		submit(screen);
+		toast("Some error occurred. Ticket has not been submitted");
+		assertFalse(screen.isFinishing());
+		assertEquals("Jane Roe", ((EditText) screen.findViewById(R.id.edit_name)).getText().toString());
+	}
+
+	@Test
+	public void aPhotoTakenWithTheCameraIsSent() throws Exception {
 		HomeActivity home = home("HELP", "Help");
 		clickRow(home.findViewById(R.id.icon_grid), "Help");
 		HelpActivity screen = next(HelpActivity.class);
