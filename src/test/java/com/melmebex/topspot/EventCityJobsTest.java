@@ -33,6 +33,7 @@ import com.melmebex.utility.TBUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,10 +60,11 @@ public class EventCityJobsTest {
 	static List<Address> found = new ArrayList<>();
 
 	@Before
-	public void newProcess() {
+	public void newProcess() throws Exception {
 		PersonalKit.newProcess();
 		TopSpotDetailFragment.topSpotModel = null;
 		found = new ArrayList<>();
+		locationService = services().get(Context.LOCATION_SERVICE);
 		// The platform Geocoder asks the location service; this one answers with the addresses above.
 		ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, ILocationManager.class,
 				(ILocationManager) Proxy.newProxyInstance(ILocationManager.class.getClassLoader(),
@@ -76,6 +78,21 @@ public class EventCityJobsTest {
 							}
 							return r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
 						}));
+	}
+
+	static Object locationService;
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> services() throws Exception {
+		java.lang.reflect.Field f = ShadowServiceManager.class.getDeclaredField("binderServices");
+		f.setAccessible(true);
+		return (Map<String, Object>) f.get(null);
+	}
+
+	/** The next test gets the location service back as Robolectric made it. */
+	@After
+	public void restoreLocationService() throws Exception {
+		services().put(Context.LOCATION_SERVICE, locationService);
 	}
 
 	static Address address(double lat, double lng) {
