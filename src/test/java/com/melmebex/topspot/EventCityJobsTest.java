@@ -17,6 +17,7 @@ import android.location.Address;
 import android.location.ILocationManager;
 import android.location.provider.IGeocodeCallback;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,10 +33,12 @@ import com.melmebex.utility.TBUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.lang.reflect.Proxy;
@@ -57,10 +60,11 @@ public class EventCityJobsTest {
 	static List<Address> found = new ArrayList<>();
 
 	@Before
-	public void newProcess() {
+	public void newProcess() throws Exception {
 		PersonalKit.newProcess();
 		TopSpotDetailFragment.topSpotModel = null;
 		found = new ArrayList<>();
+		locationService = services().get(Context.LOCATION_SERVICE);
 		// The platform Geocoder asks the location service; this one answers with the addresses above.
 		ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, ILocationManager.class,
 				(ILocationManager) Proxy.newProxyInstance(ILocationManager.class.getClassLoader(),
@@ -74,6 +78,21 @@ public class EventCityJobsTest {
 							}
 							return r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
 						}));
+	}
+
+	static Object locationService;
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> services() throws Exception {
+		java.lang.reflect.Field f = ShadowServiceManager.class.getDeclaredField("binderServices");
+		f.setAccessible(true);
+		return (Map<String, Object>) f.get(null);
+	}
+
+	/** The next test gets the location service back as Robolectric made it. */
+	@After
+	public void restoreLocationService() throws Exception {
+		services().put(Context.LOCATION_SERVICE, locationService);
 	}
 
 	static Address address(double lat, double lng) {
@@ -364,7 +383,7 @@ public class EventCityJobsTest {
 	}
 
 	@Test
-	public void theDetailHandsOverMailAndWebsite() throws Exception {
+	public void theDetailHandsOverMailWebsiteAndCall() throws Exception {
 		TopSpotActivity screen = openNearEvent(event().home());
 		tapRow(screen, "Luigi's Trattoria");
 		TopSpotDetailActivity detail = next(TopSpotDetailActivity.class);
@@ -376,6 +395,55 @@ public class EventCityJobsTest {
 		assertEquals("http://www.luigi.example", shadowOf(detail).getNextStartedActivity().getDataString());
 		detail.findViewById(R.id.txt_cost).performClick();
 		dialogShowing("Eventcity Eat Price Info Tip.");
+
+		shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+		detail.findViewById(R.id.btn_call).performClick();
+		PersonalKit.press("5550101", android.content.DialogInterface.BUTTON_POSITIVE);
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:5550101", call.getDataString());
+	}
+
+	// J38, J39 on a tablet: search in the header field, the detail and the map open in the detail pane
+	@Test
+	@Config(qualifiers = "large")
+	public void onATabletTheDetailAndTheMapOpenBesideTheList() throws Exception {
+		AppRunner app = event();
+		PersonalKit.signInAs(app, "1", "Attendee");
+		HomeActivity home = app.home();
+		HomeKit.tap(home, "Event City");
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("main_fragmnent") instanceof TopSpotContainerFragment);
+		TopSpotContainerFragment container = (TopSpotContainerFragment) home.getSupportFragmentManager().findFragmentByTag("main_fragmnent");
+		settle();
+		found.add(address(39.7817, -89.6501));
+		choose((TopSpotFilterDialog) container.getChildFragmentManager().findFragmentByTag("filter_dialog"), "1 Convention Plaza", "10");
+		TopSpotFragment places = (TopSpotFragment) container.getChildFragmentManager().findFragmentByTag("container_fragment");
+		ListView list = places.getChildFragmentManager().findFragmentByTag("listtag").getView().findViewById(R.id.list);
+
+		container.searchEditText.setText("coffee");
+		container.searchEditText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		AppRunner.waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("Bean Counter Cafe", ((DestinationContentModel) list.getAdapter().getItem(0)).getSight_name());
+		container.containerView.findViewById(R.id.cancel_search).performClick();
+		AppRunner.waitFor(() -> list.getAdapter().getCount() == 2);
+
+		PersonalKit.row(list, "Luigi's Trattoria").performClick();
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("detail") instanceof TopSpotDetailFragment);
+		settle();
+		TopSpotDetailFragment detail = (TopSpotDetailFragment) home.getSupportFragmentManager().findFragmentByTag("detail");
+		assertEquals("Luigi's Trattoria", ((TextView) detail.mRootView.findViewById(R.id.txt_hotel_name)).getText().toString());
+		Button add = home.findViewById(R.id.detail_right_button);
+		assertEquals(home.getString(R.string.detail_btn_add), add.getText().toString());
+		add.performClick();
+		toast("Added\nAdded to My City");
+		assertEquals(home.getString(R.string.detail_btn_remove), add.getText().toString());
+		AppRunner.waitFor(() -> EventServer.rows("571", "tb_user_destination_relation").size() == 1);
+
+		PersonalKit.row(list, "Luigi's Trattoria").findViewById(R.id.btn_event_mapit).performClick();
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("detail_fragment") instanceof MapContainerFragment);
+		MapContainerFragment map = (MapContainerFragment) home.getSupportFragmentManager().findFragmentByTag("detail_fragment");
+		assertEquals("Luigi's Trattoria", map.getArguments().getString("extra_address"));
+		assertEquals(-89.644, map.getArguments().getDouble("extra_lng"), 1e-9);
 	}
 
 	// J40: the weather tab shows the third to fifth entries of the event's weather feed
