@@ -21,6 +21,8 @@
  * tb_client_challenge_answers has is_correct "1", a Text or Stamp item when the text equals the
  * question's right_answer, a Photo item when a photo came. The app's schema has neither column,
  * so the app drops them on sync.
+ * Tests may change a row as the organizer would (change), and take the server offline (setOffline):
+ * it then refuses every request of the app until set online or loaded again.
  */
 package eventserver;
 
@@ -85,6 +87,7 @@ public class EventServer implements HttpHandler {
 	static final Map<String, String[]> sessions = new HashMap<>();
 	static String clock = "";
 	static int tokens;
+	static boolean offline;
 
 	// ---------------------------------------------------------------- API for tests and the start
 
@@ -139,6 +142,16 @@ public class EventServer implements HttpHandler {
 				null));
 	}
 
+	/** Adds a row to a website's table, or replaces the one with the same key value, dated now. */
+	public static void change(String websiteId, String table, String key, JSONObject row) {
+		admin("change", "website=" + enc(websiteId) + "&table=" + enc(table) + "&key=" + enc(key), row.toString());
+	}
+
+	/** Makes the server refuse (true) or answer (false) the app's requests. */
+	public static void setOffline(boolean refuse) {
+		admin("offline", null, String.valueOf(refuse));
+	}
+
 	/** The users the server knows: those of users.json and those registered since. */
 	public static List<Map<String, Object>> users() {
 		return list(admin("users", null, null));
@@ -182,7 +195,11 @@ public class EventServer implements HttpHandler {
 		byte[] out;
 		try {
 			synchronized (EventServer.class) {
-				if (path.startsWith("__admin/")) {
+				if (offline && !path.startsWith("__admin/")) {
+					code = 503;
+					type = "text/plain; charset=utf-8";
+					out = "The server is offline.".getBytes(StandardCharsets.UTF_8);
+				} else if (path.startsWith("__admin/")) {
 					type = "text/plain; charset=utf-8";
 					out = adminOp(path.substring(8), query(ex.getRequestURI().getRawQuery()), body);
 				} else if (path.startsWith("files/")) {
@@ -225,6 +242,15 @@ public class EventServer implements HttpHandler {
 			Map<String, List<JSONObject>> site = tables.get(q.get("website"));
 			out = new JSONArray(site == null || !site.containsKey(q.get("table")) ? new ArrayList<JSONObject>()
 					: site.get(q.get("table"))).toString();
+		} else if (op.equals("change")) {
+			List<JSONObject> rows = table(q.get("website"), q.get("table"));
+			JSONObject r = new JSONObject(new String(body, StandardCharsets.UTF_8));
+			rows.remove(find(rows, q.get("key"), r.optString(q.get("key"))));
+			rows.add(touch(r));
+			out = "ok";
+		} else if (op.equals("offline")) {
+			offline = Boolean.parseBoolean(new String(body, StandardCharsets.UTF_8));
+			out = "ok";
 		} else if (op.equals("users")) {
 			out = new JSONArray(users).toString();
 		} else if (op.equals("uploads")) {
@@ -1125,6 +1151,7 @@ public class EventServer implements HttpHandler {
 		tables.clear();
 		deleted.clear();
 		loaded.clear();
+		offline = false;
 		for (JSONObject w : sites) {
 			String id = w.optString("website_id");
 			Map<String, List<JSONObject>> own = new HashMap<>();
