@@ -273,6 +273,47 @@ public class AttendeeJobsTest {
 		assertEquals(4, ids(list).size());
 	}
 
+	// ATT-2, ATT-3, ATT-5 on a tablet: the list's own search box and Match button, the detail beside it
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "large")
+	public void onATabletTheListSearchesAndMatchesItselfAndTheDetailOpensBesideIt() throws Exception {
+		HomeActivity home = PeopleScreens.loggedInHome(matchmaking());
+		PeopleScreens.open(home, "Attendees", HomeActivity.class);
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("main_fragmnent") instanceof AttendeeFragment);
+		AttendeeFragment attendees = (AttendeeFragment) home.getSupportFragmentManager().findFragmentByTag("main_fragmnent");
+		AppRunner.waitFor(() -> attendees.listFragment.mAdapter != null && attendees.listFragment.mAdapter.getCount() == 4);
+
+		attendees.searchView.setText("supplies");
+		attendees.searchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		AppRunner.waitFor(() -> attendees.listFragment.mAdapter.getCount() == 1);
+		attendees.mRootView.findViewById(R.id.cancel_search).performClick();
+		AppRunner.waitFor(() -> attendees.listFragment.mAdapter.getCount() == 4);
+
+		android.widget.CheckedTextView match = attendees.mRootView.findViewById(R.id.btn_attendee_filter);
+		assertEquals("Match", match.getText().toString());
+		match.performClick();
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("filter") != null);
+		AttendeeFilterDialog dialog = (AttendeeFilterDialog) home.getSupportFragmentManager().findFragmentByTag("filter");
+		AppRunner.waitFor(() -> dialog.mRootView != null);
+		PeopleScreens.layout(dialog.mViewPager);
+		AppRunner.waitFor(() -> dialog.mItems.get(0).getmListView() != null);
+		dialog.mItems.get(0).getmListView().setItemChecked(1, true);
+		dialog.mRootView.findViewById(R.id.btn_dialog_ok).performClick();
+		AppRunner.waitFor(() -> attendees.listFragment.mAdapter.getCount() == 1);
+		assertEquals(3, (int) attendees.listFragment.mAdapter.mItems.get(0).getAttendeeId());
+		assertTrue(match.isChecked());
+
+		attendees.listFragment.mAdapter.getView(0, null, attendees.listFragment.mListView).performClick();
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("detail_fragment") instanceof AttendeeDetailContainer);
+		AttendeeDetailContainer pane = (AttendeeDetailContainer) home.getSupportFragmentManager().findFragmentByTag("detail_fragment");
+		AppRunner.waitFor(() -> AppRunner.visibleTexts(home).contains("Adams, Ann"));
+		android.widget.Button myContacts = pane.getView().findViewById(R.id.detail_right_button);
+		assertEquals(home.getString(R.string.detail_btn_add), myContacts.getText().toString());
+		myContacts.performClick();
+		assertEquals(home.getString(R.string.detail_btn_remove), myContacts.getText().toString());
+		AppRunner.waitFor(() -> relation().contains("3"));
+	}
+
 	// ATT-4: attendee detail, privacy-aware
 	@Test
 	public void detailShowsWhatThePrivacyAllowsAndAllOnceShared() throws Exception {

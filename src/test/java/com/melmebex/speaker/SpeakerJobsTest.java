@@ -190,6 +190,41 @@ public class SpeakerJobsTest {
 		assertEquals(View.GONE, young.findViewById(R.id.RelativeLayout1).getVisibility());
 	}
 
+	// SPK-2, SPK-3, SPK-4 on a tablet: the list's own search box and help, the detail beside it
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "large")
+	public void onATabletTheListSearchesItselfAndTheDetailOpensBesideIt() throws Exception {
+		HomeActivity home = PeopleScreens.loggedInHome(event());
+		PeopleScreens.open(home, "Speakers", HomeActivity.class);
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("main_fragmnent") instanceof SpeakerFragment);
+		SpeakerFragment speakers = (SpeakerFragment) home.getSupportFragmentManager().findFragmentByTag("main_fragmnent");
+		AppRunner.waitFor(() -> speakers.listFragment.mAdapter != null && speakers.listFragment.mAdapter.getCount() == 3);
+
+		speakers.searchView.setText("studio");
+		speakers.searchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		AppRunner.waitFor(() -> speakers.listFragment.mAdapter.getCount() == 1);
+		assertEquals("Baker", speakers.listFragment.mAdapter.mItems.get(0).getSpeakerLastName());
+		speakers.mRootView.findViewById(R.id.cancel_search).performClick();
+		AppRunner.waitFor(() -> speakers.listFragment.mAdapter.getCount() == 3);
+		assertEquals("", speakers.searchView.getText().toString());
+
+		speakers.mRootView.findViewById(R.id.btn_speaker_help).performClick();
+		AppRunner.waitFor(() -> true);
+		assertTrue(PeopleScreens.texts(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
+				.contains("Speaker List Tip."));
+
+		SpeakerListAdapter adapter = speakers.listFragment.mAdapter;
+		adapter.getView(2, null, speakers.listFragment.mListView).performClick();
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("detail_fragment") instanceof SpeakerDetailContainer);
+		SpeakerDetailContainer pane = (SpeakerDetailContainer) home.getSupportFragmentManager().findFragmentByTag("detail_fragment");
+		AppRunner.waitFor(() -> AppRunner.visibleTexts(home).contains("Expo Works"));
+		android.widget.Button myContacts = pane.getView().findViewById(R.id.detail_right_button);
+		assertEquals(home.getString(R.string.detail_btn_add), myContacts.getText().toString());
+		myContacts.performClick();
+		assertEquals(home.getString(R.string.detail_btn_remove), myContacts.getText().toString());
+		assertTrue(new SpeakerDAOImpl(home).isInMyShow("1", "1"));
+	}
+
 	// SPK-4: My Contacts add from the list, remove from the detail menu
 	@Test
 	public void myContactsAddFromListRemoveFromDetail() throws Exception {
