@@ -33,6 +33,8 @@ public class PeopleScreens {
 		com.melmebex.db.handler.RelDatabaseHandler.instance = null;
 		com.melmebex.db.handler.DatabaseHandler.clearDatabaseInstence();
 		com.melmebex.exhibitor.ExhibitorDetailFragment.exhibitorModel = null;
+		com.melmebex.speaker.SpeakerDetailFragment.speakerModel = null;
+		com.melmebex.attendee.AttendeeDetailFragment.attendeeModel = null;
 		return new AppRunner();
 	}
 
