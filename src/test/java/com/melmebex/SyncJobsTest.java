@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -16,6 +18,7 @@ import com.melmebex.exhibitor.ExhibitorFragment;
 import com.melmebex.exhibitor.ExhibitorListActivity;
 import com.melmebex.exhibitor.ExhibitorListAdapter;
 import com.melmebex.exhibitor.ExhibitorModel;
+import com.melmebex.utility.TBUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -174,5 +178,157 @@ public class SyncJobsTest {
 		assertEquals(new TreeSet<>(List.of("1", "2")), serverBooths());
 		assertEquals("", queued(home, "insert"));
 		assertEquals("", queued(home, "delete"));
+	}
+
+	// J24: a configuration the organizer changed reaches home with the next check, which says so and
+	// rebuilds the grid; an unchanged one leaves home as it is.
+	@Test
+	public void aChangedConfigurationRebuildsTheHomeGrid() throws Exception {
+		HomeActivity home = app.home();
+		sync(home);
+		assertFalse(CoreJobs.dialogTexts().contains(CONFIG_CHANGED));
+
+		JSONObject config = app.config();
+		CoreJobs.module(config, "FAQS", "Questions", 1, "");
+		CoreJobs.module(config, "SPEAKERS", "Speakers", 0, "");
+		app.setConfig(config);
+		app.load();
+		sync(home);
+
+		assertTrue(CoreJobs.dialogTexts().containsAll(List.of("Event Updated", CONFIG_CHANGED)));
+		List<String> grid = captions(home);
+		assertTrue(grid.toString(), grid.contains("Questions"));
+		assertFalse(grid.toString(), grid.contains("Speakers"));
+	}
+
+	static final String CONFIG_CHANGED = "The event details have changed and have been reloaded.";
+
+	static List<String> captions(HomeActivity home) {
+		List<String> captions = new ArrayList<>();
+		for (AppModuleInfo m : home.mIconListFragment.mItems) captions.add(m.getIcon_name());
+		return captions;
+	}
+
+	static JSONObject artwork(int id, String type, String name, String device, String size, int verified) throws Exception {
+		return row("artwork_image_id", id, "website_id", 571, "image_type", type, "image_name", name, "device_type", device,
+				"width_height", size, "is_verified", verified, "floor_plan_name", name, "order_index", id,
+				"updated_date", "2025-05-01 09:00:00");
+	}
+
+	static java.io.File artworkFile(HomeActivity home, String name) {
+		return new java.io.File(((com.melmebex.app.TBApplication) home.getApplication()).getDirectoryPath(), name);
+	}
+
+	static android.content.Intent permissionRequest() {
+		for (android.content.Intent i; (i = HomeKit.next()) != null; ) {
+			if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) return i;
+		}
+		throw new AssertionError("no permission request");
+	}
+
+	// J31: after a sync the app asks for storage; refused, it says so and downloads nothing; granted
+	// (at the next sync), it downloads the event's verified artwork for Android.
+	@Test
+	public void artworkIsDownloadedOnceStorageIsGranted() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		app.setTable("tb_artwork_images", rows(artwork(1, "floor_plan", "hall-a.png", "android", "", 1),
+				artwork(2, "splash", "landing.png", "android", "800x1280", 1),
+				artwork(3, "floor_plan", "hall-b.png", "android", "", 0),
+				artwork(4, "splash", "landing-ios.png", "iphone", "800x1280", 1)));
+		java.nio.file.Path files = app.eventDir.resolve("files/artwork");
+		java.nio.file.Files.createDirectories(files);
+		for (String name : List.of("hall-a.png", "landing.png", "hall-b.png", "landing-ios.png")) {
+			java.nio.file.Files.write(files.resolve(name), name.getBytes());
+		}
+		HomeActivity home = app.home();
+
+		HomeKit.answerPermissions(home, permissionRequest(), PackageManager.PERMISSION_DENIED);
+		assertEquals("Storage permission were NOT granted", ShadowToast.getTextOfLatestToast());
+		CoreJobs.settle();
+		assertFalse(artworkFile(home, "hall-a.png").exists());
+
+		sync(home);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		HomeKit.answerPermissions(home, permissionRequest(), PackageManager.PERMISSION_GRANTED);
+		CoreJobs.settle();
+		assertEquals("hall-a.png", new String(java.nio.file.Files.readAllBytes(artworkFile(home, "hall-a.png").toPath())));
+		assertTrue(artworkFile(home, "landing.png").exists());
+		assertFalse(artworkFile(home, "hall-b.png").exists());
+		assertFalse(artworkFile(home, "landing-ios.png").exists());
+	}
+
+	static TreeSet<String> mySchedule(Context context) {
+		TreeSet<String> ids = new TreeSet<>();
+		com.melmebex.db.handler.DatabaseHandler db = new com.melmebex.db.handler.DatabaseHandler(context);
+		db.open();
+		try (android.database.Cursor c = db.database.rawQuery("select event_id from tb_user_event_relation", null)) {
+			while (c.moveToNext()) ids.add(c.getString(0));
+		} finally {
+			db.close();
+		}
+		return ids;
+	}
+
+	// J49: My Show reloads the user's schedule table from the server when it opens, so a session
+	// added elsewhere is there; when the server fails it says so and keeps what it held.
+	@Test
+	public void myShowRefreshesTheScheduleTable() throws Exception {
+		HomeActivity home = CoreJobs.loginAs(app, "jane.doe@example.com", "expo2025");
+		assertEquals(new TreeSet<>(List.of("1")), mySchedule(home));
+		EventServer.change("571", "tb_user_event_relation", "event_id", row("user_id", 1, "event_id", 3));
+
+		ShadowToast.reset();
+		HomeKit.open(home, "My Show", com.melmebex.myshow.MyShowListActivity.class);
+		PersonalKit.toast("My Schedule has been refreshed.");
+		assertEquals(new TreeSet<>(List.of("1", "3")), mySchedule(home));
+
+		EventServer.setOffline(true);
+		HomeKit.open(home, "My Show", com.melmebex.myshow.MyShowListActivity.class);
+		PersonalKit.toast("Something went wrong. Please try again.");
+		assertEquals(new TreeSet<>(List.of("1", "3")), mySchedule(home));
+	}
+
+	static JSONObject alert(int site, int id, String title) throws Exception {
+		return row("announcement_id", id, "website_id", site, "title", title, "description", title + ".", "announcement_date", "2025-06-10",
+				"announcement_time", "08:00:00", "is_active", "1", "updated_date", "2025-05-01 09:00:00");
+	}
+
+	// J49: in a child event the alerts list shows the parent's and the event's alerts; pulling to
+	// refresh reloads both tables from the server.
+	@Test
+	public void childEventAlertsRefreshBothEventsTables() throws Exception {
+		org.json.JSONArray websites = app.table("tb_websites");
+		JSONObject parent = websites.getJSONObject(0).put("website_type_id", 3);
+		JSONObject child = new JSONObject(parent.toString()).put("website_id", 601).put("parent_id", 571)
+				.put("website_type_id", 1).put("event_name", "Spring Summit").put("sort_order", 1);
+		app.setTable("tb_websites", websites.put(child));
+		java.nio.file.Files.createDirectories(app.eventDir.resolve("571"));
+		java.nio.file.Files.createDirectories(app.eventDir.resolve("601"));
+		app.setTable("571/tb_announcements", rows(alert(571, 1, "Parking opens at 7")));
+		app.setTable("601/tb_announcements", rows(alert(601, 2, "Summit badge pickup")));
+		app.load();
+		com.melmebex.multievent.EventsListActivity events = AppRunner.start(com.melmebex.multievent.EventsListActivity.class);
+		android.widget.ListView eventList = events.findViewById(R.id.list);
+		AppRunner.waitFor(() -> eventList.getAdapter() != null && eventList.getAdapter().getCount() == 1
+				&& TBUtils.getPreferences("is_synced", false, events) && !CoreJobs.busy());
+		eventList.performItemClick(eventList.getAdapter().getView(0, null, eventList), 0, 0);
+		HomeActivity home = AppRunner.follow(events, HomeActivity.class);
+		AppRunner.waitFor(() -> TBUtils.getPreferences("is_synced", false, home) && !CoreJobs.busy());
+
+		home.findViewById(R.id.alert_button_container).performClick();
+		com.melmebex.alert.AlertsActivity screen = PersonalKit.next(com.melmebex.alert.AlertsActivity.class);
+		android.widget.ListView list = screen.findViewById(R.id.alertlist);
+		AppRunner.waitFor(() -> PersonalKit.texts(list).contains("Summit badge pickup"));
+		assertTrue(PersonalKit.texts(list).contains("Parking opens at 7"));
+
+		EventServer.change("571", "tb_announcements", "announcement_id", alert(571, 3, "Shuttle every 20 minutes"));
+		EventServer.change("601", "tb_announcements", "announcement_id", alert(601, 4, "Summit lunch in the foyer"));
+		((com.melmebex.alert.AlertsListFragment) screen.getSupportFragmentManager().findFragmentByTag("single_pane")).onRefresh();
+		AppRunner.waitFor(() -> PersonalKit.texts(list).contains("Summit lunch in the foyer"));
+		List<String> texts = PersonalKit.texts(list);
+		assertTrue(texts.toString(), texts.containsAll(List.of("Parking opens at 7", "Shuttle every 20 minutes",
+				"Summit badge pickup", "Summit lunch in the foyer")));
 	}
 }
