@@ -9,17 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.ListView;
 
+import com.melmebex.alert.AlertsActivity;
+import com.melmebex.alert.AlertsListFragment;
+import com.melmebex.app.TBApplication;
+import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.db.handler.RelDatabaseHandler;
 import com.melmebex.exhibitor.ExhibitorFragment;
 import com.melmebex.exhibitor.ExhibitorListActivity;
 import com.melmebex.exhibitor.ExhibitorListAdapter;
 import com.melmebex.exhibitor.ExhibitorModel;
+import com.melmebex.multievent.EventsListActivity;
+import com.melmebex.myshow.MyShowListActivity;
 import com.melmebex.utility.TBUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -116,9 +129,11 @@ public class SyncJobsTest {
 
 		EventServer.change("571", "tb_exhibitor", "exhibitor_id", exhibitor(2, "Zeta Tools & Dies", "120"));
 		EventServer.change("571", "tb_exhibitor", "exhibitor_id", exhibitor(4, "Nova Signs", "410"));
+		TBUtils.addPreferences("KEY_SYNC_REQUIRE", true, home);
 		sync(home);
 
 		assertEquals("Sync completed.", ShadowToast.getTextOfLatestToast());
+		assertFalse(TBUtils.getPreferences("KEY_SYNC_REQUIRE", true, home));
 		assertEquals(List.of("Zeta Tools & Dies", "Alpha Lights", "Nova Signs", "Mid Corp"), exhibitors(home));
 	}
 
@@ -215,12 +230,12 @@ public class SyncJobsTest {
 				"updated_date", "2025-05-01 09:00:00");
 	}
 
-	static java.io.File artworkFile(HomeActivity home, String name) {
-		return new java.io.File(((com.melmebex.app.TBApplication) home.getApplication()).getDirectoryPath(), name);
+	static File artworkFile(HomeActivity home, String name) {
+		return new File(((TBApplication) home.getApplication()).getDirectoryPath(), name);
 	}
 
-	static android.content.Intent permissionRequest() {
-		for (android.content.Intent i; (i = HomeKit.next()) != null; ) {
+	static Intent permissionRequest() {
+		for (Intent i; (i = HomeKit.next()) != null; ) {
 			if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) return i;
 		}
 		throw new AssertionError("no permission request");
@@ -236,10 +251,10 @@ public class SyncJobsTest {
 				artwork(2, "splash", "landing.png", "android", "800x1280", 1),
 				artwork(3, "floor_plan", "hall-b.png", "android", "", 0),
 				artwork(4, "splash", "landing-ios.png", "iphone", "800x1280", 1)));
-		java.nio.file.Path files = app.eventDir.resolve("files/artwork");
-		java.nio.file.Files.createDirectories(files);
+		Path files = app.eventDir.resolve("files/artwork");
+		Files.createDirectories(files);
 		for (String name : List.of("hall-a.png", "landing.png", "hall-b.png", "landing-ios.png")) {
-			java.nio.file.Files.write(files.resolve(name), name.getBytes());
+			Files.write(files.resolve(name), name.getBytes());
 		}
 		HomeActivity home = app.home();
 
@@ -253,7 +268,7 @@ public class SyncJobsTest {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		HomeKit.answerPermissions(home, permissionRequest(), PackageManager.PERMISSION_GRANTED);
 		CoreJobs.settle();
-		assertEquals("hall-a.png", new String(java.nio.file.Files.readAllBytes(artworkFile(home, "hall-a.png").toPath())));
+		assertEquals("hall-a.png", new String(Files.readAllBytes(artworkFile(home, "hall-a.png").toPath())));
 		assertTrue(artworkFile(home, "landing.png").exists());
 		assertFalse(artworkFile(home, "hall-b.png").exists());
 		assertFalse(artworkFile(home, "landing-ios.png").exists());
@@ -261,9 +276,9 @@ public class SyncJobsTest {
 
 	static TreeSet<String> mySchedule(Context context) {
 		TreeSet<String> ids = new TreeSet<>();
-		com.melmebex.db.handler.DatabaseHandler db = new com.melmebex.db.handler.DatabaseHandler(context);
+		DatabaseHandler db = new DatabaseHandler(context);
 		db.open();
-		try (android.database.Cursor c = db.database.rawQuery("select event_id from tb_user_event_relation", null)) {
+		try (Cursor c = db.database.rawQuery("select event_id from tb_user_event_relation", null)) {
 			while (c.moveToNext()) ids.add(c.getString(0));
 		} finally {
 			db.close();
@@ -280,12 +295,12 @@ public class SyncJobsTest {
 		EventServer.change("571", "tb_user_event_relation", "event_id", row("user_id", 1, "event_id", 3));
 
 		ShadowToast.reset();
-		HomeKit.open(home, "My Show", com.melmebex.myshow.MyShowListActivity.class);
+		HomeKit.open(home, "My Show", MyShowListActivity.class);
 		PersonalKit.toast("My Schedule has been refreshed.");
 		assertEquals(new TreeSet<>(List.of("1", "3")), mySchedule(home));
 
 		EventServer.setOffline(true);
-		HomeKit.open(home, "My Show", com.melmebex.myshow.MyShowListActivity.class);
+		HomeKit.open(home, "My Show", MyShowListActivity.class);
 		PersonalKit.toast("Something went wrong. Please try again.");
 		assertEquals(new TreeSet<>(List.of("1", "3")), mySchedule(home));
 	}
@@ -299,18 +314,18 @@ public class SyncJobsTest {
 	// refresh reloads both tables from the server.
 	@Test
 	public void childEventAlertsRefreshBothEventsTables() throws Exception {
-		org.json.JSONArray websites = app.table("tb_websites");
+		JSONArray websites = app.table("tb_websites");
 		JSONObject parent = websites.getJSONObject(0).put("website_type_id", 3);
 		JSONObject child = new JSONObject(parent.toString()).put("website_id", 601).put("parent_id", 571)
 				.put("website_type_id", 1).put("event_name", "Spring Summit").put("sort_order", 1);
 		app.setTable("tb_websites", websites.put(child));
-		java.nio.file.Files.createDirectories(app.eventDir.resolve("571"));
-		java.nio.file.Files.createDirectories(app.eventDir.resolve("601"));
+		Files.createDirectories(app.eventDir.resolve("571"));
+		Files.createDirectories(app.eventDir.resolve("601"));
 		app.setTable("571/tb_announcements", rows(alert(571, 1, "Parking opens at 7")));
 		app.setTable("601/tb_announcements", rows(alert(601, 2, "Summit badge pickup")));
 		app.load();
-		com.melmebex.multievent.EventsListActivity events = AppRunner.start(com.melmebex.multievent.EventsListActivity.class);
-		android.widget.ListView eventList = events.findViewById(R.id.list);
+		EventsListActivity events = AppRunner.start(EventsListActivity.class);
+		ListView eventList = events.findViewById(R.id.list);
 		AppRunner.waitFor(() -> eventList.getAdapter() != null && eventList.getAdapter().getCount() == 1
 				&& TBUtils.getPreferences("is_synced", false, events) && !CoreJobs.busy());
 		eventList.performItemClick(eventList.getAdapter().getView(0, null, eventList), 0, 0);
@@ -318,14 +333,14 @@ public class SyncJobsTest {
 		AppRunner.waitFor(() -> TBUtils.getPreferences("is_synced", false, home) && !CoreJobs.busy());
 
 		home.findViewById(R.id.alert_button_container).performClick();
-		com.melmebex.alert.AlertsActivity screen = PersonalKit.next(com.melmebex.alert.AlertsActivity.class);
-		android.widget.ListView list = screen.findViewById(R.id.alertlist);
+		AlertsActivity screen = PersonalKit.next(AlertsActivity.class);
+		ListView list = screen.findViewById(R.id.alertlist);
 		AppRunner.waitFor(() -> PersonalKit.texts(list).contains("Summit badge pickup"));
 		assertTrue(PersonalKit.texts(list).contains("Parking opens at 7"));
 
 		EventServer.change("571", "tb_announcements", "announcement_id", alert(571, 3, "Shuttle every 20 minutes"));
 		EventServer.change("601", "tb_announcements", "announcement_id", alert(601, 4, "Summit lunch in the foyer"));
-		((com.melmebex.alert.AlertsListFragment) screen.getSupportFragmentManager().findFragmentByTag("single_pane")).onRefresh();
+		((AlertsListFragment) screen.getSupportFragmentManager().findFragmentByTag("single_pane")).onRefresh();
 		AppRunner.waitFor(() -> PersonalKit.texts(list).contains("Summit lunch in the foyer"));
 		List<String> texts = PersonalKit.texts(list);
 		assertTrue(texts.toString(), texts.containsAll(List.of("Parking opens at 7", "Shuttle every 20 minutes",
