@@ -365,6 +365,31 @@ public class ChallengeJobsTest {
 		assertEquals(View.GONE, expanded(screen, SELFIE).findViewById(R.id.btn_tip).getVisibility());
 	}
 
+	@Test
+	public void aPhotoAnswerNeedsAPictureAndTheCamera() throws Exception {
+		HomeActivity home = event().home();
+		registered(home);
+		ChallengeListActivity screen = open(home);
+		submit(expanded(screen, SELFIE));
+		toast("Please upload a photo.");
+
+		expanded(screen, SELFIE).findViewById(R.id.img_upload).performClick();
+		ShadowActivity.IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.intent.getAction());
+		com.melmebex.HomeKit.answerPermissions(screen, ask.intent, android.content.pm.PackageManager.PERMISSION_DENIED);
+		toast("CAMERA permission was NOT granted.");
+		expanded(screen, SELFIE).findViewById(R.id.img_upload).performClick();
+		ask = shadowOf(screen).getNextStartedActivityForResult();
+		com.melmebex.HomeKit.answerPermissions(screen, ask.intent, android.content.pm.PackageManager.PERMISSION_GRANTED);
+		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		// the camera is closed without a picture: still none to send
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		submit(expanded(screen, SELFIE));
+		toast("Please upload a photo.");
+		assertTrue(answers().isEmpty());
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString().trim();
 	}

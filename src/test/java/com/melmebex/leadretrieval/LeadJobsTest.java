@@ -256,6 +256,23 @@ public class LeadJobsTest {
 		assertTrue(again.isFinishing());
 	}
 
+	@Test
+	public void theScannerAsksForTheCameraAndWithoutItReadsNothing() throws Exception {
+		HomeActivity home = com.melmebex.HomeKit.home(event());
+		clickRow(home.findViewById(R.id.icon_grid), "Leads");
+		LeadsScannerActivity scanner = next(LeadsScannerActivity.class);
+		AppRunner.waitFor(() -> true);
+		Intent ask = shadowOf(scanner).getNextStartedActivityForResult().intent;
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+		assertEquals(List.of(Manifest.permission.CAMERA),
+				List.of(ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+		assertFalse(scanner.detailFragment.mScannerView.scan("U1002"));
+
+		com.melmebex.HomeKit.answerPermissions(scanner, ask, android.content.pm.PackageManager.PERMISSION_DENIED);
+		toast("CAMERA permission was NOT granted.");
+		assertFalse(scanner.detailFragment.mScannerView.scan("U1002"));
+	}
+
 	// J35: my QR badge: the signed-in attendee's QR image, fetched from the event's server
 	@Test
 	public void myQrBadgeShowsTheAttendeesCodeImage() throws Exception {
