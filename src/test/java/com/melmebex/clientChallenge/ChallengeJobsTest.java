@@ -6,7 +6,6 @@ import static com.melmebex.PersonalKit.dialogShowing;
 import static com.melmebex.PersonalKit.next;
 import static com.melmebex.PersonalKit.press;
 import static com.melmebex.PersonalKit.row;
-import static com.melmebex.PersonalKit.settle;
 import static com.melmebex.PersonalKit.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
