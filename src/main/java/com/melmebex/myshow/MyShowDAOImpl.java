@@ -377,7 +377,9 @@ public class MyShowDAOImpl extends BaseDAOImpl<NoteData> {
 				csvData.append(formatStringForCSV(s.getLongDesc() + "") + ",");
 				csvData.append(formatStringForCSV(s.getHandoutLink() + "") + ",");
 
+				open();
 				csvData.append(formatStringForCSV(Uri.encode(getEventNotes(s.getEventId() + "")).toString()));
+				close();
 
 				csvData.append("\n");
 

@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.melmebex.AppRunner;
 import com.melmebex.HomeActivity;
+import com.melmebex.HomeKit;
 import com.melmebex.PersonalKit;
 import com.melmebex.R;
 import com.melmebex.attendee.UserDetailsDialog;
@@ -60,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -528,5 +530,64 @@ public class MyShowJobsTest {
 		assertEquals(2, server("tb_user_leads").size());
 		ActivityController<MyShowMyLeadsListActivity> again = startMyShow(home, "My Leads", MyShowMyLeadsListActivity.class);
 		assertEquals(Arrays.asList("Anna Berg", "Eva Fisk"), column(list(again.get()), R.id.txt_name));
+	}
+	/** On a large screen: Home → My Show (left pane) → the row with the text, which opens in the main pane. */
+	static void tabletMyShow(HomeActivity home, String row) {
+		HomeKit.tap(home, "My Show");
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT) instanceof MyShowListFragment);
+		MyShowListFragment myShow = (MyShowListFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT);
+		AppRunner.waitFor(() -> !texts(myShow.listView).isEmpty());
+		clickRow(myShow.listView, row);
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT) != myShow);
+	}
+
+	// J14: on a large screen the Sync button of My Notes sends the notes kept on the device (its
+	// toast then depends on pending personal events too, see syncWithoutNotesFails)
+	@Test
+	@Config(qualifiers = "large")
+	public void syncMyNotesOnALargeScreen() throws Exception {
+		app.setTable("tb_user_event_notes", new JSONArray().put(note("event", 1, "Great start")));
+		app.setTable("tb_user_speaker_notes", new JSONArray().put(note("speaker", 2, "Ask for slides")));
+		HomeActivity home = app.home();
+		app.setTable("tb_user_event_notes", new JSONArray());
+		app.setTable("tb_user_speaker_notes", new JSONArray());
+		app.load();
+		assertTrue(server("tb_user_event_notes").isEmpty());
+
+		tabletMyShow(home, "My Notes");
+		home.findViewById(R.id.btn_sync).performClick();
+		AppRunner.waitFor(() -> server("tb_user_event_notes").size() == 1 && server("tb_user_speaker_notes").size() == 1);
+		assertEquals("Great start", server("tb_user_event_notes").get(0).get("event_notes"));
+		assertEquals("Ask for slides", server("tb_user_speaker_notes").get(0).get("speaker_notes"));
+	}
+
+	// J14: with no notes at all, the sync reports a failure
+	@Test
+	@Config(qualifiers = "large")
+	public void syncWithoutNotesFails() throws Exception {
+		HomeActivity home = app.home();
+		tabletMyShow(home, "My Notes");
+		home.findViewById(R.id.btn_sync).performClick();
+		toast("Sync Notes Failed");
+	}
+
+	// J12: on a large screen My Check-ins are exported by e-mail; with none, the app says so
+	@Test
+	@Config(qualifiers = "large")
+	public void exportMyCheckinsOnALargeScreen() throws Exception {
+		checkinsEvent();
+		app.setTable("tb_user_event_notes", new JSONArray().put(note("event", 3, "Panel Q and A")));
+		HomeActivity home = app.home();
+		tabletMyShow(home, "My Check-ins");
+		drain();
+		home.findViewById(R.id.btn_share).performClick();
+		AppRunner.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent chooser = shadowOf(home).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("My Check-ins", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("My check-ins are attached.", send.getStringExtra(Intent.EXTRA_TEXT));
+		String csv = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())));
+		assertTrue(csv, csv.contains("Closing Panel") && csv.contains(",Panel Q and A"));
 	}
 }
