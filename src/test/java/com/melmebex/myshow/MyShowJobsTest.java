@@ -32,6 +32,7 @@ import com.melmebex.HomeActivity;
 import com.melmebex.HomeKit;
 import com.melmebex.PersonalKit;
 import com.melmebex.R;
+import com.melmebex.UserPasscodeDialog;
 import com.melmebex.attendee.UserDetailsDialog;
 import com.melmebex.leadretrieval.AddLeadActivity;
 import com.melmebex.leadretrieval.LeadModel;
@@ -589,5 +590,66 @@ public class MyShowJobsTest {
 		assertEquals("My check-ins are attached.", send.getStringExtra(Intent.EXTRA_TEXT));
 		String csv = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())));
 		assertTrue(csv, csv.contains("Closing Panel") && csv.contains(",Panel Q and A"));
+	}
+	// J10 rule: booth order is numeric on the part before a space; a "-" booth goes last
+	@Test
+	public void boothOrderIsNumericWithUnnumberedBoothsLast() throws Exception {
+		JSONArray exhibitors = app.table("tb_exhibitor");
+		exhibitors.getJSONObject(0).put("exhibitor_booth", "205");
+		exhibitors.getJSONObject(1).put("exhibitor_booth", "-");
+		exhibitors.put(new JSONObject(exhibitors.getJSONObject(1).toString()).put("exhibitor_id", 3)
+				.put("exhibitor_name", "Zed Corp").put("exhibitor_booth", "12 A"));
+		exhibitors.put(new JSONObject(exhibitors.getJSONObject(1).toString()).put("exhibitor_id", 4)
+				.put("exhibitor_name", "Mid Co").put("exhibitor_booth", "101"));
+		app.setTable("tb_exhibitor", exhibitors);
+		app.setTable("tb_user_exhibitor_relation", new JSONArray().put(mine("exhibitor_id", 1)).put(mine("exhibitor_id", 2))
+				.put(mine("exhibitor_id", 3)).put(mine("exhibitor_id", 4)));
+		PersonalKit.config(app, "text", "Exhibitors_SortByBooth", "By Booth", 1);
+		PersonalKit.config(app, "text", "Exhibitors_SortByName", "By Name", 1);
+		MyShowMyBoothListActivity booths = openMyShow(app.home(), "My Booths", MyShowMyBoothListActivity.class);
+		assertEquals(Arrays.asList("12 A", "101", "205", "-"), column(list(booths), R.id.txt_number));
+	}
+
+	// J8 rule: without HasMySpeakers there are no tabs; adding asks for the attendee module's
+	// passcode while that module is locked, and opens the attendee list once it is given
+	@Test
+	public void contactsAddAsksForTheAttendeePasscode() throws Exception {
+		PersonalKit.config(app, "feature", "HasMySpeakers", null, "0");
+		JSONObject config = app.config();
+		JSONArray modules = config.getJSONArray("module");
+		for (int i = 0; i < modules.length(); i++) {
+			if (modules.getJSONObject(i).getString("label").equals("ATTENDEES")) {
+				modules.getJSONObject(i).put("is_active", 3).put("passcode", "4321");
+			}
+		}
+		app.setConfig(config);
+		app.setTable("tb_user_attendee_relation", new JSONArray().put(mine("attendee_id", 2)));
+		HomeActivity home = app.home();
+		TBUtils.addPreferences("ENABLED_MODULES", "ATTENDEES,", home);
+		MyShowMyContactsListActivity contacts = openMyShow(home, "My Contacts", MyShowMyContactsListActivity.class);
+		assertFalse(contacts.findViewById(R.id.btnSpeakers).isShown());
+		drain();
+		clickMenu(contacts, contacts.ADD);
+		AppRunner.waitFor(() -> contacts.getSupportFragmentManager().findFragmentByTag("user_details_dialog_fragment") instanceof UserPasscodeDialog);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		TBUtils.addPreferences("PASSCODE", "4321", home);
+		clickMenu(contacts, contacts.ADD);
+		next(AttendeeListActivity.class);
+	}
+
+	// J12, J13: empty lists say why
+	@Test
+	public void emptyCheckinsAndLeadsSayWhy() throws Exception {
+		PersonalKit.config(app, "text", "MyCheckIns", null, 1);
+		PersonalKit.module(app, "LEADS", "Leads");
+		PersonalKit.config(app, "text", "MyLeads", null, 1);
+		HomeActivity home = app.home();
+		MyShowMyCheckinsListActivity checkins = openMyShow(home, "My Check-ins", MyShowMyCheckinsListActivity.class);
+		assertEquals(Arrays.asList("No check-ins yet."), texts(checkins.findViewById(R.id.list_empty_view)));
+		assertFalse(checkins.findViewById(R.id.btn_checkinout).isShown());
+		MyShowMyLeadsListActivity leads = openMyShow(home, "My Leads", MyShowMyLeadsListActivity.class);
+		assertEquals(Arrays.asList("No leads yet."), texts(leads.findViewById(R.id.list_empty_view)));
+		assertFalse(PersonalKit.menu(leads).findItem(leads.EDIT).isVisible());
 	}
 }
