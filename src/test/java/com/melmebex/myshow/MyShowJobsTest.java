@@ -572,7 +572,7 @@ public class MyShowJobsTest {
 		toast("Sync Notes Failed");
 	}
 
-	// J12: on a large screen My Check-ins are exported by e-mail; with none, the app says so
+	// J12: on a large screen My Check-ins are exported by e-mail (a CSV with each session and its note)
 	@Test
 	@Config(qualifiers = "large")
 	public void exportMyCheckinsOnALargeScreen() throws Exception {
