@@ -328,8 +328,8 @@ public class PushJobsTest {
 		assertEquals(HomeActivity.class.getName(), opens.getComponent().getClassName());
 		HomeActivity shown = (HomeActivity) AppRunner.followIntent(opens);
 		AppRunner.waitFor(() -> main(shown) instanceof AlertsListFragment);
-		List<String> texts = AppRunner.visibleTexts(shown);
-		assertTrue(texts.containsAll(List.of("Shuttle moved", "Welcome", "Buses leave from Gate B.")));
+		// the list and the alert's detail load in the background
+		AppRunner.waitFor(() -> AppRunner.visibleTexts(shown).containsAll(List.of("Shuttle moved", "Welcome", "Buses leave from Gate B.")));
 	}
 
 	// J28: on a tablet, a shared profile's and a followed session's notifications reach the

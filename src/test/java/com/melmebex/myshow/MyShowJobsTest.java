@@ -151,12 +151,12 @@ public class MyShowJobsTest {
 		clickMenu(contacts, contacts.ADD);
 		next(SpeakersListActivity.class);
 	}
-	// J9: my profile is private (the event's privacy setting); I share it with one contact, whose button then reads Shared
+	// J9: my profile is private (my own privacy setting); I share it with one contact, whose button then reads Shared
 	@Test
 	public void shareMyPrivateProfile() throws Exception {
-		JSONArray websites = app.table("tb_websites");
-		websites.getJSONObject(0).put("attendee_privacy", "{\"email\": \"0\", \"title\": \"1\"}");
-		app.setTable("tb_websites", websites);
+		JSONArray attendees = app.table("tb_attendees");
+		attendees.getJSONObject(0).put("privacy_settings", "{\"email\": 0, \"title\": 1}");
+		app.setTable("tb_attendees", attendees);
 		app.setTable("tb_user_attendee_relation", new JSONArray().put(mine("attendee_id", 2)).put(mine("attendee_id", 3)));
 		PersonalKit.module(app, "MYPROFILE", "My Profile");
 		PersonalKit.config(app, "text", "Attendees_Share", "Share my profile", 1);
