@@ -216,85 +216,67 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * Posts the check-ins made on this device (tb_user_checkins_sync) only when there are any;
-     * success needs error "0" and a result that is neither empty nor "0", after which
-     * tb_user_checkins is replaced with the server's list and the sync table cleared in one
-     * transaction.
+     * Posts the check-ins made on this device (tb_user_checkins_sync) only when there are any.
      */
     public boolean syncUtilForCheckins() {
-        boolean isSync = false;
         ScheduleDAOImpl scheduleDAOImpl = new ScheduleDAOImpl(context);
-        DatabaseHandler databaseHandler = null;
         try {
-            if (scheduleDAOImpl.getCountForSyncMyCheckins() > 0) {
-                String response = HttpClientNew.POST1(context.getString(R.string.server_url)
-                                + context.getString(R.string.sync_checkins),
-                        scheduleDAOImpl.getMyCheckinsData().toString(),
-                        ((TBApplication) context.getApplicationContext()).getUserToken());
-                JSONObject json = new JSONObject(response);
-                if (json.getString("error").equals("0")
-                        && !TextUtils.isEmpty(json.getString("result"))
-                        && !"0".equals(json.getString("result"))) {
-                    databaseHandler = DatabaseHandler.getDatabaseInstence(context);
-                    databaseHandler.open();
-                    databaseHandler.beginTransaction();
-                    JsonArray jsonArr = new JsonParser().parse(json.getString("result")).getAsJsonArray();
-                    if (jsonArr != null && jsonArr.size() > 0) {
-                        databaseHandler.deleteAllRecordsNormally("tb_user_checkins");
-                        databaseHandler.insertRecordsNormally(jsonArr, "tb_user_checkins");
-                        databaseHandler.deleteAllRecordsNormally("tb_user_checkins_sync");
-                    }
-                    databaseHandler.setTransactionSuccessful();
-                    databaseHandler.endTranscation();
-                    isSync = true;
-                }
-            }
+            return scheduleDAOImpl.getCountForSyncMyCheckins() > 0
+                    && postAndReplace(R.string.sync_checkins, scheduleDAOImpl.getMyCheckinsData().toString(), "tb_user_checkins");
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (databaseHandler != null) {
-                databaseHandler.close();
-            }
+            return false;
         }
-        return isSync;
     }
 
     /**
      * Posts {user_id, website_id, leads} for the leads added, edited or deleted on this device
-     * (tb_user_leads_sync) only when there are any; on success tb_user_leads is replaced with the
-     * server's list and the sync table cleared in one transaction.
+     * (tb_user_leads_sync) only when there are any.
      */
     public boolean syncUtilForLeads() {
-        boolean isSync = false;
-        DatabaseHandler databaseHandler = null;
         try {
             ArrayList<LeadModel> leads = new LeadDAOImpl(context).getMyCheckinsData();
-            if (!leads.isEmpty()) {
-                TBApplication application = (TBApplication) context.getApplicationContext();
-                PostLeadModel postLeadModel = new PostLeadModel();
-                postLeadModel.setUser_id(application.getUserId_2());
-                postLeadModel.setWebsite_id(application.getmWebsiteId());
-                postLeadModel.setLeads(leads);
-                String response = HttpClientNew.POST1(context.getString(R.string.server_url)
-                                + context.getString(R.string.sync_leads),
-                        new Gson().toJson(postLeadModel), application.getUserToken());
-                JSONObject json = new JSONObject(response);
-                if (json.getString("error").equals("0")
-                        && !TextUtils.isEmpty(json.getString("result"))
-                        && !"0".equals(json.getString("result"))) {
-                    databaseHandler = DatabaseHandler.getDatabaseInstence(context);
-                    databaseHandler.open();
-                    databaseHandler.beginTransaction();
-                    JsonArray jsonArr = new JsonParser().parse(json.getString("result")).getAsJsonArray();
-                    if (jsonArr != null && jsonArr.size() > 0) {
-                        databaseHandler.deleteAllRecordsNormally("tb_user_leads");
-                        databaseHandler.insertRecordsNormally(jsonArr, "tb_user_leads");
-                        databaseHandler.deleteAllRecordsNormally("tb_user_leads_sync");
-                    }
-                    databaseHandler.setTransactionSuccessful();
-                    databaseHandler.endTranscation();
-                    isSync = true;
+            if (leads.isEmpty()) {
+                return false;
+            }
+            TBApplication application = (TBApplication) context.getApplicationContext();
+            PostLeadModel postLeadModel = new PostLeadModel();
+            postLeadModel.setUser_id(application.getUserId_2());
+            postLeadModel.setWebsite_id(application.getmWebsiteId());
+            postLeadModel.setLeads(leads);
+            return postAndReplace(R.string.sync_leads, new Gson().toJson(postLeadModel), "tb_user_leads");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Posts the body to the endpoint; success needs error "0" and a result that is neither empty
+     * nor "0", after which the table is replaced with the server's list and its "_sync" table
+     * cleared in one transaction.
+     */
+    public boolean postAndReplace(int endpoint, String body, String table) {
+        DatabaseHandler databaseHandler = null;
+        try {
+            String response = HttpClientNew.POST1(context.getString(R.string.server_url) + context.getString(endpoint),
+                    body, ((TBApplication) context.getApplicationContext()).getUserToken());
+            JSONObject json = new JSONObject(response);
+            if (json.getString("error").equals("0")
+                    && !TextUtils.isEmpty(json.getString("result"))
+                    && !"0".equals(json.getString("result"))) {
+                databaseHandler = DatabaseHandler.getDatabaseInstence(context);
+                databaseHandler.open();
+                databaseHandler.beginTransaction();
+                JsonArray jsonArr = new JsonParser().parse(json.getString("result")).getAsJsonArray();
+                if (jsonArr != null && jsonArr.size() > 0) {
+                    databaseHandler.deleteAllRecordsNormally(table);
+                    databaseHandler.insertRecordsNormally(jsonArr, table);
+                    databaseHandler.deleteAllRecordsNormally(table + "_sync");
                 }
+                databaseHandler.setTransactionSuccessful();
+                databaseHandler.endTranscation();
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -303,7 +285,7 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
                 databaseHandler.close();
             }
         }
-        return isSync;
+        return false;
     }
 
     ///////////////////////////////// EXTRA SYNC UTIL CODE /////////////////////
