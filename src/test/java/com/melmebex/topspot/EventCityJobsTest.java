@@ -293,6 +293,11 @@ public class EventCityJobsTest {
 		toggle.performClick();
 		settle();
 		assertEquals("List", toggle.getText().toString());
+		// the places reach the map once the list's background load is done
+		AppRunner.waitFor(() -> {
+			TopSpotMapFragment m = (TopSpotMapFragment) places(screen).getChildFragmentManager().findFragmentByTag("maptag");
+			return m != null && m.destinationContent != null;
+		});
 		TopSpotMapFragment map = (TopSpotMapFragment) places(screen).getChildFragmentManager().findFragmentByTag("maptag");
 		assertNull(map.mMap);
 		List<String> marked = new ArrayList<>();
