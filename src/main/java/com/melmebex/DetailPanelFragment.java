@@ -47,7 +47,7 @@ public abstract class DetailPanelFragment extends BaseFragment implements View.O
 
 		ImageView back = new ImageView(getActivity());
 		back.setId(R.id.detail_back_icn);
-		back.setImageResource(R.drawable.abc_ic_ab_back_material);
+		back.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
 		back.setOnClickListener(this);
 		header.addView(back);
 
