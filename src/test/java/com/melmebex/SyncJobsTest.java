@@ -137,6 +137,20 @@ public class SyncJobsTest {
 		assertEquals(List.of("Zeta Tools & Dies", "Alpha Lights", "Nova Signs", "Mid Corp"), exhibitors(home));
 	}
 
+	// J54: a tap is counted on the device, and the next sync hands the counts to the server and
+	// clears them on the device.
+	@Test
+	public void clickCountsGoToTheServerWithTheNextSync() throws Exception {
+		HomeActivity home = app.home();
+		home.findViewById(R.id.powered_by_tb).performClick();
+		assertTrue(HomeKit.clicks(home).contains("40 Powered By"));
+
+		sync(home);
+		assertTrue(EventServer.rows("571", "srv_click_counts").stream()
+				.anyMatch(r -> "40".equals(String.valueOf(r.get("click_code")))));
+		assertEquals(List.of(), HomeKit.clicks(home));
+	}
+
 	// J19: a table the server sends whole replaces what the app held, so a removed row is gone.
 	@Test
 	public void aTableSentWholeReplacesTheRowsTheAppHeld() throws Exception {
