@@ -216,9 +216,8 @@ public class PushJobsTest {
 		assertEquals(HomeActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// J52: a followed session's push opens it in its schedule list; in front it comes as a popup.
-	@Test
-	public void eventFollowPushOpensTheSession() throws Exception {
+	/** A clone-schedule session "Roundtable" (40) and its Sessions module. */
+	void addRoundtableSession() throws Exception {
 		JSONArray events = app.table("tb_events");
 		events.put(new JSONObject(events.getJSONObject(0).toString()).put("event_id", 40).put("event_type", 3)
 				.put("event_name", "Roundtable"));
@@ -226,6 +225,12 @@ public class PushJobsTest {
 		JSONObject config = app.config();
 		CoreJobs.module(config, "SCHEDULECLONE", "Sessions", 1, "");
 		app.setConfig(config);
+	}
+
+	// J52: a followed session's push opens it in its schedule list; in front it comes as a popup.
+	@Test
+	public void eventFollowPushOpensTheSession() throws Exception {
+		addRoundtableSession();
 		HomeActivity home = app.home();
 		drainStarted();
 		background(home);
@@ -337,13 +342,7 @@ public class PushJobsTest {
 	@Test
 	@Config(qualifiers = "large")
 	public void onATabletProfileAndSessionNotificationsOpenInsideTheRunningHome() throws Exception {
-		JSONArray events = app.table("tb_events");
-		events.put(new JSONObject(events.getJSONObject(0).toString()).put("event_id", 40).put("event_type", 3)
-				.put("event_name", "Roundtable"));
-		app.setTable("tb_events", events);
-		JSONObject config = app.config();
-		CoreJobs.module(config, "SCHEDULECLONE", "Sessions", 1, "");
-		app.setConfig(config);
+		addRoundtableSession();
 		HomeActivity home = app.home();
 		background(home);
 

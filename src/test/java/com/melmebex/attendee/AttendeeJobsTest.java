@@ -333,14 +333,19 @@ public class AttendeeJobsTest {
 		assertEquals(View.GONE, ann.findViewById(R.id.btn_email).getVisibility());
 	}
 
-	// ATT-4: a shared profile shows in full
-	@Test
-	public void aProfileSharedWithMeShowsInFull() throws Exception {
+	/** Home, signed in as Jane, with Ann (3) having shared her private profile with her at the server. */
+	HomeActivity homeWithAnnsProfileSharedWithMe() throws Exception {
 		AppRunner app = event();
 		PeopleScreens.module(app, "MYPROFILE", "My Profile");
 		Files.write(app.eventDir.resolve("srv_shares.json"),
 				"[{\"from_attendee\": \"3\", \"to_attendee\": \"1\"}]".getBytes());
-		HomeActivity home = PeopleScreens.loggedInHome(app);
+		return PeopleScreens.loggedInHome(app);
+	}
+
+	// ATT-4: a shared profile shows in full
+	@Test
+	public void aProfileSharedWithMeShowsInFull() throws Exception {
+		HomeActivity home = homeWithAnnsProfileSharedWithMe();
 		AttendeeListActivity list = openList(home);
 
 		AttendeeDetailActivity ann = openDetail(list, 3);
@@ -351,11 +356,7 @@ public class AttendeeJobsTest {
 	// ATT-4: the push of a shared profile opens the list, then the attendee
 	@Test
 	public void sharedProfilePushOpensTheAttendee() throws Exception {
-		AppRunner app = event();
-		PeopleScreens.module(app, "MYPROFILE", "My Profile");
-		Files.write(app.eventDir.resolve("srv_shares.json"),
-				"[{\"from_attendee\": \"3\", \"to_attendee\": \"1\"}]".getBytes());
-		HomeActivity home = PeopleScreens.loggedInHome(app);
+		HomeActivity home = homeWithAnnsProfileSharedWithMe();
 
 		Intent push = new Intent(home, AttendeeListActivity.class).putExtra("ATTENDEE_ID_NOTIFICATION", "3")
 				.putExtra(Intent.EXTRA_TITLE, "Attendees").putExtra("isapp_open", true);
