@@ -5,20 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	@After
+	public void tearDown() {
+		CoreJobs.settle();
+	}
 
 	static JSONObject module(String label, String caption, int active, int order) throws Exception {
 		return new JSONObject().put("label", label).put("icon_name", caption).put("is_active", active)
@@ -56,5 +66,20 @@ public class StartTest {
 				&& AppRunner.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(error));
 		Intent next = shadowOf(start.getApplication()).getNextStartedActivity();
 		assertTrue(next == null || !HomeActivity.class.getName().equals(next.getComponent().getClassName()));
+	}
+
+	@Test
+	public void offlineFirstLaunchReachesHomeOnceTheNetworkIsBack() throws Exception {
+		new AppRunner().load();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains(start.getString(R.string.no_internet_connection)));
+		shadowOf(cm).setActiveNetworkInfo(network);
+		CoreJobs.clickInDialog("Try Again");
+
+		assertNotNull(AppRunner.follow(start, HomeActivity.class));
 	}
 }

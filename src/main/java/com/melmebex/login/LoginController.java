@@ -127,8 +127,8 @@ public class LoginController {
     }
 
     /**
-     * Both buttons do the same thing: clear the pending task and fetch the configuration again.
-     * The dialog has no way to abandon the retry loop.
+     * Both buttons do the same thing: clear the pending task and start the login again, which
+     * requests a token before the configuration. The dialog has no way to abandon the retry loop.
      */
     public void showErrorDialog(String title, String errorMsg) {
         TBDialog.show(mActivity, errorMsg, title, "Try Again", null, new ISimpleDialogListener() {
@@ -136,13 +136,13 @@ public class LoginController {
             @Override
             public void onPositiveButtonClicked(int requestCode) {
                 mConfigTask = null;
-                getConfigurationFromServer();
+                doLogin();
             }
 
             @Override
             public void onNegativeButtonClicked(int requestCode) {
                 mConfigTask = null;
-                getConfigurationFromServer();
+                doLogin();
             }
         });
     }

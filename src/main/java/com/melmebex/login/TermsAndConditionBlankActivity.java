@@ -18,7 +18,7 @@ public class TermsAndConditionBlankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_and_condition_blank);
 
-        TermsAndConditionDialog termsDialog = new TermsAndConditionDialog();
+        TermsAndConditionDialog termsDialog = new TermsAndConditionDialog(this);
 
         Bundle bundle = new Bundle();
         // Puts the dialog in no-login mode, so accepting runs the callback below and the dialog is

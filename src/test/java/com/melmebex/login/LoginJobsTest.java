@@ -256,16 +256,21 @@ public class LoginJobsTest {
 		assertEquals(0, EventServer.rows("571", "srv_password_resets").size());
 	}
 
-	// J08: the terms popup shows on home after the first sync; its pages open in the app's web
-	// view, a rejection only explains, and the acceptance is sent and remembered.
-	@Test
-	public void termsOfUseArePresentedAndAccepted() throws Exception {
+	/** The event has terms of use, at their second version. */
+	void termsOfUse() throws Exception {
 		JSONObject config = app.config();
 		CoreJobs.feature(config, "HasTermsOfUse", "1");
 		app.setConfig(config);
 		JSONArray websites = app.table("tb_websites");
 		websites.getJSONObject(0).put("tc_count", 2);
 		app.setTable("tb_websites", websites);
+	}
+
+	// J08: the terms popup shows on home after the first sync; its pages open in the app's web
+	// view, a rejection only explains, and the acceptance is sent and remembered.
+	@Test
+	public void termsOfUseArePresentedAndAccepted() throws Exception {
+		termsOfUse();
 		HomeActivity home = app.home();
 		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains("Privacy Terms Text."));
 		Dialog terms = ShadowDialog.getLatestDialog();
@@ -287,5 +292,23 @@ public class LoginJobsTest {
 		AppRunner.waitFor(() -> TBUtils.getPreferences("STR_TERMS_OF_USE_COUNTER", -1, home) == 2);
 		assertTrue(!terms.isShowing());
 		assertEquals("1", EventServer.rows("571", "srv_terms").get(0).get("flag"));
+	}
+
+	// J08 before sign-in: on a later launch, terms this device has not accepted come before the
+	// login, which goes on to home once they are accepted.
+	@Test
+	public void unacceptedTermsComeFirstOnTheNextLaunch() throws Exception {
+		termsOfUse();
+		app.home();
+		CoreJobs.settle();
+		CoreJobs.reset();
+
+		TermsAndConditionBlankActivity terms = AppRunner.start(TermsAndConditionBlankActivity.class);
+		assertNotNull(terms);
+		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains("Privacy Terms Text."));
+		CoreJobs.clickInDialog("Accept");
+		HomeActivity home = AppRunner.follow(terms, HomeActivity.class);
+		assertNotNull(home);
+		AppRunner.waitFor(() -> TBUtils.getPreferences("STR_TERMS_OF_USE_COUNTER", -1, home) == 2);
 	}
 }

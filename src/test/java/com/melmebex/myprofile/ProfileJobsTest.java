@@ -9,6 +9,7 @@ import static com.melmebex.PersonalKit.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.melmebex.AppRunner;
 import com.melmebex.HomeActivity;
+import com.melmebex.HomeKit;
 import com.melmebex.PersonalKit;
 import com.melmebex.R;
 import com.melmebex.attendee.AttendeeDAOImpl;
@@ -34,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -44,7 +47,7 @@ import java.util.Map;
 
 import eventserver.EventServer;
 
-/** Jobs J44-J46 of jobs-core: view my profile, create or edit it, change or delete its photo (phone). */
+/** Jobs J44-J46 of jobs-core: view my profile, create or edit it, change or delete its photo (phone, and the tablet's Edit button). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -113,8 +116,21 @@ public class ProfileJobsTest {
 
 		clickMenu(profile, 1);
 		dialogShowing("My Profile Tip.");
+		// a phone edits through its menu, with no Edit button on the profile
+		assertNull(profile.findViewById(R.id.edit_profile));
 		clickMenu(profile, 0);
 		assertTrue(next(EditMyProfileActivity.class) != null);
+	}
+
+	// J45 on a tablet: the profile's Edit button opens the form in the main pane
+	@Test
+	@Config(qualifiers = "large")
+	public void onATabletTheEditButtonOpensTheForm() throws Exception {
+		HomeActivity home = event("1").home();
+		HomeKit.tap(home, "My Profile");
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT) instanceof MyProfileFragment);
+		home.findViewById(R.id.edit_profile).performClick();
+		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT) instanceof EditMyProfileFragment);
 	}
 
 	// ---- J45 create or edit
