@@ -760,6 +760,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 					model.setFname(Uri.decode(cursor.getString(cursor.getColumnIndex("first_name"))));
 					model.setInfo(Uri.decode(cursor.getString(cursor.getColumnIndex("company_name"))));
 					model.setTitle(Uri.decode(cursor.getString(cursor.getColumnIndex("title"))));
+					model.setEmail(Uri.decode(cursor.getString(cursor.getColumnIndex("email"))));
 
 					String json = cursor.getString(cursor.getColumnIndex("privacy_settings"));
 

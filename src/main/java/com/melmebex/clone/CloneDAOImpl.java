@@ -4,12 +4,13 @@
  * close the cursor and the database in a finally block, so each call stands alone and calls can
  * come in any order. Errors are logged and swallowed, so callers get null or a list instead of an
  * exception. Stored file and image names become full paths by prefixing the configured base path
- * and clone folder.
+ * and clone folder; an empty upload file stays empty, so callers can tell there is no file.
  */
 package com.melmebex.clone;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.melmebex.commonImpl.BaseDAOImpl;
 import com.melmebex.utility.Logger;
@@ -100,7 +101,8 @@ public class CloneDAOImpl extends BaseDAOImpl<CloneModel> {
         mCloneModel.setTitle(cr.getString(cr.getColumnIndex("title")));
         mCloneModel.setCloneType(CLONETYPE.valueOf(cr.getString(cr.getColumnIndex("clone_type"))));
         mCloneModel.setUrl(cr.getString(cr.getColumnIndex("URL")));
-        mCloneModel.setUploadFile(basepath+ cr.getString(cr.getColumnIndex("upload_file")));
+        String uploadFile = cr.getString(cr.getColumnIndex("upload_file"));
+        mCloneModel.setUploadFile(TextUtils.isEmpty(uploadFile) ? "" : basepath + uploadFile);
         mCloneModel.setCloneImage(basepath + cr.getString(cr.getColumnIndex("clone_image")));
         mCloneModel.setDescription(cr.getString(cr.getColumnIndex("description")));
         mCloneModel.setOrderIndex(cr.getInt(cr.getColumnIndex("order_index")));

@@ -143,12 +143,13 @@ public class ShowdailyListAdapter extends BaseAdapter {
 
 	/**
 	 * Fetches strings[0] (file name) from strings[1] (URL) into the app's PDF folder behind a
-	 * modal progress dialog, then opens the file when done.
+	 * modal progress dialog, then opens the file if it came.
 	 */
 	public class DownloadFile extends AsyncTask<String, Void, Void> {
 		public ProgressDialog dialog;
 		public String fileName = "";
 		public String fileLink = "";
+		public boolean downloaded;
 
 		private DownloadFile() {
 		}
@@ -197,6 +198,7 @@ public class ShowdailyListAdapter extends BaseAdapter {
 				is.close();
 				os.flush();
 				os.close();
+				downloaded = true;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -213,10 +215,11 @@ public class ShowdailyListAdapter extends BaseAdapter {
 		@Override
 		public void onPostExecute(final Void integer) {
 			super.onPostExecute(integer);
-			// Runs on success and failure alike, so the viewer is started even after a failed
-			// download.
+			// Runs on success and failure alike; the viewer is started only after a download.
 			dialog.cancel();
-			viewLocalFile(fileName);
+			if (downloaded) {
+				viewLocalFile(fileName);
+			}
 		}
 	}
 

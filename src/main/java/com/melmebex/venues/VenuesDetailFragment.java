@@ -265,8 +265,8 @@ public class VenuesDetailFragment extends BaseFragment implements View.OnClickLi
                 ((TextView) mRootView.findViewById(R.id.btn_website)).setText(jsonreturnObject.get("Venues_Website").getAsString());
                 mRootView.findViewById(R.id.btn_website).setOnClickListener(this);
             }
-            // Map It is hidden only when both latitude and longitude are empty.
-            if (TextUtils.isEmpty(mCurrentVenue.getHotelLat()) && TextUtils.isEmpty(mCurrentVenue.getHotelLong())) {
+            // Map It is hidden when either latitude or longitude is empty, as in the venue list.
+            if (TextUtils.isEmpty(mCurrentVenue.getHotelLat()) || TextUtils.isEmpty(mCurrentVenue.getHotelLong())) {
                 mRootView.findViewById(R.id.btn_map_it).setVisibility(View.GONE);
             } else {
                 ((TextView) mRootView.findViewById(R.id.btn_map_it)).setText(jsonreturnObject.get("Venues_MapIt").getAsString());

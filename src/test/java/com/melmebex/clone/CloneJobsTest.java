@@ -49,12 +49,12 @@ public class CloneJobsTest {
 				"clone_image", "", "description", description, "order_index", order, "is_active", 1);
 	}
 
-	/** Content modules of each kind, and CLONE8 on the grid without content. */
+	/** Content modules of each kind, a video without its file (CLONE9), and CLONE8 on the grid without content. */
 	static HomeActivity start() throws Exception {
 		AppRunner app = new AppRunner();
 		addModules(app, module("CLONE1", "Promo video", 1), module("CLONE2", "Partner site", 1),
 				module("CLONE3", "Library", 1), module("CLONE4", "Floor guide", 1), module("CLONE6", "House rules", 1),
-				module("CLONE7", "Map", 1), module("CLONE8", "Coming soon", 1));
+				module("CLONE7", "Map", 1), module("CLONE8", "Coming soon", 1), module("CLONE9", "Teaser", 1));
 		app.setTable("tb_clone", rows(
 				clone(1, "CLONE1", "Promo", "Video", "", "promo.mp4", "", 1),
 				clone(2, "CLONE2", "Partner", "URL", "http://127.0.0.1:8765/files/partner.html", "", "", 1),
@@ -64,7 +64,8 @@ public class CloneJobsTest {
 				clone(6, "CLONE3", "Hall poster", "Grid", "", "poster.png", "", 4),
 				clone(7, "CLONE4", "Guide", "PDF", "", "guide.pdf", "", 1),
 				clone(8, "CLONE6", "Rules", "Text", "", "", "<b>No smoking in the halls.</b>", 1),
-				clone(9, "CLONE7", "Map", "URL", FILES + "map.pdf", "", "", 1)));
+				clone(9, "CLONE7", "Map", "URL", FILES + "map.pdf", "", "", 1),
+				clone(10, "CLONE9", "Teaser", "Video", "", "", "", 1)));
 		Files.createDirectories(app.eventDir.resolve("files/clone"));
 		Files.write(app.eventDir.resolve("files/clone/guide.pdf"), PDF);
 		return HomeKit.home(app);
@@ -84,6 +85,10 @@ public class CloneJobsTest {
 		assertEquals(FILES + "promo.mp4", video.getDataString());
 		assertEquals("video/*", video.getType());
 		assertTrue(clicks(home).contains("99 CLONE1"));
+		// a video module without a file says so
+		tap(home, "Teaser");
+		assertEquals("Video link not available", ShadowToast.getTextOfLatestToast());
+		assertNull(next());
 	}
 
 	@Test

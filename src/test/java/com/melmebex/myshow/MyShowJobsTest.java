@@ -176,6 +176,7 @@ public class MyShowJobsTest {
 		AppRunner.waitFor(() -> "Shared".equals(((TextView) row(list(contacts), "Lee, Ann").findViewById(R.id.shareProfile)).getText().toString()));
 		assertFalse(row(list(contacts), "Lee, Ann").findViewById(R.id.shareProfile).isEnabled());
 		assertEquals("3", server("srv_shares").get(0).get("to_attendee"));
+		assertEquals("ann@example.com", server("srv_shares").get(0).get("email"));
 		assertTrue(row(list(contacts), "Smith, John").findViewById(R.id.shareProfile).isEnabled());
 	}
 	/** The text of a view with the id in each row of a list, top to bottom. */

@@ -27,12 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import eventserver.EventServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowdailyJobsTest {
@@ -146,6 +149,14 @@ public class ShowdailyJobsTest {
 	public void aPdfIssueIsDownloadedAndHandedToThePdfViewer() throws Exception {
 		ShowdailyListActivity list = openNews(true);
 		installPdfViewer(list);
+		// a failed download is reported and opens nothing
+		EventServer.setOffline(true);
+		rowView(list(list), 1).performClick();
+		AppRunner.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Download failed, plese try again.", ShadowToast.getTextOfLatestToast());
+		assertNull(next());
+
+		EventServer.setOffline(false);
 		rowView(list(list), 1).performClick();
 		AppRunner.waitFor(() -> shadowOf(list.getApplication()).peekNextStartedActivity() != null);
 		Intent view = next();

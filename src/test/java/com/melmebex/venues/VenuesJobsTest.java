@@ -56,7 +56,7 @@ public class VenuesJobsTest {
 		app.setTable("tb_venue_levels", rows(
 				row("venue_type_id", 1, "website_id", 571, "venue_level", "Official", "is_active", 1, "order_index", 1),
 				row("venue_type_id", 2, "website_id", 571, "venue_level", "Overflow", "is_active", 1, "order_index", 2)));
-		app.setTable("tb_hotels", rows(hotel(1, 2, "Budget Inn", "Riverton", "", ""),
+		app.setTable("tb_hotels", rows(hotel(1, 2, "Budget Inn", "Riverton", "39.60", ""),
 				hotel(2, 1, "Grand Hotel", "Springfield", "39.78", "-89.65"),
 				hotel(3, 1, "Cozy Lodge", "Springfield", "39.70", "-89.60")));
 		HomeActivity home = home(app);
@@ -105,7 +105,7 @@ public class VenuesJobsTest {
 	public void mapItHandsTheVenuesPlaceToTheMap() throws Exception {
 		VenuesListActivity list = openVenues();
 		ListView lv = list(list);
-		// a venue without coordinates offers no map
+		// a venue with one coordinate only offers no map
 		assertNotEquals(android.view.View.VISIBLE, rowView(lv, 2).findViewById(R.id.btn_event_mapit).getVisibility());
 		rowView(lv, 1).findViewById(R.id.btn_event_mapit).performClick();
 		Intent intent = next();
@@ -125,6 +125,13 @@ public class VenuesJobsTest {
 		VenuesDetailActivity detail = (VenuesDetailActivity) AppRunner.followIntent(next());
 		AppRunner.waitFor(() -> detail.findViewById(R.id.btn_email) != null);
 		return detail;
+	}
+
+	@Test
+	public void aVenueWithOneCoordinateOnlyOffersNoMapInItsDetail() throws Exception {
+		VenuesDetailActivity detail = detailOf(openVenues(), 2);
+		waitForText(detail, "Budget Inn");
+		assertFalse(detail.findViewById(R.id.btn_map_it).isShown());
 	}
 
 	@Test

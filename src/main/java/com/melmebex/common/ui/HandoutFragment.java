@@ -85,8 +85,7 @@ public class HandoutFragment extends Fragment implements AdapterView.OnItemClick
 	// Extensions that are opened through the Google Docs viewer
 	public ArrayList<String> supportedExtensions;
 	/**
-	 * Set in onCreateView from the application; openHandout appends the handout file name to it in
-	 * its "1" branch, and later taps use the resulting path.
+	 * Set in onCreateView from the application; every download is saved in and opened from it.
 	 */
 	public String downloadDirectory = null;
 	/**
@@ -199,8 +198,8 @@ public class HandoutFragment extends Fragment implements AdapterView.OnItemClick
 				if ((!downloadedFile.exists())) {
 					if (TBUtils.isNetworkAvailable(getActivity())) {
 						// Arguments go in the order doInBackground reads them: name, link, PDF
-						// flag.
-						new HandoutDownloadTask().execute(fileName, fileLink, isPdf);
+						// flag, tapped position.
+						new HandoutDownloadTask().execute(fileName, fileLink, isPdf, String.valueOf(position));
 					} else {
 						TBToast.makeToast(getActivity(), "Please connect to Internet.", Toast.LENGTH_SHORT).show();
 					}
@@ -226,6 +225,7 @@ public class HandoutFragment extends Fragment implements AdapterView.OnItemClick
 		public String fileName = "";
 		public String fileLink = "";
 		public String isPdf = "";
+		public int position;
 		public ProgressDialog progressDialog;
 
 		@Override
@@ -233,6 +233,7 @@ public class HandoutFragment extends Fragment implements AdapterView.OnItemClick
 			fileName = strings[0];
 			fileLink = strings[1];
 			isPdf = strings[2];
+			position = Integer.parseInt(strings[3]);
 			String downloadUrl = "";
 
 			if(("1".equals(isPdf))){
@@ -257,9 +258,8 @@ public class HandoutFragment extends Fragment implements AdapterView.OnItemClick
 				openFile(fileName);
 			} else {
 				TBToast.makeToast(getActivity(), getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
-				// Falls back to openHandout, which reads the isPdf flag of the handout at position
-				// 0.
-				openHandout(fileName, 0);
+				// Falls back to the online viewer of the tapped handout.
+				openHandout(fileLink, position);
 			}
 
 		}
@@ -495,7 +495,6 @@ public class HandoutFragment extends Fragment implements AdapterView.OnItemClick
 
 		if(("1".equals(isPdf))){
 
-			downloadDirectory = downloadDirectory + handouts.get(position).getHandoutFileName();
 			String path = TBConfiguration.getInstence(getActivity()).getPathConfig().getHandout_url() + handouts.get(position).getHandoutFileName();
 			Logger.e("pathhhhh==>", "" + path);
 			path = "http://docs.google.com/gview?url=" + path;

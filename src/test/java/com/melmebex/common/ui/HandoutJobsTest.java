@@ -131,7 +131,12 @@ public class HandoutJobsTest {
 		tapRow(handouts, 2);
 		AppRunner.waitFor(() -> shadowOf(handouts.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(handouts.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
-		assertTrue(next().getDataString().startsWith("http://docs.google.com/gview?url="));
+		assertEquals("http://docs.google.com/gview?url=http://127.0.0.1:8765/files/handouts/acme-catalogue.pdf",
+				next().getDataString());
+		// a later download still lands in the handouts folder
+		tapRow(handouts, 0);
+		AppRunner.waitFor(() -> shadowOf(handouts.getApplication()).peekNextStartedActivity() != null);
+		assertTrue(new File(((TBApplication) handouts.getApplication()).getHandoutDirectoryPath(), "acme-products.pdf").isFile());
 	}
 
 	@Test
