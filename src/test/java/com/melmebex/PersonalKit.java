@@ -184,6 +184,17 @@ public class PersonalKit {
 		throw new AssertionError("no row shows " + text + ": " + AppRunner.visibleTexts(list));
 	}
 
+	/** Taps the text shown under root as a finger would: the nearest clickable view around it takes the tap. */
+	public static void tap(View root, String text) {
+		View v = withText(root, text);
+		assertNotNull("nothing shows " + text + ": " + AppRunner.visibleTexts(root), v);
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		AppRunner.waitFor(() -> true);
+	}
+
 	/** The options menu the activity makes now. */
 	public static Menu menu(Activity activity) {
 		RoboMenu menu = new RoboMenu(activity);

@@ -284,27 +284,23 @@ public class EventCityJobsTest {
 		assertEquals("Adams St", TBUtils.getPreferences("KEY_SAVED_ADDRESS", "", screen));
 	}
 
-	// J38: on the map each place becomes a marker (the Google map never becomes ready here: the places it is handed)
+	// J38: on the map each place becomes a marker showing its name and address; tapping one opens its detail
 	@Test
-	public void theMapIsHandedThePlacesOfTheList() throws Exception {
+	public void theMapShowsAMarkerPerPlaceThatOpensItsDetail() throws Exception {
 		TopSpotActivity screen = openNearEvent(event().home());
 		CheckedTextView toggle = screen.findViewById(R.id.btn_type_list);
 		assertEquals("Map", toggle.getText().toString());
 		toggle.performClick();
 		settle();
 		assertEquals("List", toggle.getText().toString());
-		// the places reach the map once the list's background load is done
-		AppRunner.waitFor(() -> {
-			TopSpotMapFragment m = (TopSpotMapFragment) places(screen).getChildFragmentManager().findFragmentByTag("maptag");
-			return m != null && m.destinationContent != null;
-		});
-		TopSpotMapFragment map = (TopSpotMapFragment) places(screen).getChildFragmentManager().findFragmentByTag("maptag");
-		assertNull(map.mMap);
-		List<String> marked = new ArrayList<>();
-		for (DestinationContentModel p : map.destinationContent) {
-			marked.add(p.getSight_name() + " " + p.getLatitude() + "," + p.getLongitude());
-		}
-		assertEquals(List.of("Bean Counter Cafe 39.782,-89.651", "Luigi's Trattoria 39.799,-89.644"), marked);
+		// the markers come once the list's background load is done and the map is ready
+		View map = places(screen).getChildFragmentManager().findFragmentByTag("maptag").getView();
+		AppRunner.waitFor(() -> AppRunner.visibleTexts(map).size() == 4);
+		assertEquals(List.of("Bean Counter Cafe", "1 Convention Plaza", "Luigi's Trattoria", "12 Adams St / Downtown"),
+				AppRunner.visibleTexts(map));
+		PersonalKit.tap(map, "Luigi's Trattoria");
+		TopSpotDetailActivity detail = next(TopSpotDetailActivity.class);
+		assertTrue(PersonalKit.texts(detail.findViewById(R.id.txt_hotel_name).getRootView()).contains("Luigi's Trattoria"));
 		toggle.performClick();
 		settle();
 		assertEquals("Map", toggle.getText().toString());
