@@ -20,6 +20,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,7 +49,6 @@ import com.melmebex.topspot.MapActivity;
 import com.melmebex.utility.TBUtils;
 import com.melmebex.topspot.TopSpotActivity;
 import com.melmebex.topspot.TopSpotDetailActivity;
-import com.melmebex.topspot.TopSpotMapFragment;
 import com.melmebex.speaker.SpeakersListActivity;
 
 import org.json.JSONArray;
@@ -236,8 +236,8 @@ public class MyShowJobsTest {
 		return p;
 	}
 
-	// J11: My City lists my saved places, opens one, hands one to the map screen, gives the map view
-	// the places (the map itself never becomes ready here), removes them, and picks more
+	// J11: My City lists my saved places, opens one, hands one to the map screen, shows them on the map
+	// view, where a marker opens its place, removes them, and picks more
 	@Test
 	public void myCity() throws Exception {
 		PersonalKit.module(app, "EVENTCITY", "Event City");
@@ -264,10 +264,13 @@ public class MyShowJobsTest {
 
 		city.findViewById(R.id.btn_map_view).performClick();
 		MyShowMyCityListContainerFragment pane = city.mySheduleListFragment;
-		AppRunner.waitFor(() -> {
-			TopSpotMapFragment mapPane = (TopSpotMapFragment) pane.getFragmentManager().findFragmentByTag(pane.TAG_MAP);
-			return mapPane != null && mapPane.destinationContent != null && mapPane.destinationContent.size() == 2;
-		});
+		AppRunner.waitFor(() -> pane.getFragmentManager().findFragmentByTag(pane.TAG_MAP) != null
+				&& AppRunner.visibleTexts(pane.getFragmentManager().findFragmentByTag(pane.TAG_MAP).getView()).size() == 2);
+		View mapPane = pane.getFragmentManager().findFragmentByTag(pane.TAG_MAP).getView();
+		assertEquals(List.of("Luigi Trattoria", "City Museum"), texts(mapPane));
+		PersonalKit.tap(mapPane, "City Museum");
+		TopSpotDetailActivity museumDetail = next(TopSpotDetailActivity.class);
+		assertTrue(texts(museumDetail.getWindow().getDecorView()).contains("City Museum"));
 
 		clickMenu(city, city.EDIT);
 		assertTrue(list(city).isShown());

@@ -145,6 +145,9 @@ public class VenuesJobsTest {
 		Intent map = next();
 		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(-89.65, map.getDoubleExtra("extra_lng", 0), 1e-9);
+		// the map shows one marker, titled with the venue
+		MapActivity shown = (MapActivity) AppRunner.followIntent(map);
+		AppRunner.waitFor(() -> AppRunner.visibleTexts(shown.mapFragment.getView()).equals(List.of("Grand Hotel")));
 	}
 
 	@Test
