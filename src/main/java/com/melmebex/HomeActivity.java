@@ -1404,18 +1404,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void showTermOfUsePopup() {
 
-		FeatureInfo termsOfUse = TBConfiguration.getInstence(this)
-				.getAppConfig().getHasTermsOfUse();
-		// The popup appears only when terms are active ("1", case-insensitive) and the stored
-		// counter differs from the configured count. The counter defaults to -1 when nothing is
-		// stored. popupPrompt keeps it to one showing per activity instance.
-		if (termsOfUse != null
-				&& !TextUtils.isEmpty(termsOfUse.getIs_active())
-				&& "1".equalsIgnoreCase(termsOfUse.getIs_active())
-				&& (TBUtils.getPreferences(
-						"STR_TERMS_OF_USE_COUNTER", -1, this) != TBConfiguration
-							.getInstence(this).getTC_Count())
-					&& !popupPrompt) {
+		// The popup appears only when there are terms still to accept. popupPrompt keeps it to one
+		// showing per activity instance.
+		if (TBConfiguration.getInstence(this).hasTermsToAccept() && !popupPrompt) {
 			popupPrompt = true;
 			TermsAndConditionDialog mTermsAndConditionDialog = new TermsAndConditionDialog(this);
 			mTermsAndConditionDialog.show(getFragmentManager(), "terms_dialog");

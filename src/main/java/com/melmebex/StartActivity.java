@@ -4,12 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.melmebex.TBWebsiteModel.FeatureInfo;
 import com.melmebex.app.TBApplication;
 import com.melmebex.login.LoginController;
 import com.melmebex.login.TermsAndConditionBlankActivity;
 import com.melmebex.utility.TBConfiguration;
-import com.melmebex.utility.TBUtils;
 
 /**
  * The launcher: hands itself to LoginController, which picks the first screen and replaces this
@@ -22,9 +20,7 @@ public class StartActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((TBApplication) getApplicationContext()).loadConfiguration();
-		FeatureInfo termsOfUse = TBConfiguration.getInstence(this).getAppConfig().getHasTermsOfUse();
-		if (termsOfUse != null && "1".equalsIgnoreCase(termsOfUse.getIs_active())
-				&& TBUtils.getPreferences("STR_TERMS_OF_USE_COUNTER", -1, this) != TBConfiguration.getInstence(this).getTC_Count()) {
+		if (TBConfiguration.getInstence(this).hasTermsToAccept()) {
 			startActivity(new Intent(this, TermsAndConditionBlankActivity.class));
 			finish();
 		} else {

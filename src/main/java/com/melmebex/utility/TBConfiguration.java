@@ -1291,6 +1291,17 @@ public class TBConfiguration
 	{
 		return tcCount;
 	}
+
+	/**
+	 * Whether the terms of use are active ("1", case-insensitive) and this device's stored counter
+	 * (-1 when nothing is stored) differs from the configured count, so they are still to accept.
+	 */
+	public boolean hasTermsToAccept()
+	{
+		TBWebsiteModel.FeatureInfo termsOfUse = getAppConfig().getHasTermsOfUse();
+		return termsOfUse != null && "1".equalsIgnoreCase(termsOfUse.getIs_active())
+				&& TBUtils.getPreferences("STR_TERMS_OF_USE_COUNTER", -1, context) != getTC_Count();
+	}
 	
 	/**
 	 * get current TimeZone Object by timezone String
