@@ -495,15 +495,20 @@ public class AttendeeJobsTest {
 		assertTrue(email.isFinishing());
 	}
 
-	// ATT-8: share my private profile
-	@Test
-	public void shareMyPrivateProfileFromTheList() throws Exception {
+	/** Signed in at home, with My Profile and my own phone kept private: a private profile to share. */
+	static HomeActivity privateProfileHome() throws Exception {
 		AppRunner app = event();
 		JSONArray rows = app.table("tb_attendees");
 		rows.getJSONObject(0).put("privacy_settings", OPEN.replace("\"phone\": 1", "\"phone\": 0"));
 		app.setTable("tb_attendees", rows);
 		PeopleScreens.module(app, "MYPROFILE", "My Profile");
-		HomeActivity home = PeopleScreens.loggedInHome(app);
+		return PeopleScreens.loggedInHome(app);
+	}
+
+	// ATT-8: share my private profile
+	@Test
+	public void shareMyPrivateProfileFromTheList() throws Exception {
+		HomeActivity home = privateProfileHome();
 		AttendeeListActivity list = openList(home);
 
 		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.btn_share).getVisibility());
@@ -521,12 +526,7 @@ public class AttendeeJobsTest {
 	// ATT-8: the same from the detail
 	@Test
 	public void shareMyPrivateProfileFromTheDetail() throws Exception {
-		AppRunner app = event();
-		JSONArray rows = app.table("tb_attendees");
-		rows.getJSONObject(0).put("privacy_settings", OPEN.replace("\"phone\": 1", "\"phone\": 0"));
-		app.setTable("tb_attendees", rows);
-		PeopleScreens.module(app, "MYPROFILE", "My Profile");
-		HomeActivity home = PeopleScreens.loggedInHome(app);
+		HomeActivity home = privateProfileHome();
 		AttendeeDetailActivity detail = openDetail(openList(home), 3);
 
 		detail.findViewById(R.id.btn_shareProfile).performClick();

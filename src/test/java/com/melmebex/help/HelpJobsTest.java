@@ -62,6 +62,13 @@ public class HelpJobsTest {
 		return home;
 	}
 
+	/** The Help screen, opened from the home grid. */
+	static HelpActivity openHelp() throws Exception {
+		HomeActivity home = home("HELP", "Help");
+		clickRow(home.findViewById(R.id.icon_grid), "Help");
+		return next(HelpActivity.class);
+	}
+
 	static void fill(Activity screen, String name, String email, String issue) {
 		((EditText) screen.findViewById(R.id.edit_name)).setText(name);
 		((EditText) screen.findViewById(R.id.edit_email)).setText(email);
@@ -87,9 +94,7 @@ public class HelpJobsTest {
 	// J36: help: the ticket form with a picture from the library reaches the server
 	@Test
 	public void aTicketWithAPictureFromTheLibraryIsSent() throws Exception {
-		HomeActivity home = home("HELP", "Help");
-		clickRow(home.findViewById(R.id.icon_grid), "Help");
-		HelpActivity screen = next(HelpActivity.class);
+		HelpActivity screen = openHelp();
 		fill(screen, "Jane Roe", "jane@example.com", "The schedule does not load.");
 
 		screen.findViewById(R.id.edit_attchment).performClick();
@@ -120,9 +125,7 @@ public class HelpJobsTest {
 
 	@Test
 	public void theFormAsksForEachFieldAndAValidEmail() throws Exception {
-		HomeActivity home = home("HELP", "Help");
-		clickRow(home.findViewById(R.id.icon_grid), "Help");
-		HelpActivity screen = next(HelpActivity.class);
+		HelpActivity screen = openHelp();
 		submit(screen);
 		toast("Please enter Name!");
 		fill(screen, "Jane Roe", " ", "");
@@ -162,9 +165,7 @@ public class HelpJobsTest {
 
 	@Test
 	public void aPhotoTakenWithTheCameraIsSent() throws Exception {
-		HomeActivity home = home("HELP", "Help");
-		clickRow(home.findViewById(R.id.icon_grid), "Help");
-		HelpActivity screen = next(HelpActivity.class);
+		HelpActivity screen = openHelp();
 		fill(screen, "Jane Roe", "jane@example.com", "Badge printer is jammed.");
 		screen.findViewById(R.id.edit_attchment).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
