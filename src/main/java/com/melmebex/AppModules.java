@@ -699,7 +699,7 @@ public class AppModules {
         ClientChallenge_Player = clientChallenge_Player;
     }
 
-    public TBWebsiteModel.TextModel ClientChallenge_Player = new TBWebsiteModel.TextModel("Already have an account?");
+    public TBWebsiteModel.TextModel ClientChallenge_Player = new TBWebsiteModel.TextModel("Player");
 
     public TBWebsiteModel.TextModel getSchedule_SurveyAboutTheSpeaker() {
         return Schedule_SurveyAboutTheSpeaker;
