@@ -1405,8 +1405,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	private void showTermOfUsePopup() {
 
 		// The popup appears only when there are terms still to accept. popupPrompt keeps it to one
-		// showing per activity instance.
-		if (TBConfiguration.getInstence(this).hasTermsToAccept() && !popupPrompt) {
+		// showing per activity instance, and a dialog restored after recreation is not doubled.
+		if (TBConfiguration.getInstence(this).hasTermsToAccept() && !popupPrompt
+				&& getFragmentManager().findFragmentByTag("terms_dialog") == null) {
 			popupPrompt = true;
 			TermsAndConditionDialog mTermsAndConditionDialog = new TermsAndConditionDialog(this);
 			mTermsAndConditionDialog.show(getFragmentManager(), "terms_dialog");
@@ -2553,13 +2554,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		switch (moduleName) {
 
             case ABOUT:
-                // For ABOUT the passcode popup shows when either the stored passcode differs from
-                // the module's or "ABOUT," is absent from ENABLED_MODULES. The two tests are
-                // joined with OR, so both must hold for the module to open.
+                // For ABOUT the passcode popup shows only when the stored passcode differs from
+                // the module's and "ABOUT," is absent from ENABLED_MODULES. Either one passing
+                // opens the module.
                 if (mAppModule.getIs_active() == 3
                         && (!TBUtils.getPreferences("PASSCODE", "", this)
                                 .equals(mAppModule.getPasscode())
-                        || !TBUtils.getPreferences("ENABLED_MODULES", "", this)
+                        && !TBUtils.getPreferences("ENABLED_MODULES", "", this)
                                 .contains(HomeIconFragment.Module.ABOUT.toString() + ","))) {
                     // The module stays closed until the passcode flow in showLoginPopup completes.
                     // Nothing further happens in this call.
