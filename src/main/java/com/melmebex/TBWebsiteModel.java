@@ -383,6 +383,61 @@ public class TBWebsiteModel implements Parcelable {
         this.configuration = configuration;
     }
 
+    protected TBWebsiteModel(Parcel in) {
+        website_id = in.readString();
+        event_name = in.readString();
+        appName = in.readString();
+        event_date = in.readString();
+        event_end_date = in.readString();
+        event_date_text = in.readString();
+        event_address = in.readString();
+        city_name = in.readString();
+        custom_city_name = in.readString();
+        state_name = in.readString();
+        parent_id = in.readString();
+        latitude = in.readString();
+        longitude = in.readString();
+        timezone = in.readString();
+        weather_code = in.readString();
+        updated_date = in.readString();
+        config = in.readString();
+        sort_order = in.readString();
+        short_code = in.readString();
+        popupText = in.readString();
+        terms_condition = in.readString();
+        google_map_key = in.readString();
+        child_pdf_name = in.readString();
+        child_text_description = in.readString();
+        access_code = in.readString();
+        path_config = in.readString();
+
+        sync_time = in.readInt();
+        event_city_id = in.readInt();
+        state_id = in.readInt();
+        radius = in.readInt();
+        is_live = in.readInt();
+        is_auto_sync = in.readInt();
+        website_type_id = in.readInt();
+        tc_count = in.readInt();
+
+        attendee_privacy = (PrivacySetting) in.readValue(PrivacySetting.class.getClassLoader());
+        Gson gson = new Gson();
+        configuration = gson.fromJson(in.readString(), TBConfig.class);
+        pathConfiguration = gson.fromJson(in.readString(), TBPathConfig.class);
+    }
+
+    public static final Parcelable.Creator<TBWebsiteModel> CREATOR = new Parcelable.Creator<TBWebsiteModel>() {
+        @Override
+        public TBWebsiteModel createFromParcel(Parcel in) {
+            return new TBWebsiteModel(in);
+        }
+
+        @Override
+        public TBWebsiteModel[] newArray(int size) {
+            return new TBWebsiteModel[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;
@@ -423,11 +478,13 @@ public class TBWebsiteModel implements Parcelable {
         dest.writeInt(radius);
         dest.writeInt(is_live);
         dest.writeInt(is_auto_sync);
-        dest.writeInt(is_auto_sync);
+        dest.writeInt(website_type_id);
+        dest.writeInt(tc_count);
 
         dest.writeValue(attendee_privacy);
-        dest.writeValue(configuration);
-        dest.writeValue(pathConfiguration);
+        Gson gson = new Gson();
+        dest.writeString(gson.toJson(configuration));
+        dest.writeString(gson.toJson(pathConfiguration));
 
     }
 
