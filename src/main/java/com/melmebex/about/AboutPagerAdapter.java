@@ -11,6 +11,7 @@ package com.melmebex.about;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -81,7 +82,11 @@ public class AboutPagerAdapter extends PagerAdapter implements View.OnClickListe
     public final void openLink(String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        context.startActivity(i);
+        try {
+            context.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Logger.d("url", "No app to open " + url);
+        }
     }
 
     @Override
@@ -213,11 +218,11 @@ public class AboutPagerAdapter extends PagerAdapter implements View.OnClickListe
     @Override
     public void onClick(View v) {
         Intent intent = null;
-        String mailAddress = null;
+        String mailAddress = "";
         switch (v.getId()) {
             case R.id.buttonGetmoreInfo:
                 try {
-                    // The loop keeps the last account's name, or leaves null when there are none
+                    // The loop keeps the last account's name, or leaves it empty when there are none
                     // or the lookup throws; that value fills the email body's format string.
                     AccountManager accountManager = AccountManager.get(context);
                     Account[] accounts = accountManager.getAccountsByType("com.google");
