@@ -99,12 +99,13 @@ public class AlertsListFragment extends ListBaseFragment implements SwipeRefresh
                 AlertsModel model = new Gson().fromJson(alertDetail, AlertsModel.class);
                 int i = model.getAlertId();
                 mAdapter.setSelectedAlert(i);
-                // The detail is handed over 200 ms later. The runnable reads mListener when it
-                // runs, so a detach within that window leaves it null.
+                // The detail is handed over 200 ms later; after a detach in that window mListener
+                // is null and the hand-over is skipped.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mListener.onFragmentInteraction(detail);
+                        if (mListener != null)
+                            mListener.onFragmentInteraction(detail);
                     }
                 }, 200);
             } else {
@@ -362,9 +363,11 @@ public class AlertsListFragment extends ListBaseFragment implements SwipeRefresh
                     if (!isDestroyed) {
                         if (mResult)
                             loadData();
-                        else
+                        else {
                             TBToast.makeToast(mContext, mContext.getString(R.string.error_msg), Toast.LENGTH_SHORT)
                                     .show();
+                            swipeLayout.setRefreshing(false);
+                        }
                     }
                 }
             });
@@ -408,9 +411,11 @@ public class AlertsListFragment extends ListBaseFragment implements SwipeRefresh
                     if (!isDestroyed) {
                         if (mResult)
                             loadData();
-                        else
+                        else {
                             TBToast.makeToast(mContext, mContext.getString(R.string.error_msg), Toast.LENGTH_SHORT)
                                     .show();
+                            swipeLayout.setRefreshing(false);
+                        }
                     }
                 }
             });
