@@ -210,12 +210,13 @@ public class TBApplication extends Application {
     @SuppressLint("SdCardPath")
     public final void initCacheDirectories() {
         // Checking external storage as mounted
-        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                || getApplicationContext().getExternalCacheDir() == null) {
             directory = getApplicationContext().getCacheDir().getPath() + "/";
             pdfDirectory = getApplicationContext().getCacheDir().getPath() + "/pdfs/";
         } else {
-            // getExternalCacheDir() can return null even when storage is mounted, which would
-            // throw here.
+            // getExternalCacheDir() can return null even when storage is mounted; that case
+            // uses the internal cache above.
             directory = getApplicationContext().getExternalCacheDir().getPath() + "/";
             pdfDirectory = getApplicationContext().getExternalCacheDir().getPath() + "/pdfs/";
         }
@@ -404,8 +405,8 @@ public class TBApplication extends Application {
             if (TBConfiguration.getInstence(this).getAppConfig().getUserGroupBasedBannerAds() != null) {
                 userGroupBanner = TBConfiguration.getInstence(this).getAppConfig().getUserGroupBasedBannerAds().getIs_active();
             }
-            // No isEmpty guard here; getIs_active() returning null would throw.
-            if (userGroupBanner.equals("1")) {
+            // A null getIs_active() counts as inactive.
+            if ("1".equals(userGroupBanner)) {
                 bannerAds = DatabaseHandler.getDatabaseInstence(this).getBannerAds(isTablet(), bannerSize, bannerModule);
             } else {
                 bannerAds = new ArrayList<>();
@@ -435,7 +436,7 @@ public class TBApplication extends Application {
         if (TBConfiguration.getInstence(this).getAppConfig().getUserGroupBasedBannerAds() != null) {
             bannerActive = TBConfiguration.getInstence(this).getAppConfig().getUserGroupBasedBannerAds().getIs_active();
         }
-        if (bannerActive.equals("1")) {
+        if ("1".equals(bannerActive)) {
             bannerAds = DatabaseHandler.getDatabaseInstence(this).getBannerAds(isTablet(), bannerSize, bannerModule);
         } else {
             bannerAds = new ArrayList<>();
