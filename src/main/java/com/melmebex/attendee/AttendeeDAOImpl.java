@@ -110,6 +110,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
 				Cursor cursor = mDatabase.rawQuery(query.getQuery(), null);
 				result.addAll(parseAttendees(cursor, gson, attendees));
+				if (cursor != null) cursor.close();
 			} else {
 
 				return getAttendees(model,sortType);
@@ -167,10 +168,10 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 				String industry = indust1[i];
 				// Only the text after the first colon is kept, trimmed, so "Sector: Energy"
 				// becomes "Energy" and "a:b:c" becomes "b". A value ending in a colon, such as
-				// "Sector:", splits into one element, so index 1 throws. getContent's catch then
-				// returns whatever was collected so far.
+				// "Sector:", keeps an empty string, which matches any non-null value in the
+				// column.
 				if (industry.contains(":"))
-					industry = industry.split(":")[1].trim();
+					industry = industry.split(":", -1)[1].trim();
 				if (i == 0) {
 					industry1Where = "industry1 LIKE '%" + industry + "%'";
 				} else {
@@ -193,7 +194,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 			for (int i = 0; i < indust2.length; i++) {
 				String industry = indust2[i];
 				if (industry.contains(":"))
-					industry = industry.split(":")[1].trim();
+					industry = industry.split(":", -1)[1].trim();
 				if (i == 0) {
 					industry2Where = "industry2 LIKE '%" + industry + "%'";
 				} else {
@@ -216,7 +217,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 			for (int i = 0; i < indust3.length; i++) {
 				String industry = indust3[i];
 				if (industry.contains(":"))
-					industry = industry.split(":")[1].trim();
+					industry = industry.split(":", -1)[1].trim();
 				if (i == 0) {
 					industry3Where = "industry3 LIKE '%" + industry + "%'";
 				} else {
@@ -281,6 +282,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 			// array to match.
 			Cursor query = mDatabase.rawQuery(queryBuilder.getQuery(), new String[]{AttendeeModel.getSearchValue(), AttendeeModel.getSearchValue(), AttendeeModel.getSearchValue(), AttendeeModel.getSearchValue(), AttendeeModel.getSearchValue(), AttendeeModel.getSearchValue(), AttendeeModel.getSearchValue(), AttendeeModel.getSearchValue(), AttendeeModel.getSearchValue(), AttendeeModel.getSearchValue(), AttendeeModel.getSearchValue(), AttendeeModel.getSearchValue()});
 			result.addAll(parseAttendees(query, gson, attendees));
+			if (query != null) query.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -310,7 +312,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 			for (int i = 0; i < indust1.length; i++) {
 				String industry = indust1[i];
 				if (industry.contains(":"))
-					industry = industry.split(":")[1].trim();
+					industry = industry.split(":", -1)[1].trim();
 				if (i == 0) {
 					industry1Where = "industry1 LIKE '%" + industry + "%'";
 				} else {
@@ -333,7 +335,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 			for (int i = 0; i < indust2.length; i++) {
 				String industry = indust2[i];
 				if (industry.contains(":"))
-					industry = industry.split(":")[1].trim();
+					industry = industry.split(":", -1)[1].trim();
 				if (i == 0) {
 					industry2Where = "industry2 LIKE '%" + industry + "%'";
 				} else {
@@ -356,7 +358,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 			for (int i = 0; i < indust3.length; i++) {
 				String industry = indust3[i];
 				if (industry.contains(":"))
-					industry = industry.split(":")[1].trim();
+					industry = industry.split(":", -1)[1].trim();
 				if (i == 0) {
 					industry3Where = "industry3 LIKE '%" + industry + "%'";
 				} else {
@@ -368,7 +370,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
 		String finalindustryWhere = "";
 		if (!"".equals(domainModel.getIndustry1())) {
-			finalindustryWhere = " and ((";
+			finalindustryWhere = "((";
 			finalindustryWhere = finalindustryWhere + industry1Where;
 		}
 
@@ -377,7 +379,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 				finalindustryWhere = finalindustryWhere + ") AND ("
 						+ industry2Where;
 			} else {
-				finalindustryWhere = " and ((";
+				finalindustryWhere = "((";
 				finalindustryWhere = finalindustryWhere + industry2Where;
 			}
 		}
@@ -387,7 +389,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 				finalindustryWhere = finalindustryWhere + ") AND ("
 						+ industry3Where;
 			} else {
-				finalindustryWhere = " and ((";
+				finalindustryWhere = "((";
 				finalindustryWhere = finalindustryWhere + industry3Where;
 			}
 		}
@@ -422,6 +424,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 							str, str,  str, str,
 							str});
 			result.addAll(parseAttendees(cursor, gson, attendees));
+			if (cursor != null) cursor.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
@@ -665,6 +668,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) cursor.close();
 			close();
 		}
 	}
@@ -686,6 +690,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 				cursor.moveToFirst();
 				count = cursor.getInt(cursor.getColumnIndex("count"));
 			}
+			if (cursor != null) cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1137,6 +1142,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
 			Cursor cursor = mDatabase.rawQuery(query.getQuery(), new String[]{Integer.toString(model.getAttendeeId())});
 			hasRelatedAttendees = cursor.getCount() > 0;
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -1200,8 +1206,11 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 				cursor.moveToFirst();
 				id = Uri.decode(cursor.getString(cursor.getColumnIndex("attendee_id")));
 			}
+			if (cursor != null) cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close();
 		}
 
 		return id;
