@@ -29,8 +29,8 @@ public class AttendeeDetailContainer extends ListBaseFragment implements
 		
 		// Looks up by tag rather than the detailFragment field, so the fragment actually attached
 		// receives the status change.
-		if (getFragmentManager().findFragmentByTag(DETAIL) != null) {
-			AttendeeDetailFragment detailFragment = (AttendeeDetailFragment) getFragmentManager()
+		if (getChildFragmentManager().findFragmentByTag(DETAIL) != null) {
+			AttendeeDetailFragment detailFragment = (AttendeeDetailFragment) getChildFragmentManager()
 					.findFragmentByTag(DETAIL);
 			detailFragment.changeMyShowStatus();
 		}
@@ -90,25 +90,17 @@ public class AttendeeDetailContainer extends ListBaseFragment implements
 
 		// Uses the same fragment manager that notifyDataSetChanged queries, so the DETAIL tag
 		// lookup finds this fragment.
-		getFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
 				.replace(R.id.detail_sub_container, detailFragment, DETAIL)
 				.commit();
 		return view;
 	}
 
 	/**
-	 * Forwards onDestroy to the child by hand; any exception is logged and swallowed so this
-	 * fragment's own teardown still runs.
+	 * The child detail fragment is torn down by its fragment manager, not by hand here.
 	 */
 	@Override
 	public void onDestroy() {
-		if(detailFragment != null){
-			try {
-				detailFragment.onDestroy();
-			} catch (Exception e) {
-				Logger.e("Error", e.getMessage());
-			}
-		}
 		super.onDestroy();
 	}
 	@Override
