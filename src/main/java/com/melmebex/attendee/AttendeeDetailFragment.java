@@ -240,6 +240,7 @@ public class AttendeeDetailFragment extends BaseFragment implements
 		        }
 		}
 		
+		cur.close();
 		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 		// The value is 0 because it is read before anything is added. Every back reference below
 		// points at the result of operation 0, the RawContacts insert, so that insert has to stay
@@ -420,7 +421,7 @@ public class AttendeeDetailFragment extends BaseFragment implements
 					.withValue(
 							ContactsContract.CommonDataKinds.StructuredPostal.STREET,
 							address1).build());
-		} else {
+		} else if (!TextUtils.isEmpty(address2)) {
 
 			ops.add(ContentProviderOperation
 					.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -588,8 +589,11 @@ public class AttendeeDetailFragment extends BaseFragment implements
 		noteView = (EditText) v.findViewById(R.id.detail_note);
 		// The notes are looked up by the attendee together with the logged-in user id.
 		AttendeeModel attndMdl = mCurrentAttendee;
-		attndMdl.setUserId(Integer.parseInt(((TBApplication) getActivity()
-				.getApplicationContext()).getUserId_2()));
+		if (!TextUtils.isEmpty(((TBApplication) getActivity()
+				.getApplicationContext()).getUserId_2())) {
+			attndMdl.setUserId(Integer.parseInt(((TBApplication) getActivity()
+					.getApplicationContext()).getUserId_2()));
+		}
 
 		AttendeeDAOImpl attndImpl = new AttendeeDAOImpl(getActivity());
 		notesText = attndImpl.getAttendeesNotes(attndMdl);
@@ -754,8 +758,7 @@ public class AttendeeDetailFragment extends BaseFragment implements
 					&& attendeeDAO.hasRelatedAttendees(mCurrentAttendee)) {
 				AttendeeModel attndMod = new AttendeeModel();
 				attndMod.setAttendeeId(mCurrentAttendee.getAttendeeId());
-				attndMod.setUserId(Integer.parseInt(((TBApplication) getActivity()
-						.getApplicationContext()).getUserId_2()));
+				attndMod.setUserId(Integer.parseInt(userId));
 				attndMod.setWebsiteId(((TBApplication) getActivity()
 						.getApplicationContext()).getmWebsiteId());
 				individuals = attendeeDAO.getRelatedAttendees(attndMod);
@@ -785,7 +788,7 @@ public class AttendeeDetailFragment extends BaseFragment implements
 			} else {
 				privacySetting = TBConfiguration.getInstence(mContext).getGloblaPrivacySetting();
 			}
-			if (!TextUtils.isEmpty(mCurrentAttendee.getAttendeeBio()) && isSettingEnabled("bio")) {
+			if (!TextUtils.isEmpty(mCurrentAttendee.getAttendeeBio()) && (isFullProfileVisible || isSettingEnabled("bio"))) {
 				if (!TextUtils.isEmpty(jsonreturnObject.get("Attendees_Bio").getAsString())) {
 					mItems.add(new TabItem(TAB_ABOUT, jsonreturnObject.get("Attendees_Bio").getAsString()));
 					
@@ -1329,9 +1332,8 @@ public class AttendeeDetailFragment extends BaseFragment implements
 																			getActivity());
 																	getActivity().getApplicationContext().sendBroadcast(new Intent("com.melmebex.myshow.REFRESH"));
 																}
-																// The progress dialog is dismissed only from the
-																// second request's callback. The error path of the
-																// first request leaves it showing.
+																// On success, the progress dialog is dismissed from the
+																// second request's callback.
 																mProgressDialog
 																		.dismiss();
 
@@ -1345,6 +1347,7 @@ public class AttendeeDetailFragment extends BaseFragment implements
 																		.getApplicationContext())
 																		.getUserToken() });
 											} else {
+												mProgressDialog.dismiss();
 												TBToast.makeToast(
 														getActivity(), msg,
 														Toast.LENGTH_SHORT)
@@ -1388,7 +1391,7 @@ public class AttendeeDetailFragment extends BaseFragment implements
 									((TBApplication) getActivity()
 											.getApplicationContext())
 											.getUserId_2(), "attendee_id",
-									attendeeModel.getAttendeeId().toString()),
+									mCurrentAttendee.getAttendeeId().toString()),
 							new ServiceInterface<String>() {
 								@Override
 								public void onComplete(String strResponse) {
@@ -1398,9 +1401,9 @@ public class AttendeeDetailFragment extends BaseFragment implements
 										attndDao.insertOperation(
 												"tb_user_attendee_relation",
 												"attendee_id",
-												attendeeModel.getAttendeeId()
+												mCurrentAttendee.getAttendeeId()
 														.toString(), "delete",
-												attendeeModel.getUserId()
+												mCurrentAttendee.getUserId()
 														.toString());
 									}
 								}
@@ -1408,7 +1411,7 @@ public class AttendeeDetailFragment extends BaseFragment implements
 					TBToast.makeToast(getActivity(),
 							getActivity().getString(R.string.removed_from_mycontact), "Removed",
 							Toast.LENGTH_SHORT).show();
-					attendeeModel.setAddedToMyAttendee(false);
+					mCurrentAttendee.setAddedToMyAttendee(false);
 					new AttendeeDAOImpl(getActivity()).removeAttendeeToMyContacts(mCurrentAttendee);
 					// When opened from My Show, removing the entry closes the detail, either
 					// through the listener on tablets or by finishing the activity.
@@ -1424,7 +1427,7 @@ public class AttendeeDetailFragment extends BaseFragment implements
 					// If Not Added Then Add
 					try {
 						ClickCountDAOImpl dao = new ClickCountDAOImpl(mContext);
-						dao.insertClickCount(245, attendeeModel.getAttendeeId(), "Attendee AddMyShow");
+						dao.insertClickCount(245, mCurrentAttendee.getAttendeeId(), "Attendee AddMyShow");
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -1435,7 +1438,7 @@ public class AttendeeDetailFragment extends BaseFragment implements
 									((TBApplication) getActivity()
 											.getApplicationContext())
 											.getUserId_2(), "attendee_id",
-									attendeeModel.getAttendeeId().toString()),
+									mCurrentAttendee.getAttendeeId().toString()),
 							new ServiceInterface<String>() {
 								@Override
 								public void onComplete(String strResponse) {
@@ -1445,9 +1448,9 @@ public class AttendeeDetailFragment extends BaseFragment implements
 										attndDao.insertOperation(
 												"tb_user_attendee_relation",
 												"attendee_id",
-												attendeeModel.getAttendeeId()
+												mCurrentAttendee.getAttendeeId()
 														.toString(), "insert",
-												attendeeModel.getUserId()
+												mCurrentAttendee.getUserId()
 														.toString());
 									}
 								}
@@ -1865,9 +1868,9 @@ public class AttendeeDetailFragment extends BaseFragment implements
 					getActivity());
 			attdImpl.editAttendeeNotes(attModel);
 			// A null or empty original note counts as "". The online sync is queued only when the
-			// edited text differs from it, ignoring case.
+			// edited text differs from it.
 			String savedNotes = !TextUtils.isEmpty(notesText) ? notesText : "";
-			if (!savedNotes.equalsIgnoreCase(noteView.getText().toString())) { // notes changed, sync online
+			if (!savedNotes.equals(noteView.getText().toString())) { // notes changed, sync online
 				new NotesAsyncUtil(noteView.getContext().getApplicationContext(), MyNotesDAOImpl.NotesModule.ATTENDEE, mCurrentAttendee.getAttendeeId()).execute((Void)null); 
 			}
 		}
