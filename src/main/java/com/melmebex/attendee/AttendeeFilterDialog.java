@@ -80,8 +80,8 @@ public class AttendeeFilterDialog extends DialogFragment implements
             ArrayList<String> finalList = new ArrayList<String>();
 
             // Pipe-separated values are trimmed, blanks dropped, and sorted, with "All" always at
-            // index 0. Example: " b|a||c" gives All, a, b, c. A single value is kept untrimmed, so
-            // its check state may not match getList's trimmed entries.
+            // index 0. Example: " b|a||c" gives All, a, b, c. A single value is trimmed too, so
+            // its check state matches getList's trimmed entries.
             if (tempvalue.contains("|")) {
                 String[] values = tempvalue.split("\\|");
 
@@ -96,7 +96,7 @@ public class AttendeeFilterDialog extends DialogFragment implements
             } else {
                 finalList.add(ALL);
                 if (!TextUtils.isEmpty(tempvalue.trim())) {
-                    finalList.add(tempvalue);
+                    finalList.add(tempvalue.trim());
                 }
             }
 
@@ -258,8 +258,8 @@ public class AttendeeFilterDialog extends DialogFragment implements
         if (mItems.isEmpty()) {
             dismiss();
         } else {
-            // Callback and dismiss run inside the loop, so only the first FilterModel is ever
-            // processed before the dialog closes.
+            // Each FilterModel fills its part of the model; callback and dismiss run once after
+            // the loop.
             for (FilterModel item : mItems) {
                 // Stays "All|" when the "All" entry is checked
                 String result = "All|";
@@ -371,12 +371,11 @@ public class AttendeeFilterDialog extends DialogFragment implements
 
                         break;
                 }
-                if (serviceInterface != null) {
-                    serviceInterface.onComplete(attendeeModel);
-                }
-                dismiss();
-
             }
+            if (serviceInterface != null) {
+                serviceInterface.onComplete(attendeeModel);
+            }
+            dismiss();
         }
 
     }
