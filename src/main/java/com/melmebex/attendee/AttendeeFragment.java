@@ -428,6 +428,14 @@ public class AttendeeFragment extends ListBaseFragment implements View.OnClickLi
 	}
 
 	@Override
+	public void onDetach() {
+		if (mLoadAttendee != null) {
+			mLoadAttendee.cancel(true);
+		}
+		super.onDetach();
+	}
+
+	@Override
 	public void notifyDataSetChanged() {
 		if(listFragment != null){
 			listFragment.notifyDataChanged();
