@@ -509,6 +509,8 @@ public class AttendeeListAdapter extends BaseAdapter implements
 							"Attendees_Share").getAsString()))
 						btnshare.setText(jsonreturnObject.get(
 								"Attendees_Share").getAsString());
+					else
+						btnshare.setText("Share");
 					btnshare.setTextColor(ContextCompat.getColor(mContext,
 							R.color.list_sub_titles2));
 					btnshare.setBackgroundResource(R.drawable.bg_list_silver_button);
