@@ -55,11 +55,11 @@ public class UserDetailsDialog extends DialogFragment implements OnClickListener
 				TBToast.makeToast(v.getContext(), getString(R.string.error_invalid_email), 0).show();
 				return;
 			} else {
-				// Accepts a simple address shape with a 2 to 4 letter suffix; find() means a valid
-				// address anywhere in the text passes, though spaces are rejected just above.
-				Pattern emailPattern = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b");
-				Matcher emailMatches = emailPattern.matcher(email);
-				if (!emailMatches.find()) {
+				// Accepts a simple address shape with a suffix of two or more letters; the whole
+				// trimmed text must match, so extra words or characters are rejected.
+				Pattern emailPattern = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b");
+				Matcher emailMatches = emailPattern.matcher(email.trim());
+				if (!emailMatches.matches()) {
 					TBToast.makeToast(v.getContext(), getString(R.string.error_invalid_email), 0).show();
 					return;
 				}
