@@ -242,10 +242,10 @@ public class ChallengeFragment extends BaseFragment implements View.OnClickListe
                     } else {
                         itemtopText.setText(" ");
                     }
-                    mPlaceholderView = headerListView.findViewById(R.id.placeholder);
+                    if (isForFirstTime || mPlaceholderView == null)
+                        mPlaceholderView = headerListView.findViewById(R.id.placeholder);
                     // addHeaderView is called only on the first load, so a reload reuses the
-                    // header already in place. The header view created on a reload is only used to
-                    // find mPlaceholderView.
+                    // header already in place along with its mPlaceholderView.
                     if (isForFirstTime)
                         mListView.addHeaderView(headerListView);
 
@@ -264,6 +264,7 @@ public class ChallengeFragment extends BaseFragment implements View.OnClickListe
                     // The empty adapter is kept so the expand and collapse buttons still have a
                     // target, but it is never set on the list.
                     challengeListAdapter = new ChallengeListAdapter(ChallengeFragment.this, new ArrayList<ChallengeQuestion>(), ChallengeFragment.this);
+                    mListView.setAdapter(null);
 
                     // In survey mode an empty result still shows the opening paragraph. It goes
                     // into the sticky container instead of the list, and the empty-state flipper
@@ -299,7 +300,8 @@ public class ChallengeFragment extends BaseFragment implements View.OnClickListe
 
                     } else {
 
-                        ((ViewFlipper) mListView.getEmptyView()).showNext();
+                        if (((ViewFlipper) mListView.getEmptyView()).getDisplayedChild() == 0)
+                            ((ViewFlipper) mListView.getEmptyView()).showNext();
                     }
                 }
             }
@@ -787,6 +789,8 @@ public class ChallengeFragment extends BaseFragment implements View.OnClickListe
                 filePath = cursor.getString(column_index);
             } catch(Exception e) {
                 e.printStackTrace();
+              } finally {
+                cursor.close();
               }
 
         }
