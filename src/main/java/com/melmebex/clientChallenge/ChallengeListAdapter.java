@@ -347,6 +347,10 @@ public class ChallengeListAdapter extends BaseAdapter implements
 			case Text:
 
 				holder.mAnswer.setVisibility(View.VISIBLE);
+				if (holder.mAnswer.getTag() != currQuestion) {
+					holder.mAnswer.setText("");
+					holder.mAnswer.setTag(currQuestion);
+				}
 				holder.mRadioGroup.setVisibility(View.GONE);
 				holder.mUploadImageView.setVisibility(View.GONE);
 				holder.mStampScan.setVisibility(View.GONE);
@@ -441,6 +445,8 @@ public class ChallengeListAdapter extends BaseAdapter implements
 						.setVisibility(View.GONE);
 
 			} else {
+				view.findViewById(R.id.challenge_sponsor_container).setVisibility(
+						View.VISIBLE);
 				holder.mSponserBy.setVisibility(View.GONE);
 				holder.mSponserText.setVisibility(View.VISIBLE);
 				holder.mSponserText.setText(currQuestion.getSponserText());
