@@ -218,6 +218,8 @@ public class ChallengeScoreboardDialog extends DialogFragment implements
 				path = cursor.getString(column_index);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				cursor.close();
 			}
 		}
 		if (path == null)
@@ -256,12 +258,11 @@ public class ChallengeScoreboardDialog extends DialogFragment implements
 					Toast.LENGTH_SHORT).show();
 			return;
 		} else {
-			// Matched with find(), so a valid-looking address anywhere in the text passes, not
-			// just the whole field.
-			final String EMAIL_PATTERN = "\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b";
+			// The whole trimmed field must be the address, with an ending of two or more letters.
+			final String EMAIL_PATTERN = "\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b";
 			Pattern pattern = Pattern.compile(EMAIL_PATTERN);
-			Matcher matcher = pattern.matcher(strEmailId);
-			if (!matcher.find()) {
+			Matcher matcher = pattern.matcher(strEmailId.trim());
+			if (!matcher.matches()) {
 				TBToast.makeToast(tbApplication,
 						getString(R.string.error_invalid_email),
 						Toast.LENGTH_SHORT).show();
@@ -329,6 +330,7 @@ public class ChallengeScoreboardDialog extends DialogFragment implements
 				+ resultCode);
 		ExifInterface ei = null;
 		int orientation = -1;
+		Bitmap decoded = null;
 		// Handles both camera capture and gallery pick; any other request or a non-OK result is
 		// ignored.
 		if (requestCode == REQ_CODE_CAPTURE_IMAGE
@@ -346,19 +348,21 @@ public class ChallengeScoreboardDialog extends DialogFragment implements
 			Logger.d(TAG, "selectedImagePath: " + selectedImagePath);
 			if (selectedImagePath != null) {
 				try {
-					// The previous preview bitmap is recycled before decoding to release its
-					// memory.
-					if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
-						scaledBitmap.recycle();
-						scaledBitmap = null;
-					}
 					// Orientation is read from the source file's EXIF here because the rewritten
 					// upload.jpg carries none.
 					ei = new ExifInterface(selectedImagePath);
 					orientation = ei.getAttributeInt(
 							ExifInterface.TAG_ORIENTATION,
 							ExifInterface.ORIENTATION_NORMAL);
-					scaledBitmap = decodeBitmap(new File(selectedImagePath));
+					decoded = decodeBitmap(new File(selectedImagePath));
+					// The previous preview bitmap is recycled once the new image has decoded, to
+					// release its memory.
+					if (decoded != null) {
+						if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
+							scaledBitmap.recycle();
+						}
+						scaledBitmap = decoded;
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -367,7 +371,7 @@ public class ChallengeScoreboardDialog extends DialogFragment implements
 					e.printStackTrace();
 				}
 			}
-			if (scaledBitmap != null) {
+			if (decoded != null) {
 				Logger.d("Check: ", "Image props: " + scaledBitmap.getWidth()
 						+ ":" + scaledBitmap.getHeight());
 
@@ -607,7 +611,12 @@ public class ChallengeScoreboardDialog extends DialogFragment implements
 			if (scaledBitmap != null) {
 				scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, iStream);
 			}
+			iStream.close();
 		} catch (FileNotFoundException e) {
+			Logger.d(TAG, "Image write failed!");
+			e.printStackTrace();
+			new File(CONSTANTS.DIRECTORY_PATH + "upload.jpg").delete();
+		} catch (IOException e) {
 			Logger.d(TAG, "Image write failed!");
 			e.printStackTrace();
 		}
