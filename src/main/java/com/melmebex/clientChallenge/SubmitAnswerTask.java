@@ -85,9 +85,13 @@ public class SubmitAnswerTask extends AsyncTask<String, Integer, ChallengeAnswer
 				}
 			}
 			post.setRequestEntity(new MultipartRequestEntity(parts.toArray(new Part[parts.size()]), post.getParams()));
-			client.executeMethod(post);
-			String response = post.getResponseBodyAsString();
-			post.releaseConnection();
+			String response;
+			try {
+				client.executeMethod(post);
+				response = post.getResponseBodyAsString();
+			} finally {
+				post.releaseConnection();
+			}
 			Log.e("httpPost", "Response status: " + response);
 
 			JSONObject json = new JSONObject(response);
