@@ -54,10 +54,14 @@ public class SubmitUserDetailsTask extends AsyncTask<String, Void, String> {
                 parts[4] = filePart;
             }
             httppost.setRequestEntity(new MultipartRequestEntity(parts, httppost.getParams()));
-            client.executeMethod(httppost);
+            String response;
+            try {
+                client.executeMethod(httppost);
 
-            String response = httppost.getResponseBodyAsString();
-            httppost.releaseConnection();
+                response = httppost.getResponseBodyAsString();
+            } finally {
+                httppost.releaseConnection();
+            }
             Log.e("httpPost", "Response status: " + response);
             return response;
         } catch (Exception e) {
