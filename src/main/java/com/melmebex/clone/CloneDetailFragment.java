@@ -9,6 +9,7 @@
  */
 package com.melmebex.clone;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,7 +83,11 @@ public class CloneDetailFragment extends BaseFragment implements View.OnClickLis
     private void openURL(String url) {
         Intent mIntent = new Intent(Intent.ACTION_VIEW);
         mIntent.setData(Uri.parse(url));
-        startActivity(mIntent);
+        try {
+            startActivity(mIntent);
+        } catch (ActivityNotFoundException e) {
+            Logger.e(CloneDetailFragment.class.getName(), "No app to open " + url);
+        }
     }
 
     /**
