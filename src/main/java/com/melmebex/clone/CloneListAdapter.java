@@ -143,7 +143,7 @@ public class CloneListAdapter  extends BaseAdapter {
 				if(!TextUtils.isEmpty(data.getUrl())){
 
 					String url = data.getUrl();
-					if(!url.contains("http")){
+					if(!url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://")){
 						url = "http://"+data.getUrl();
 					}
 
