@@ -84,17 +84,18 @@ public class HandoutListAdapter extends BaseAdapter {
 		}
 		
 		HandoutModel model = handouts.get(position);
-		// The type is the second dot-separated part: "agenda.pdf" gives "pdf", while "a.b.docx"
-		// gives "b". The comparison below is case-sensitive.
-		String fileNameForFileType[] = model.getHandoutFileName().split("\\.");
+		// The type is the last dot-separated part: "agenda.pdf" gives "pdf", and "a.b.docx"
+		// gives "docx". The comparison below is case-sensitive.
+		String fileNameForFileType[] = model.getHandoutFileName().split("\\.", -1);
+		String fileType = fileNameForFileType[fileNameForFileType.length - 1];
 		// Names without a dot get the common document icon; "pdf", the listed extensions and "jpg"
 		// get their own icons, and anything else is drawn as a link.
-		if (model.getHandoutFileName().contains(".") && !TextUtils.isEmpty(fileNameForFileType[1])) {
-			if ("pdf".equals(fileNameForFileType[1])){
+		if (model.getHandoutFileName().contains(".") && !TextUtils.isEmpty(fileType)) {
+			if ("pdf".equals(fileType)){
 				handoutType.setImageResource(R.drawable.pdf_file_icn);
-			}else if (supportedExtensions.contains(fileNameForFileType[1])) {
+			}else if (supportedExtensions.contains(fileType)) {
 				handoutType.setImageResource(R.drawable.common_file_icn);
-			}else if ("jpg".equals(fileNameForFileType[1])){
+			}else if ("jpg".equals(fileType)){
 				handoutType.setImageResource(R.drawable.image_file_icn);
 			}else{
 				handoutType.setImageResource(R.drawable.link_icn);
