@@ -7,6 +7,7 @@
 package com.melmebex.common.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -181,7 +182,11 @@ public class WebViewFragment extends BaseFragment {
 	public final void openURL(String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Logger.d("url", "No app to open " + url);
+		}
 	}
 	
 	/**
