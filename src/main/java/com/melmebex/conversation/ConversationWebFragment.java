@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -185,7 +186,7 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 		webView.clearHistory();
 
 		CookieManager.getInstance().removeAllCookies(null);
-		WebView.setWebContentsDebuggingEnabled(true);
+		WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setDomStorageEnabled(true);
@@ -455,7 +456,6 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 		String socialURL = null;
 		if (socialModels != null && socialModels.size() > 0) {
 			clearSocialSelection();
-			rootView.findViewWithTag(String.valueOf(0)).callOnClick();
 			rootView.findViewById(R.id.social_activityFeed_layout).setActivated(
 					true);
 			socialName = socialModels.get(0).getSocialName();
@@ -484,12 +484,14 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 		} else if (!TextUtils.isEmpty(socialURL)) {// check the valid url
 													// and avaliable internet
 
+			webView.removeJavascriptInterface(javascriptInterfaceName);
 			// check avaliabe internet connection
 			if (TBUtils.isNetworkAvailable(getActivity())) {
 				if ("Twitter".equals(socialName)
 						&& !socialURL.contains("twitter.com")) {
 					if (socialURL.startsWith("<a")) {
-						String weburl = "2131558760mobileweb/twitter.php?website_id="
+						String weburl = getString(R.string.main_url)
+								+ "mobileweb/twitter.php?website_id="
 								+ ((TBApplication) getActivity()
 										.getApplicationContext())
 										.getmWebsiteId();
@@ -723,12 +725,14 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
+			webView.removeJavascriptInterface(javascriptInterfaceName);
 			// check avaliabe internet connection
 			if (TBUtils.isNetworkAvailable(getActivity())) {
 				if ("Twitter".equals(socialName)
 						&& !socialURL.contains("twitter.com")) {
 					if (socialURL.startsWith("<a")) {
-						String weburl = "2131558760mobileweb/twitter.php?website_id="
+						String weburl = getString(R.string.main_url)
+								+ "mobileweb/twitter.php?website_id="
 								+ ((TBApplication) getActivity()
 										.getApplicationContext())
 										.getmWebsiteId();
@@ -1120,6 +1124,8 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 				path = cursor.getString(column_index);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				cursor.close();
 			}
 		}
 
@@ -1151,7 +1157,7 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 					2,
 					(int) Math.round(Math.log(IMAGE_MAX_SIZE
 							/ (double) Math.max(o.outHeight, o.outWidth))
-							/ Math.log(0.2)));
+							/ Math.log(0.5)));
 		}
 
 		// Decode with inSampleSize
@@ -1251,10 +1257,14 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 								method.getParams()));
 					}
 
-					client.executeMethod(method);
+					String response;
+					try {
+						client.executeMethod(method);
 
-					String response = method.getResponseBodyAsString();
-					method.releaseConnection();
+						response = method.getResponseBodyAsString();
+					} finally {
+						method.releaseConnection();
+					}
 					JSONObject jObject = new JSONObject(response);
 					statusString = jObject.getString("result");
 					Logger.e("httpPost", "Response status: " + statusString);
@@ -1271,6 +1281,7 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 					finalResult = params[4];
 					e.printStackTrace();
 				} catch (JSONException e) {
+					finalResult = params[4];
 					e.printStackTrace();
 				}
 			}
