@@ -477,8 +477,9 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements
 			} else {
 				itemHolder.showButton.setVisibility(View.INVISIBLE);
 				itemHolder.codeEditText.setVisibility(View.VISIBLE);
-				// This can run again on every rebind of the open row, and each call adds another
-				// watcher to the same EditText.
+				// This can run again on every rebind of the open row, so any earlier registration
+				// is dropped first to keep a single watcher on the EditText.
+				itemHolder.codeEditText.removeTextChangedListener(this);
 				itemHolder.codeEditText.addTextChangedListener(this);
 				itemHolder.cancelButton.setVisibility(View.VISIBLE);
 				itemHolder.okButton.setVisibility(View.VISIBLE);
@@ -516,10 +517,14 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements
 	public void onClick(View view) {
 		InputMethodManager inputMethodManager = (InputMethodManager) view
 				.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() can return null when nothing has focus, and then this line throws.
-		inputMethodManager.hideSoftInputFromWindow(((Activity) view
-				.getContext()).getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		// getCurrentFocus() can return null when nothing has focus, so the keyboard is only
+		// hidden when a focused view exists.
+		View focusedView = ((Activity) view.getContext()).getCurrentFocus();
+		if (focusedView != null) {
+			inputMethodManager.hideSoftInputFromWindow(
+					focusedView.getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 
 		// button clicked item
 		ItemHolder itemHolder = (ItemHolder) view.getTag();
@@ -573,6 +578,7 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements
 
 				itemHolder.codeEditText.setText("");
 				expandedPosition = itemHolder.position;
+				itemHolder.codeEditText.removeTextChangedListener(this);
 				itemHolder.codeEditText.addTextChangedListener(this);
 				activeEditText = itemHolder.codeEditText;
 			}
