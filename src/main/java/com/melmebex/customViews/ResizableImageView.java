@@ -367,7 +367,7 @@ public class ResizableImageView extends View
                 textPaint.setAntiAlias(true);
                 textPaint.setColor(textColor);
 
-                String str = Html.fromHtml(this.text).toString();
+                String str = this.text == null ? null : Html.fromHtml(this.text).toString();
 
                 // Text wraps at 70% of the scaled arrow width.
                 maxTextWidth *= 0.7f;
@@ -387,7 +387,7 @@ public class ResizableImageView extends View
                 subTextPaint.setColor(subTextColor);
 
 
-                str = Html.fromHtml(this.subText).toString();
+                str = this.subText == null ? null : Html.fromHtml(this.subText).toString();
                 String[] subTextLines = wrapText(str, subTextPaint, maxTextWidth);
 
                 popUpHeight += textSize * 1.3f * subTextLines.length;
@@ -435,7 +435,7 @@ public class ResizableImageView extends View
             {
                 offsetRight = 0;
             }
-            // Selecting a point resets the margins to zero, so after the additions below each one
+            // Selecting a point resets the margins to zero, so after the assignments below each one
             // equals one scaled bitmap width. This lets the user pan the popup area into view.
             offsetLeft = 0;
             offsetTop = 0;
@@ -444,10 +444,10 @@ public class ResizableImageView extends View
         }
 
         // All four margins use the scaled width, the vertical ones included.
-        offsetRight += (int) (bitmap.getWidth() * zoom);
-        offsetLeft += (int) (bitmap.getWidth() * zoom);
-        offsetTop += (int) (bitmap.getWidth() * zoom);
-        offsetBottom += (int) (bitmap.getWidth() * zoom);
+        offsetRight = (int) (bitmap.getWidth() * zoom);
+        offsetLeft = (int) (bitmap.getWidth() * zoom);
+        offsetTop = (int) (bitmap.getWidth() * zoom);
+        offsetBottom = (int) (bitmap.getWidth() * zoom);
     }
 
     public final String[] wrapText(String str, Paint paint, int maxTextWidth)
@@ -465,10 +465,10 @@ public class ResizableImageView extends View
             int len2 = str.length();
             // Shrinks len until breakText reports that the measured prefix fits within
             // maxTextWidth.
-            while (len > 0)
+            while (len > 1)
             {
-                int count = paint.breakText(str.substring(0, len - 1), true, maxTextWidth, null);
-                if (count < len - 1)
+                int count = paint.breakText(str.substring(0, len), true, maxTextWidth, null);
+                if (count < len)
                 {
                     len--;
                 }
