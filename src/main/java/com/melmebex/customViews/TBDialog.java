@@ -85,8 +85,8 @@ public class TBDialog extends BaseDialogFragment {
     public static Dialog checkingMessageShow(FragmentActivity activity, String message,
                                              String title, String obtainedText, String notObtainedText, ISimpleDialogListener listener) {
         AlertDialog.Builder dialogBuilder;
-        // The custom check-in theme, and later the background colour via getColor, are applied
-        // only above API 21.
+        // The custom check-in theme is applied only above API 21; the background colour via
+        // getColor is applied later, from API 23.
         if (Build.VERSION.SDK_INT > 21) {
             dialogBuilder = new AlertDialog.Builder(activity, R.style.MyCheckInDialogTheme);
         } else {
@@ -129,7 +129,7 @@ public class TBDialog extends BaseDialogFragment {
             // The animation style goes on the window attributes before show() so it takes effect
             // on the entering animation.
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getColor(R.color.checkin_dialog_background)));
             }
             dialog.show();
@@ -163,8 +163,7 @@ public class TBDialog extends BaseDialogFragment {
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        // The cancelable and requestCode parameters are not used: the listener
-                        // always gets 0 and the dialog is always non-cancelable.
+                        // The requestCode parameter is not used: the listener always gets 0.
                         listener.onPositiveButtonClicked(0);
                     } else {
                         listener.onNegativeButtonClicked(0);
@@ -184,7 +183,7 @@ public class TBDialog extends BaseDialogFragment {
                     buttonListener);
         }
 
-        dialogBuilder.setCancelable(false);
+        dialogBuilder.setCancelable(cancelable);
         Dialog dialog = null;
 
         try {
