@@ -79,6 +79,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			} catch (IOException e) {
 			
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			// Each note table is assumed to have exactly three columns, read as strings in column
 			// order.
