@@ -72,6 +72,9 @@ public class DatabaseHandler {
                 alert.setAlertDateStamp(Uri.decode(cursor.getString(cursor.getColumnIndex("announcement_date"))));
                 alert.setAlertId(cursor.getInt(cursor.getColumnIndex("announcement_id")));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } finally {
             close();
         }
@@ -145,6 +148,9 @@ public class DatabaseHandler {
                     jsarray.put(json);
                     cursor.moveToNext();
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -422,6 +428,10 @@ public class DatabaseHandler {
                     }
                     cursor.moveToNext();
                 }
+                if (columnNames.endsWith(", ")) {
+                    columnNames = columnNames.substring(0, columnNames.length() - 2);
+                    values1 = values1.substring(0, values1.length() - 2);
+                }
                 String queryStr = "insert or replace into " + tableName + " (" + columnNames + ") values (" + values1 + ") ;";
                 database.execSQL(queryStr);
                 return true;
@@ -602,6 +612,9 @@ public class DatabaseHandler {
                 Log.d("updated_date", "updated_date:" + oldUpdateTimeStr);
             }
 
+            if (cursor != null) {
+                cursor.close();
+            }
             if (oldUpdateTimeStr != null) {
                 String queryStr = "update tb_checkupdate set updated_date = ? where website_id = ?;";
                 Log.d("Update Query", queryStr);
@@ -685,6 +698,7 @@ public class DatabaseHandler {
             }
             cursor.close();
             SQLiteStatement statement = database.compileStatement(createInsertOrReplace(tableName, columnNamesArray));
+            try {
             for (JsonElement jelement : serviceResponseArray) {
                 // Clears the previous object's values, so a column that is absent or JSON null in
                 // this object is bound as SQL NULL.
@@ -704,6 +718,9 @@ public class DatabaseHandler {
                 if (tableName.matches("[A-Za-z_]+")) {
                     statement.execute();
                 }
+            }
+            } finally {
+                statement.close();
             }
         }
     }
@@ -789,6 +806,9 @@ public class DatabaseHandler {
                     cursor.moveToNext();
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -854,6 +874,9 @@ public class DatabaseHandler {
                     cursor.moveToNext();
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             // getActiveFloorPlans closes the database when it finishes. It runs after this
             // method's cursor has been fully read.
             artworkList.addAll(getActiveFloorPlans());
@@ -886,6 +909,9 @@ public class DatabaseHandler {
                     artworkList.add(artwork);
                     cursor.moveToNext();
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception ex) {
             Logger.d(logTag, ex.getMessage());
@@ -935,6 +961,9 @@ public class DatabaseHandler {
             Logger.d(logTag, ex.getMessage());
             ex.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             close();
         }
         return artworkList;
@@ -997,6 +1026,9 @@ public class DatabaseHandler {
                     cursor.moveToNext();
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception ex) {
             Logger.d(logTag, ex.getMessage());
             ex.printStackTrace();
@@ -1028,6 +1060,9 @@ public class DatabaseHandler {
                 artwork.setBanner_link(cursor.getString(cursor.getColumnIndex("banner_link")));
                 artwork.setDevice_type(cursor.getString(cursor.getColumnIndex("device_type")));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception ex) {
             Logger.d(logTag, ex.getMessage());
             ex.printStackTrace();
@@ -1058,6 +1093,9 @@ public class DatabaseHandler {
                 artwork.setBanner_link(cursor.getString(cursor.getColumnIndex("banner_link")));
                 artwork.setDevice_type(cursor.getString(cursor.getColumnIndex("device_type")));
                 artwork.setBanner_name(cursor.getString(cursor.getColumnIndex("banner_name")));
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception ex) {
             Logger.d(logTag, ex.getMessage());
@@ -1207,6 +1245,9 @@ public class DatabaseHandler {
                     cursor.moveToNext();
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -1237,6 +1278,9 @@ public class DatabaseHandler {
                     }
                     cursor.moveToNext();
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
