@@ -203,6 +203,8 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
 					cursor.moveToNext();
 				}
 			}
+			if(cursor != null)
+				cursor.close();
 		}catch(Exception exp){
 			exp.printStackTrace();
 		}
@@ -248,6 +250,8 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
 				// empty result or error.
 				count = c.getInt(c.getColumnIndex("count"));
 			}
+			if(c != null)
+				c.close();
 			
 		}catch(Exception exp){
 			exp.printStackTrace();
@@ -708,6 +712,8 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
 					exhibitior.setExhibitorContactName(cursor.getString(cursor.getColumnIndex("exhibitor_contact_name")));
 					exhibitior.setExhibitorContactTitle(cursor.getString(cursor.getColumnIndex("exhibitor_contact_title")));
 					exhibitior.setExhibitorLongDesc(cursor.getString(cursor.getColumnIndex("exhibitor_long_description")));
+					exhibitior.setExhibitorShortDesc(cursor.getString(cursor.getColumnIndex("exhibitor_short_description")));
+					exhibitior.setExhibitorKeywords(cursor.getString(cursor.getColumnIndex("exhibitor_keywords")));
 					exhibitior.setSpecialOffers(cursor.getString(cursor.getColumnIndex("special_offers")));
 					exhibitior.setExhibitorCategory(Uri.decode(cursor.getString(cursor.getColumnIndex("exhibitor_category"))));
 					exhibitior.setCustomField1(Uri.decode(cursor.getString(cursor.getColumnIndex("custom_field1"))));
