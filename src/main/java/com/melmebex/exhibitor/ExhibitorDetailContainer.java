@@ -81,11 +81,11 @@ public class ExhibitorDetailContainer extends ListBaseFragment implements View.O
 
 	@Override
 	public void onDestroy() {
-		// The detail fragment's onDestroy is called here directly; any exception is logged so this
+		// The detail fragment is removed from its fragment manager here; any exception is logged so this
 		// container still finishes onDestroy.
 		if(detailFragment!=null){
 			try{
-			detailFragment.onDestroy();
+			getFragmentManager().beginTransaction().remove(detailFragment).commitAllowingStateLoss();
 			}catch(Exception e){
 				Logger.e("Error", e.getMessage());
 			}
