@@ -242,10 +242,9 @@ public class ExhibitorDetailFragment extends BaseFragment implements View.OnClic
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Position 1 is the Offers tab only when About is present. If the long
-                    // description is empty, position 1 is Notes and the Offers click count is
-                    // logged for the Notes page instead.
-                    switch (position) {
+                    // The tab type, not the position, decides what is logged, because About and
+                    // Offers may be absent and shift the positions of the following tabs.
+                    switch (mItems.get(position).type) {
                         case 1: // offers
                             try {
                                 if (mCurrentExhibitor.getExhibitorTypeId() == 1) {
@@ -904,11 +903,11 @@ public class ExhibitorDetailFragment extends BaseFragment implements View.OnClic
                 String comapreString = "";
                 if (!TextUtils.isEmpty(notesText))
                     comapreString = notesText;
-                // The sync task runs only when the note differs, ignoring case, from the text
-                // loaded into the tab. A null notesText counts as empty, so clearing a note that
-                // was empty all along starts no sync.
+                // The sync task runs only when the note differs from the text loaded into the
+                // tab. A null notesText counts as empty, so clearing a note that was empty all
+                // along starts no sync.
                 if (!comapreString
-                        .equalsIgnoreCase(noteView.getText().toString())) {
+                        .equals(noteView.getText().toString())) {
                     new NotesAsyncUtil(noteView.getContext()
                             .getApplicationContext(), MyNotesDAOImpl.NotesModule.EXHIBITOR,
                             mCurrentExhibitor.getExhibitorId())
