@@ -214,7 +214,8 @@ public class ExhibitorFilterDialog extends DialogFragment implements
 									android.R.layout.simple_list_item_single_choice,
 									tempValues));
 
-						String prevSelected = selectedFilters.get(filterModel.mFilterType);
+						String prevSelected = filterModel.mFilterType < selectedFilters.size()
+								? selectedFilters.get(filterModel.mFilterType) : null;
 						ArrayList<String> arraySelected = new ArrayList<String>();
 						if (!TextUtils.isEmpty(prevSelected)
 								&& prevSelected.contains("|"))
