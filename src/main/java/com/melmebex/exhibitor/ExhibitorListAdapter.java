@@ -559,6 +559,15 @@ public class ExhibitorListAdapter extends BaseAdapter implements
                 // The filtered list becomes mItems, while mOriginalItems keeps the full set for
                 // the next query.
                 mItems = (ArrayList<ExhibitorModel>) results.values;
+                if (isWithHerader) {
+                    if (mItems != null && !mItems.isEmpty()) {
+                        sectionIndices = getSectionIndices();
+                        sectionsLetters = getStartingLetters();
+                    } else {
+                        sectionIndices = new int[0];
+                        sectionsLetters = new String[0];
+                    }
+                }
                 notifyDataSetChanged();
 
             }
