@@ -271,7 +271,8 @@ public class ExhibitorListFragment extends Fragment implements StickyListHeaders
             String booth2 = data1.getExhibitorBooth();
 
             // Empty or "-" booths sort after every real booth.
-            if (TextUtils.isEmpty(booth1) || "-".equals(booth1)) return -1;
+            if (TextUtils.isEmpty(booth1) || "-".equals(booth1))
+                return (TextUtils.isEmpty(booth2) || "-".equals(booth2)) ? 0 : -1;
             if (TextUtils.isEmpty(booth2) || "-".equals(booth2)) return 1;
 
             int num1, num2;
@@ -285,10 +286,9 @@ public class ExhibitorListFragment extends Fragment implements StickyListHeaders
                 if (booth1.contains(" ")) {
                     booth1 = booth1.split(" ")[0].trim();
                 }
-                // Integer.decode also accepts hex and leading-zero octal. For example, "0x10" is
-                // 16 and "010" is 8, not 10.
-                num1 = Integer.decode(booth2);
-                num2 = Integer.decode(booth1);
+                // The first words are read as plain decimal. For example, "010" is 10.
+                num1 = Integer.parseInt(booth2, 10);
+                num2 = Integer.parseInt(booth1, 10);
                 // This compares only the first word of each booth. For example, "12 A" against "7"
                 // compares 12 with 7, so "7" comes first.
                 return Integer.valueOf(num1).compareTo(num2);
