@@ -28,7 +28,7 @@ public class FAQDetailContainer extends ListBaseFragment implements DetailBaseFr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_faqs_detail_container, container, false);
-        // Create the detail Fragment and adds it to the activity
+        // Create the detail Fragment and add it to this container's child fragment manager
         // using a fragment transaction.
         Fragment detailFragment = new FAQDetailFragment();
         // With no arguments, the inner fragment can only get its FAQ from FAQDetailFragment's
@@ -37,7 +37,7 @@ public class FAQDetailContainer extends ListBaseFragment implements DetailBaseFr
             detailFragment.setArguments(getArguments());
         }
         //noinspection ConstantConditions
-        getFragmentManager().beginTransaction().replace(R.id.detail_sub_container, detailFragment, DETAIL).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.detail_sub_container, detailFragment, DETAIL).commit();
         return view;
     }
 
