@@ -6,7 +6,9 @@
  */
 package com.melmebex.faqs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -22,6 +24,7 @@ import com.google.gson.Gson;
 import com.melmebex.BaseFragment;
 import com.melmebex.ClickCountDAOImpl;
 import com.melmebex.R;
+import com.melmebex.utility.Logger;
 import com.melmebex.utility.TBUtils;
 
 import java.sql.SQLException;
@@ -41,7 +44,11 @@ public class FAQDetailFragment extends BaseFragment {
     private void openURL(String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Logger.d("url", "No app to open " + url);
+        }
     }
 
     private void setUpData() {
@@ -53,7 +60,8 @@ public class FAQDetailFragment extends BaseFragment {
             faqTitleTextView.setText(Html.fromHtml(Uri.decode(mCurrentFAQ.getQuestion())));
             WebView webView = (WebView) mRootView.findViewById(R.id.web_detail_answer);
 
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
             webView.requestFocusFromTouch();
             // Passing the answer as base64 keeps loadData from treating characters such as '#' or
@@ -99,7 +107,8 @@ public class FAQDetailFragment extends BaseFragment {
         }
         try {
             ClickCountDAOImpl clickCountDAOImpl = new ClickCountDAOImpl(getActivity());
-            clickCountDAOImpl.insertClickCount(28, Integer.parseInt(mCurrentFAQ.getId()),"FAQ-Detail");
+            if (mCurrentFAQ != null)
+                clickCountDAOImpl.insertClickCount(28, Integer.parseInt(mCurrentFAQ.getId()),"FAQ-Detail");
 
         }catch (SQLException throwables) {
             throwables.printStackTrace();
