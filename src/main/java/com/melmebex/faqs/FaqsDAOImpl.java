@@ -34,10 +34,10 @@ public class FaqsDAOImpl extends BaseDAOImpl<FAQModel> {
     @Override
     public ArrayList<FAQModel> getContent(FAQModel searchItem) {
         final ArrayList<FAQModel> questionList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             open();
             StringBuffer queryString = new StringBuffer();
-            Cursor cursor;
             // TextUtils.isEmpty treats null and "" alike, so either one selects the unfiltered
             // query.
             if (TextUtils.isEmpty(searchItem.getQuestion())) {
@@ -73,6 +73,9 @@ public class FaqsDAOImpl extends BaseDAOImpl<FAQModel> {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             close();
         }
         return questionList;
@@ -80,9 +83,9 @@ public class FaqsDAOImpl extends BaseDAOImpl<FAQModel> {
 
     public ArrayList<FAQModel> getGlobalContent(FAQModel searchItem) {
         final ArrayList<FAQModel> questionList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             open();
-            Cursor cursor;
             StringBuffer queryString = new StringBuffer();
             String searchText = TextUtils.isEmpty(searchItem.getQuestion()) ? "" :
                     searchItem.getQuestion().trim();
@@ -115,6 +118,9 @@ public class FaqsDAOImpl extends BaseDAOImpl<FAQModel> {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             close();
         }
         return questionList;
