@@ -186,8 +186,8 @@ public class FloorPlanDetailsFragment extends Fragment implements
 			e.printStackTrace();
 		}
 
-		// Returns right after decoding an asset image, so the CSV parse at the end runs only on
-		// the application-directory branches, whether the file was found or not.
+		// The CSV parse at the end runs after every branch, whether the image came from the
+		// assets or the application directory, or was not found.
 		if (inputStream != null) { // Default App Image in Assets Present
 			BufferedInputStream bis = new BufferedInputStream(inputStream);
 			Bitmap bitmap = BitmapFactory.decodeStream(bis);
@@ -197,7 +197,6 @@ public class FloorPlanDetailsFragment extends Fragment implements
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return;
 		} else { // Image present in the app directory?
 			// The path is built by plain concatenation, so any separator must already be at the
 			// end of dirPath.
