@@ -222,11 +222,11 @@ public class ResizablefloorImageView extends View {
         if (bitmap == null) return;
 
         // Keep the pan inside the view
-        if (offsetX > bitmap.getWidth() - (viewWidth / 2 - leftInset) / zoom) {
-            offsetX = bitmap.getWidth() - (viewWidth / 2 - leftInset) / zoom;
+        if (offsetX > bitmap.getWidth() - (viewWidth / 2 - rightInset) / zoom) {
+            offsetX = bitmap.getWidth() - (viewWidth / 2 - rightInset) / zoom;
         }
-        if (offsetX < (viewWidth / 2 - rightInset) / zoom) {
-            offsetX = (viewWidth / 2 - rightInset) / zoom;
+        if (offsetX < (viewWidth / 2 - leftInset) / zoom) {
+            offsetX = (viewWidth / 2 - leftInset) / zoom;
         }
         if (offsetY > bitmap.getHeight() - (viewHeight/2 - bottomInset) / zoom) {
             offsetY = bitmap.getHeight() - (viewHeight/2 - bottomInset) / zoom;
@@ -268,7 +268,7 @@ public class ResizablefloorImageView extends View {
 
             int lineCharsCount = 0;
             for (int i = text.length(); i > 0; --i) {
-                if (labelPaint.breakText(text.substring(0, i - 1), true, max, null) >= i - 1) {
+                if (i == 1 || labelPaint.breakText(text.substring(0, i), true, max, null) >= i) {
                     lineCharsCount = i;
                     break;
                 }
@@ -469,12 +469,12 @@ public class ResizablefloorImageView extends View {
             bottomInset = 0;
             detailBounds = null;
         }
-        // All four insets grow by the scaled bitmap width on every draw, including the top and
+        // All four insets are set to the scaled bitmap width on every draw, including the top and
         // bottom ones.
-        leftInset += bitmap.getWidth() * zoom;
-        rightInset += bitmap.getWidth() * zoom;
-        topInset += bitmap.getWidth() * zoom;
-        bottomInset += bitmap.getWidth() * zoom;
+        leftInset = (int) (bitmap.getWidth() * zoom);
+        rightInset = (int) (bitmap.getWidth() * zoom);
+        topInset = (int) (bitmap.getWidth() * zoom);
+        bottomInset = (int) (bitmap.getWidth() * zoom);
     }
 
     /**
@@ -545,12 +545,12 @@ public class ResizablefloorImageView extends View {
             for (FloopplanPin floopplanPin : pins) {
                 // Pin fields are numeric strings, so a non-numeric value throws
                 // NumberFormatException from here. The hit rectangle is w by h, with its top-left
-                // corner shifted by half the size from (x, y).
-                floorplanNodeRect = new RectF(Integer.parseInt(floopplanPin.getX()) + Integer.parseInt(floopplanPin.getW()) / 2, Integer.parseInt(floopplanPin.getY()) + Integer.parseInt(floopplanPin.getH()) / 2,
-                        Integer.parseInt(floopplanPin.getX()) + Integer.parseInt(floopplanPin.getW()) / 2 + Integer.parseInt(floopplanPin.getW()), Integer.parseInt(floopplanPin.getY()) + Integer.parseInt(floopplanPin.getH()) / 2 + Integer.parseInt(floopplanPin.getH()));
+                // corner at (x, y).
+                floorplanNodeRect = new RectF(Integer.parseInt(floopplanPin.getX()), Integer.parseInt(floopplanPin.getY()),
+                        Integer.parseInt(floopplanPin.getX()) + Integer.parseInt(floopplanPin.getW()), Integer.parseInt(floopplanPin.getY()) + Integer.parseInt(floopplanPin.getH()));
                 // The first pin hit that is not yet labelled is looked up, and the loop stops
                 // there. If no exhibitor matches, no pin is placed.
-                if (floorplanNodeRect.contains(movementX, movementY)) {
+                if (bitmap != null && floorplanNodeRect.contains(movementX, movementY)) {
                     Boolean isAlreadyExist = false;
                     for (int i = 0; i < labels.size(); i++) {
                         if (labels.get(i).x == Integer.parseInt(floopplanPin.getX()) && labels.get(i).y == Integer.parseInt(floopplanPin.getY())) {
@@ -636,9 +636,9 @@ public class ResizablefloorImageView extends View {
             downX = event.getX();
             downY = event.getY();
             invalidate();
-            // This dereferences bitmap, so a touch-up needs a loaded image.
-            int width = bitmap.getWidth();
-            int height = bitmap.getHeight();
+            // The size is read only when an image is loaded.
+            int width = bitmap != null ? bitmap.getWidth() : 0;
+            int height = bitmap != null ? bitmap.getHeight() : 0;
             Log.d(LOG_TAG,"width:"+width+", height:"+height);
             Log.d(LOG_TAG, "floorplandetail touch up(x="+downX+"y="+downY+")");
 

@@ -179,7 +179,7 @@ public class FloorPlanJobsTest {
 		tapBitmapPoint(image, 50, 50);
 		assertEquals(0, image.labels.size());
 
-		tapBitmapPoint(image, 300, 350);
+		tapBitmapPoint(image, 210, 310);
 		assertTrue(image.popupVisible);
 		assertEquals("Acme Displays", image.text);
 		assertEquals("101", image.subText);
@@ -224,7 +224,7 @@ public class FloorPlanJobsTest {
 		FloorPlanDetailsFragmentConatiner hallA = (FloorPlanDetailsFragmentConatiner) home.getSupportFragmentManager().findFragmentByTag("detail_fragment");
 		AppRunner.waitFor(() -> hallA.detailsFragment.floorPlanImageView != null && hallA.detailsFragment.floorPlanImageView.getBitmap() != null);
 		ResizablefloorImageView image = hallA.detailsFragment.floorPlanImageView;
-		tapBitmapPoint(image, 700, 350);
+		tapBitmapPoint(image, 610, 310);
 		assertEquals("Bright Lights Co", image.text);
 		tapPopup(image);
 		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("detail_fragment") instanceof com.melmebex.exhibitor.ExhibitorDetailContainer);
