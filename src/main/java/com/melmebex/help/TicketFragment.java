@@ -170,6 +170,10 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                 EditText attachment = (EditText) rootView.findViewById(R.id.edit_attchment);
                 // The field shows the source image path, not upload.jpg.
                 attachment.setText(imagePath);
+            } else {
+                imagePath = null;
+                attachmentEdit.setText("");
+                TBToast.makeToast(getActivity(), "Unable to read the selected image.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -216,7 +220,9 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
             FileOutputStream out = new FileOutputStream(CONSTANTS.DIRECTORY_PATH + "upload.jpg");
             if (photoBitmap != null)
                 photoBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        } catch (FileNotFoundException e) {
+            out.flush();
+            out.close();
+        } catch (IOException e) {
             Logger.d(logTag, "Image write failed!");
             e.printStackTrace();
         }
@@ -481,6 +487,8 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                 resultPath = cursor.getString(column_index);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
         if (resultPath == null) {
@@ -516,10 +524,10 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                     return;
                 }
                 Pattern pattern = Pattern
-                    .compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b");
+                    .compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b");
                 Matcher matcher = pattern.matcher(emailString);
 
-                if (!matcher.find() || (emailString.contains(" ")))
+                if (!matcher.matches() || (emailString.contains(" ")))
                     TBToast.makeToast(view.getContext(), getString(R.string.error_invalid_email), Toast.LENGTH_SHORT)
                         .show();
                 else {
@@ -533,6 +541,8 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
 
                         @Override
                         public void onComplete(String result, String message, String error) {
+                            if (getActivity() == null)
+                                return;
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);
