@@ -1,5 +1,6 @@
 package com.melmebex.help;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -101,10 +102,13 @@ public class TicketUploadTask extends AsyncTask<String, Integer, String> {
 
             httppost.setRequestEntity(new MultipartRequestEntity(
                     parts, httppost.getParams()));
-            client.executeMethod(httppost);
-
-            String response = httppost.getResponseBodyAsString();
-            httppost.releaseConnection();
+            String response;
+            try {
+                client.executeMethod(httppost);
+                response = httppost.getResponseBodyAsString();
+            } finally {
+                httppost.releaseConnection();
+            }
 
             Log.e("httpPost", "Response status: " + response);
 
@@ -134,8 +138,8 @@ public class TicketUploadTask extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         // A response body that is not JSON, or that lacks result, message or error, raises
-        // JSONException. In that case the callback is never called, but the progress dialog is
-        // still dismissed.
+        // JSONException. In that case the callback gets the same failure as a network error, and
+        // the progress dialog is still dismissed.
         if (result.equals("0")) {
             callback.onComplete(result, null, "1");
         } else {
@@ -144,9 +148,10 @@ public class TicketUploadTask extends AsyncTask<String, Integer, String> {
                 callback.onComplete(jsonObj.getString("result"), jsonObj.getString("message"), jsonObj.getString("error"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onComplete("0", null, "1");
             }
         }
-        progressDialog.dismiss();
+        if (!((Activity) context).isDestroyed()) progressDialog.dismiss();
 
     }
 
