@@ -48,6 +48,9 @@ public class LeadDAOImpl extends BaseDAOImpl<LeadModel> {
                     mCursor.moveToNext();
                 }
             }
+            if (mCursor != null) {
+                mCursor.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,6 +137,9 @@ public class LeadDAOImpl extends BaseDAOImpl<LeadModel> {
                 count = countCursor.getInt(countCursor.getColumnIndex("count"));
             }
             Logger.d("Count", "Count: " + count);
+            if (countCursor != null) {
+                countCursor.close();
+            }
 
             // Both branches write flag from the model, so an edit can carry a 'delete' flag
             // forward or clear it.
@@ -155,6 +161,9 @@ public class LeadDAOImpl extends BaseDAOImpl<LeadModel> {
             if (countCursor2 != null && countCursor2.getCount() > 0) {
                 countCursor2.moveToFirst();
                 count2 = countCursor2.getInt(countCursor2.getColumnIndex("count"));
+            }
+            if (countCursor2 != null) {
+                countCursor2.close();
             }
 
             // The existence check matches by attendee_id but the delete matches by lead_id, so
@@ -251,6 +260,9 @@ public class LeadDAOImpl extends BaseDAOImpl<LeadModel> {
                     mCursor.moveToNext();
                 }
             }
+            if (mCursor != null) {
+                mCursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -284,6 +296,9 @@ public class LeadDAOImpl extends BaseDAOImpl<LeadModel> {
                 response = mCursor.getString(mCursor.getColumnIndex("custom1"));
             } else {
                 Logger.e("QUALIFIERS", "no qualifiers found.");
+            }
+            if (mCursor != null) {
+                mCursor.close();
             }
         } catch (Exception e) {
             Logger.e("QUALIFIERS", e.getMessage());
@@ -320,6 +335,9 @@ public class LeadDAOImpl extends BaseDAOImpl<LeadModel> {
             Cursor mCursor = mDatabase.rawQuery(query, new String[]{website_id, attendeeId, website_id, attendeeId});
             if (mCursor != null && mCursor.getCount() > 0) {
                 flagset = true;
+            }
+            if (mCursor != null) {
+                mCursor.close();
             }
 
         } catch (Exception e) {
@@ -381,6 +399,9 @@ public class LeadDAOImpl extends BaseDAOImpl<LeadModel> {
                 if (countCursor != null && countCursor.getCount() > 0) {
                     countCursor.moveToFirst();
                     count = countCursor.getInt(0);
+                }
+                if (countCursor != null) {
+                    countCursor.close();
                 }
 
                 long _leadId = 0;
