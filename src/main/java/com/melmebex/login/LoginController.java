@@ -172,7 +172,7 @@ public class LoginController {
                 // A child event that is already authorised and has a real parent website id (not
                 // "0") is forced into parent-only login. It then reuses the parent's stored
                 // credentials instead of showing a login screen.
-                if (TBUtils.getGlobalPreferences("AUTHORISED_CHILD_EVENT", Boolean.FALSE, mActivity.getApplicationContext()) && !"0".equals(TBConfiguration.getInstence(mActivity).getParentWebsiteId())) {
+                if (TBUtils.getGlobalPreferences("AUTHORISED_CHILD_EVENT", Boolean.FALSE, mActivity.getApplicationContext()) && !TextUtils.isEmpty(TBConfiguration.getInstence(mActivity).getParentWebsiteId()) && !"0".equals(TBConfiguration.getInstence(mActivity).getParentWebsiteId())) {
                     TBConfiguration.getInstence(mActivity).setAppLoginType(CONSTANTS.LoginType.ONLY_PARENT_LOGIN);
                 }
                 CONSTANTS.LoginType appLoginType = TBConfiguration.getInstence(mActivity).getAppLoginType();
