@@ -357,12 +357,12 @@ public class LoginFragment extends BaseFragment {
         }
 
         disableComponent();
-        // With no network the method returns here, so the register button stays unclickable and
-        // mAuthTask stays null. A later attempt can still run, but the register button only
-        // recovers through a later enableComponent call.
+        // With no network the method returns here after making the register button clickable
+        // again, and mAuthTask stays null, so a later attempt can still run.
         if (!TBUtils.isNetworkAvailable(getActivity())) {
             if (getActivity() instanceof LoginActivity)
                 ((LoginActivity) getActivity()).showErrorDialog(getActivity().getString(R.string.no_internet_connection), getActivity().getString(R.string.checkr_internet_connection), 0);
+            enableComponent();
             return;
         }
         // Reset errors.
@@ -391,7 +391,7 @@ public class LoginFragment extends BaseFragment {
         View focusView = null;
 
         // Check for a valid password, if the user entered one.
-        if ((((TBConfiguration.getInstence(getActivity()).getAppLoginType() == CONSTANTS.LoginType.LOGIN_ONLY) || TBUtils.getPreferences("LOGINONLY", false, getActivity())) && TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getLoginOnlyPassword().getIs_active() == 1) || (((TBConfiguration.getInstence(getActivity()).getAppLoginType() == CONSTANTS.LoginType.REGISTER_LOGIN) || !TBUtils.getPreferences("LOGINONLY", false, getActivity())) && TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getCreateAnAccount_LoginPassword().getIs_active() == 1)) {
+        if ((((TBConfiguration.getInstence(getActivity()).getAppLoginType() == CONSTANTS.LoginType.LOGIN_ONLY) || TBUtils.getPreferences("LOGINONLY", false, getActivity())) && TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getLoginOnlyPassword().getIs_active() == 1) || (((TBConfiguration.getInstence(getActivity()).getAppLoginType() != CONSTANTS.LoginType.LOGIN_ONLY) && !TBUtils.getPreferences("LOGINONLY", false, getActivity())) && TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getCreateAnAccount_LoginPassword().getIs_active() == 1)) {
 
             if (TextUtils.isEmpty(mPassword)) {
                 mPasswordView.setError(getString(R.string.error_field_required));
@@ -425,9 +425,11 @@ public class LoginFragment extends BaseFragment {
             mLoginStatusMessageView.setText(R.string.login_progress_signing_in);
             // The switcher flips to the progress view here. Every completed path must call
             // showProgress once more to flip back: the push callback does it on the success path,
-            // and the check at the end of onComplete does it on every other path.
+            // the empty-token branch does it itself, and the check at the end of onComplete does
+            // it on every other path.
             showProgress();
 
+            final String rawPassword = mPassword;
             mAuthTask = new UserLoginTask(getActivity(),
                     new ServiceInterfaceNew<String>() {
 
@@ -482,15 +484,16 @@ public class LoginFragment extends BaseFragment {
                                     if (TextUtils.isEmpty(userToken)) {
                                         if (getActivity() instanceof LoginActivity)
                                             ((LoginActivity) getActivity()).showErrorDialog(getActivity().getString(R.string.login_failed), getActivity().getString(R.string.invalid_response), 0);
+                                        showProgress();
                                         return;
                                     } else {
                                         String androidPassphraseHash = TBConfiguration.getInstence(getActivity()).getPathConfig().getAndroid_passphrase_hash();
                                         // Credentials are stored encrypted under the configured
-                                        // passphrase hash. mPassword is still the raw text here,
-                                        // because URL encoding happens only after this callback
+                                        // passphrase hash. rawPassword holds the text as typed,
+                                        // because mPassword is URL-encoded after this callback
                                         // object is built and before execute.
                                         TBUtils.addPreferences("KEY_LOGIN_NAME", AES.encryptStrAndToBase64(mEmail, androidPassphraseHash), getActivity());
-                                        TBUtils.addPreferences("KEY_LOGIN_PASSWORD", AES.encryptStrAndToBase64(mPassword, androidPassphraseHash), getActivity());
+                                        TBUtils.addPreferences("KEY_LOGIN_PASSWORD", AES.encryptStrAndToBase64(rawPassword, androidPassphraseHash), getActivity());
                                         isFreshInstalation = true;
                                         // The token and user details are saved only after push
                                         // registration reports success. A failed registration
