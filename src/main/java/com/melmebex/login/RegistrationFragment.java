@@ -349,7 +349,8 @@ public class RegistrationFragment extends BaseFragment {
 	private void showProgress() {
 		// The ViewSwitcher alternates between its two children on every call, so calls must stay
 		// paired. attemptRegister() calls this once to show progress, and the callback calls it
-		// again to return to the form. The push-registration callback adds one more call.
+		// again to return to the form. When push registration starts, its callback makes that
+		// second call instead.
 		mViewSwitcher.showNext();
 	}
 
@@ -360,7 +361,7 @@ public class RegistrationFragment extends BaseFragment {
 			return;
 		}
 		// The disabled button is the loginButton that switches to the login view, not
-		// registerButton. On the no-network path below it stays disabled.
+		// registerButton. On the no-network path below it is enabled again.
 		disableComponent();
 		if (!TBUtils.isNetworkAvailable(getActivity())) {
 			if (getActivity() instanceof LoginActivity) {
@@ -369,6 +370,7 @@ public class RegistrationFragment extends BaseFragment {
 								.getString(R.string.checkr_internet_connection),
 						0);
 			}
+			enableComponent();
 			return;
 		}
 
@@ -418,20 +420,20 @@ public class RegistrationFragment extends BaseFragment {
 
 
 		Pattern emailCheck = Pattern
-				.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b");
-		Matcher matchEmail = emailCheck.matcher(mEmail);
+				.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b");
+		Matcher matchEmail = emailCheck.matcher(mEmail.trim());
 
 		// Check for a valid email address.
 		if (TextUtils.isEmpty(mEmail)) {
 			mEmailView.setError(getString(R.string.error_field_required));
 			focusView = mEmailView;
 			cancel = true;
-		} else if (!matchEmail.find()) {
+		} else if (!matchEmail.matches()) {
 			mEmailView.setError(getString(R.string.error_invalid_email));
 			focusView = mEmailView;
 			cancel = true;
 		} else if(mEmail.contains(" ")){
-			mEmailView.setError(getString(R.string.space_in_password));
+			mEmailView.setError(getString(R.string.error_invalid_email));
 			focusView = mEmailView;
 			cancel = true;
 		}
@@ -458,6 +460,7 @@ public class RegistrationFragment extends BaseFragment {
 			// perform the user registration attempt.
 			mLoginStatusMessageView.setText(R.string.login_progress_signing_in);
 			showProgress();
+			final String rawPassword = mPassword;
 			mAuthTask = new UserRegisterTask(getActivity(), new ServiceInterfaceNew<String>() {
 						@Override
 						public void onComplete(String data, String message, String code) {
@@ -518,6 +521,7 @@ public class RegistrationFragment extends BaseFragment {
 																getActivity().getString(R.string.invalid_response),
 																0);
 											}
+											showProgress();
 											return;
 										}
 										String passphraseHash = TBConfiguration.getInstence(RegistrationFragment.this.getActivity()).getPathConfig().getAndroid_passphrase_hash();
@@ -526,13 +530,10 @@ public class RegistrationFragment extends BaseFragment {
 													RegistrationFragment.this.mEmail,
 													passphraseHash),
 													RegistrationFragment.this.getActivity());
-											// mPassword is read here when the callback runs, after
-											// attemptRegister() has already replaced it with its
-											// URL-encoded form. The stored value is therefore the
-											// encoded password; for example "a&b" is stored as
-											// "a%26b".
+											// rawPassword holds the text as typed; mPassword is
+											// URL-encoded after this callback is built.
 											TBUtils.addPreferences("KEY_LOGIN_PASSWORD", AES.encryptStrAndToBase64(
-													mPassword,
+													rawPassword,
 													passphraseHash),
 													RegistrationFragment.this.getActivity());
 										} catch (Exception e) {
@@ -548,9 +549,8 @@ public class RegistrationFragment extends BaseFragment {
 															@Override
 															public void onComplete(
 																	Boolean data) {
-																// This is one more toggle on top of the one the
-																// outer callback has already made, so the visible
-																// child depends on how many calls have run in total.
+																// This toggles back to the form; the outer callback
+																// skips its own toggle when push registration starts.
 																showProgress();
 																if (data) {
 																	TBToast.makeToast(getActivity().getApplicationContext(),message,Toast.LENGTH_SHORT).show();
@@ -579,6 +579,7 @@ public class RegistrationFragment extends BaseFragment {
                                                                 }
 															}
 														});
+										return;
 									} catch (JSONException e) {
 										Logger.d("loginfragment",e.getMessage());
 										TBDialog.show(getActivity(),message);
@@ -614,15 +615,15 @@ public class RegistrationFragment extends BaseFragment {
 											0);
 								}
 							}
-							// This runs on every response branch, including the early return for
-							// an empty token, so the form is shown again whatever the server
-							// returned.
+							// This runs on every response branch except the empty-token return,
+							// which toggles itself, and push registration, whose callback toggles,
+							// so the form is shown again whatever the server returned.
 							showProgress();
 						}
 					});
 
-			// This runs after the task is built but before execute(), so both the request and the
-			// later callback see the encoded password.
+			// This runs after the task is built but before execute(), so the request sees the
+			// encoded password; the callback stores rawPassword, the text as typed.
 			try {
 				mPassword = URLEncoder.encode(mPassword,"utf-8");
 			}catch (UnsupportedEncodingException e){
@@ -639,7 +640,7 @@ public class RegistrationFragment extends BaseFragment {
 			if ((TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getCreateAnAccount_UserInterestGroup().getIs_active() == 1 )
 					&& (TBConfiguration.getInstence(getActivity()).getAppLoginType() == CONSTANTS.LoginType.REGISTER_LOGIN || TBConfiguration.getInstence(getActivity()).getAppLoginType() == CONSTANTS.LoginType.LOGIN_COMBMINATION)) {
 				String getTextValue="";
-				if(!TextUtils.isEmpty(mUserInterestedGroup.getText().toString())){
+				if(mUserInterestedGroup != null && !TextUtils.isEmpty(mUserInterestedGroup.getText().toString())){
 					if(mUserInterestedGroup.getText().toString().contains(",")){
 						getTextValue =  mUserInterestedGroup.getText().toString().replace(",", "|");
 					}else{
