@@ -118,8 +118,8 @@ public class ResetPasswordFragment extends BaseFragment {
         // Store values at the time of the reset attempt.
         mEmail = mEmailView.getText().toString();
         final Pattern VALID_EMAIL_ADDRESS_REGEX =
-                Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b");
-        Matcher matcher = VALID_EMAIL_ADDRESS_REGEX.matcher(mEmail);
+                Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b");
+        Matcher matcher = VALID_EMAIL_ADDRESS_REGEX.matcher(mEmail.trim());
         boolean cancel = false;
         View focusView = null;
 
@@ -130,7 +130,7 @@ public class ResetPasswordFragment extends BaseFragment {
             focusView = mEmailView;
             cancel = true;
 
-        } else if (!matcher.find()) {
+        } else if (!matcher.matches()) {
             mEmailView.setError(getString(R.string.error_invalid_email));
             focusView = mEmailView;
             cancel = true;
