@@ -18,13 +18,17 @@ public class TermsAndConditionBlankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_and_condition_blank);
 
-        TermsAndConditionDialog termsDialog = new TermsAndConditionDialog(this);
+        TermsAndConditionDialog termsDialog = (TermsAndConditionDialog) getFragmentManager().findFragmentByTag("terms_dialog");
+        boolean restored = termsDialog != null;
+        if (!restored) {
+            termsDialog = new TermsAndConditionDialog(this);
 
-        Bundle bundle = new Bundle();
-        // Puts the dialog in no-login mode, so accepting runs the callback below and the dialog is
-        // not pinned to the bottom of the screen.
-        bundle.putBoolean("EXTRA_TYPE_NOLOGIN", true);
-        termsDialog.setArguments(bundle);
+            Bundle bundle = new Bundle();
+            // Puts the dialog in no-login mode, so accepting runs the callback below and the dialog is
+            // not pinned to the bottom of the screen.
+            bundle.putBoolean("EXTRA_TYPE_NOLOGIN", true);
+            termsDialog.setArguments(bundle);
+        }
         termsDialog.setServiceInterface(new ServiceInterface<Void>() {
             @Override
             public void onComplete(Void result) {
@@ -34,6 +38,8 @@ public class TermsAndConditionBlankActivity extends BaseActivity {
                 loginController.doLogin();
             }
         });
-        termsDialog.show(getFragmentManager(), "terms_dialog");
+        if (!restored) {
+            termsDialog.show(getFragmentManager(), "terms_dialog");
+        }
     }
 }
