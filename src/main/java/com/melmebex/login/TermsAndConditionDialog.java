@@ -45,8 +45,9 @@ public class TermsAndConditionDialog extends DialogFragment implements View.OnCl
     public boolean isNoLogin = false;
 
     /**
-     * Set only by the one-argument constructor. With the no-argument constructor it stays null,
-     * yet the response handler and the reject button still pass it on.
+     * Set by the one-argument constructor. With the no-argument constructor it is taken from
+     * the host activity once the dialog is attached; the response handler and the reject
+     * button pass it on.
      */
     public FragmentActivity activity;
 
@@ -65,6 +66,9 @@ public class TermsAndConditionDialog extends DialogFragment implements View.OnCl
     @Override
     public void onActivityCreated(Bundle arg0) {
         super.onActivityCreated(arg0);
+        if (activity == null && getActivity() instanceof FragmentActivity) {
+            activity = (FragmentActivity) getActivity();
+        }
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
