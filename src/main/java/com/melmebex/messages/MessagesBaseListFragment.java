@@ -36,6 +36,8 @@ public abstract class MessagesBaseListFragment extends BaseFragment {
 
     public CheckForMessageUpdate checkForMessageUpdate;
 
+	private ProgressDialog fetchDialog;
+
 	public abstract void setRefreshing(boolean enable);
 
 	public abstract void onRefreshComplete();
@@ -48,6 +50,7 @@ public abstract class MessagesBaseListFragment extends BaseFragment {
 
 			final ProgressDialog sendMessageDialog = ProgressDialog.show(
 					getActivity(), null, "Fetching messages...");
+			fetchDialog = sendMessageDialog;
 			setRefreshing(true);
 
 			sendMessageDialog.show();
@@ -104,6 +107,13 @@ public abstract class MessagesBaseListFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+
+		if (checkForMessageUpdate != null) {
+			checkForMessageUpdate.cancel(true);
+		}
+		if (fetchDialog != null && fetchDialog.isShowing()) {
+			fetchDialog.dismiss();
+		}
 
 		if (refreshIntentReceiver != null) {
 			getActivity().getApplicationContext().unregisterReceiver(
