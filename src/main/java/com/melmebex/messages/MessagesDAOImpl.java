@@ -117,6 +117,8 @@ public class MessagesDAOImpl extends BaseDAOImpl<MessageModel> {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally{
+			if (null!=mCursor)
+				mCursor.close();
 			close();			
 		}
 		return result;
@@ -144,6 +146,8 @@ public class MessagesDAOImpl extends BaseDAOImpl<MessageModel> {
 			mLastUpdatedDate = null;
 			e.printStackTrace();
 		} finally{
+			if (null!=mCursor)
+				mCursor.close();
 			close();			
 		}
 		return mLastUpdatedDate;
@@ -608,6 +612,9 @@ public class MessagesDAOImpl extends BaseDAOImpl<MessageModel> {
 					" "+COL_DELETED_BY+" not in ('R','RS','SR') and "+COL_PARENT_MESSAGE_ID+" in (select "+COL_MESSAGE_ID
 					 +" from "+TABLE_NAME_MESSAGES+" where "+COL_PARENT_MESSAGE_ID+" = 0) group by "+COL_PARENT_MESSAGE_ID+");";
 			Logger.d(TAG, "Inbox query2: "+mQuery2);
+			if (null != mCursor) {
+				mCursor.close();
+			}
 			mCursor = mDatabase.rawQuery(mQuery2,null);
 
 			if(mCursor!=null && mCursor.getCount()>0){
@@ -657,7 +664,7 @@ public class MessagesDAOImpl extends BaseDAOImpl<MessageModel> {
 				}
 			}
 			// Newest thread first, by the id of its latest message
-			if(pEventThreads!=null && pEventThreads.size()>2){
+			if(pEventThreads!=null && pEventThreads.size()>1){
 				Collections.sort(pEventThreads, new Comparator<ThreadModel>() {
 
 					@Override
@@ -671,6 +678,9 @@ public class MessagesDAOImpl extends BaseDAOImpl<MessageModel> {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} finally {
+				if (null != mCursor) {
+					mCursor.close();
+				}
 				close();
 			}
 		}
@@ -763,6 +773,9 @@ public class MessagesDAOImpl extends BaseDAOImpl<MessageModel> {
 					"group by "+COL_PARENT_MESSAGE_ID+" "+
 					" )";
 			Logger.d(TAG, "Sent query2: "+mQuery2);
+			if (null != mCursor) {
+				mCursor.close();
+			}
 			mCursor = mDatabase.rawQuery(mQuery2,null);
 
 			if(mCursor!=null && mCursor.getCount()>0) {
@@ -812,7 +825,7 @@ public class MessagesDAOImpl extends BaseDAOImpl<MessageModel> {
 				
 
 			// Newest thread first, by the id of its latest message
-			if(pSentThreads!=null && pSentThreads.size()>2){
+			if(pSentThreads!=null && pSentThreads.size()>1){
 				Collections.sort(pSentThreads, new Comparator<ThreadModel>() {
 
 					@Override
@@ -824,6 +837,9 @@ public class MessagesDAOImpl extends BaseDAOImpl<MessageModel> {
 			}} catch (SQLException e) {
 				e.printStackTrace();
 			} finally {
+				if (null != mCursor) {
+					mCursor.close();
+				}
 				close();
 			}
 		}
