@@ -235,11 +235,11 @@ public class MessagesDetailsFragment extends Fragment implements
 
 
 	/**
-	 * Drops the target fragment link set by the list screen whenever state is saved.
+	 * Keeps the target fragment link set by the list screen when state is saved.
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		setTargetFragment(null, 0);
+		super.onSaveInstanceState(outState);
 	}
 
 	/**
