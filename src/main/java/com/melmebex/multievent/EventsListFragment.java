@@ -288,7 +288,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
                                             if (childs.contains("|")) {
                                                 authorisedChildEvents = childs.split("\\|");
                                             } else {
-                                                authorisedChildEvents[0] = childs;
+                                                authorisedChildEvents = new String[]{childs};
                                             }
                                             authorizedChildList = new ArrayList<String>(Arrays.asList(authorisedChildEvents));
                                         }
@@ -326,6 +326,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
                             }
                         } catch (JSONException e) {
                             Logger.d(TAG, e.getMessage());
+                            showProgressOrMessage(false, getString(R.string.error_retry));
                         }
                     }
                 }
@@ -571,7 +572,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
                 }
 
 
-                if (isMultieventPasscode && mEventLogoMap != null && mEventLogoMap.size() > 0) {
+                if (isMultieventPasscode && mEventLogoMap != null && mEventLogoMap.size() > 0 && mEventLogoMap.get(newWebsiteId) != null) {
                     String imagePath = "", imagePathLandscape = "";
 
                     if (TBUtils.isTablet(getActivity())) {
@@ -619,6 +620,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
                 InputStream is = null;
                 try {
                     is = mContext.getAssets().open(fileName);
+                    is.close();
 
                 } catch (IOException e) {
                 }
