@@ -206,9 +206,9 @@ public class EditMyProfileFragment extends Fragment implements
                         Logger.d(TAG, "NumberParseException was thrown: " + ne.toString());
                     }
                     if (number != null) {
-                        // The E164 argument is the base format passed with the custom pattern
-                        // list.
-                        formattedPhoneNumber = phoneUtil.formatByPattern(number, PhoneNumberUtil.PhoneNumberFormat.E164, newNumberFormats);
+                        // Numbers of the default region (+1) get the national pattern without a prefix;
+                        // other countries keep their "+code" (E164).
+                        formattedPhoneNumber = phoneUtil.formatByPattern(number, number.getCountryCode() == 1 ? PhoneNumberUtil.PhoneNumberFormat.NATIONAL : PhoneNumberUtil.PhoneNumberFormat.E164, newNumberFormats);
                         if (!TextUtils.isEmpty(formattedPhoneNumber)) {
                             workPhone.setText(formattedPhoneNumber);
                             // The cursor goes to the end because setText replaces the whole text
@@ -245,7 +245,7 @@ public class EditMyProfileFragment extends Fragment implements
                         Logger.d(TAG, "NumberParseException was thrown: " + ne.toString());
                     }
                     if (number != null) {
-                        formattedPhoneNumber = phoneUtil.formatByPattern(number, PhoneNumberUtil.PhoneNumberFormat.E164, newNumberFormats);
+                        formattedPhoneNumber = phoneUtil.formatByPattern(number, number.getCountryCode() == 1 ? PhoneNumberUtil.PhoneNumberFormat.NATIONAL : PhoneNumberUtil.PhoneNumberFormat.E164, newNumberFormats);
                         if (!TextUtils.isEmpty(formattedPhoneNumber)) {
                             homePhone.setText(formattedPhoneNumber);
                             homePhone.setSelection(formattedPhoneNumber.length());
@@ -279,7 +279,7 @@ public class EditMyProfileFragment extends Fragment implements
                         Logger.d(TAG, "NumberParseException was thrown: " + ne.toString());
                     }
                     if (number != null) {
-                        formattedPhoneNumber = phoneUtil.formatByPattern(number, PhoneNumberUtil.PhoneNumberFormat.E164, newNumberFormats);
+                        formattedPhoneNumber = phoneUtil.formatByPattern(number, number.getCountryCode() == 1 ? PhoneNumberUtil.PhoneNumberFormat.NATIONAL : PhoneNumberUtil.PhoneNumberFormat.E164, newNumberFormats);
                         if (!TextUtils.isEmpty(formattedPhoneNumber)) {
                             mobilePhone.setText(formattedPhoneNumber);
                             mobilePhone.setSelection(formattedPhoneNumber.length());
@@ -313,7 +313,7 @@ public class EditMyProfileFragment extends Fragment implements
                         Logger.d(TAG, "NumberParseException was thrown: " + ne.toString());
                     }
                     if (number != null) {
-                        formattedPhoneNumber = phoneUtil.formatByPattern(number, PhoneNumberUtil.PhoneNumberFormat.E164, newNumberFormats);
+                        formattedPhoneNumber = phoneUtil.formatByPattern(number, number.getCountryCode() == 1 ? PhoneNumberUtil.PhoneNumberFormat.NATIONAL : PhoneNumberUtil.PhoneNumberFormat.E164, newNumberFormats);
                         if (!TextUtils.isEmpty(formattedPhoneNumber)) {
                             otherPhone.setText(formattedPhoneNumber);
                             otherPhone.setSelection(formattedPhoneNumber.length());
@@ -1196,6 +1196,8 @@ public class EditMyProfileFragment extends Fragment implements
                 res = cursor.getString(column_index);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
 
@@ -1304,6 +1306,7 @@ public class EditMyProfileFragment extends Fragment implements
                     // A previous pick's bitmap is recycled first so repeated picks do not pile up
                     // native bitmap memory.
                     if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
+                        imageView1.setImageResource(R.drawable.add_image_bg);
                         scaledBitmap.recycle();
                         scaledBitmap = null;
                     }
@@ -1483,11 +1486,13 @@ public class EditMyProfileFragment extends Fragment implements
                                 }else{
                                     chooseImage();
                                 }
-                                // falls through: the current photo is reset as well
+                                // the current photo stays until a new image is picked
+                                break;
 
                             case 2:
                                 removePhoto = true;
                                 imageView1.setImageResource(R.drawable.add_image_bg);
+                                scaledBitmap = null;
                                 break;
                             case 3:
                                 break;
@@ -1690,7 +1695,11 @@ public class EditMyProfileFragment extends Fragment implements
                 // upload.jpg is truncated to empty.
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos1);
             }
+            fos1.close();
         } catch (FileNotFoundException e) {
+            Logger.d(TAG, "Image write failed!");
+            e.printStackTrace();
+        } catch (IOException e) {
             Logger.d(TAG, "Image write failed!");
             e.printStackTrace();
         }
@@ -1732,10 +1741,13 @@ public class EditMyProfileFragment extends Fragment implements
                     filePost.setRequestEntity(multipartRequestEntity);
                     filePost.addRequestHeader("Authorization", "Bearer " + ((TBApplication) getActivity().getApplicationContext()).getUserToken());
 
-                    client.executeMethod(filePost);
+                    try {
+                        client.executeMethod(filePost);
 
-                    responseString = filePost.getResponseBodyAsString();
-                    filePost.releaseConnection();
+                        responseString = filePost.getResponseBodyAsString();
+                    } finally {
+                        filePost.releaseConnection();
+                    }
 
 
 

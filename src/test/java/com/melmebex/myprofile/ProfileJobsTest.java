@@ -144,18 +144,18 @@ public class ProfileJobsTest {
 		((EditText) edit.findViewById(R.id.edit_position)).setText("Director");
 		EditText work = edit.findViewById(R.id.edit_work_phone);
 		work.setText("2175550199");
-		assertEquals("+1(217)-555-0199", work.getText().toString());
+		assertEquals("(217)-555-0199", work.getText().toString());
 		edit.findViewById(R.id.btn_submit).performClick();
 
 		toast("Your profile was saved.");
 		AppRunner.waitFor(() -> edit.isFinishing());
 		Map<String, Object> saved = serverAttendee("1");
 		assertEquals("Director", saved.get("title"));
-		assertEquals("+1(217)-555-0199", saved.get("office_phone"));
+		assertEquals("(217)-555-0199", saved.get("office_phone"));
 		MyProfileActivity shown = next(MyProfileActivity.class);
 		settle();
 		assertEquals("Director", text(shown, R.id.positionValue));
-		assertEquals("+1(217)-555-0199", text(shown, R.id.workPhoneValue));
+		assertEquals("(217)-555-0199", text(shown, R.id.workPhoneValue));
 	}
 
 	@Test
