@@ -270,7 +270,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 					.setText(Html.fromHtml(Uri.decode(attendeeModel
 							.getAttendeeBio())));
 
-			String website = "" + Uri.decode(attendeeModel.getWebsite());
+			String website = attendeeModel.getWebsite() == null ? ""
+					: Uri.decode(attendeeModel.getWebsite());
 			// A scheme is added so that Linkify and the browser see a full URL. A value that
 			// already contains either scheme anywhere in it is left as is.
 			if (!TextUtils.isEmpty(website) && !website.contains("http://")
@@ -456,8 +457,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 					buf.append(tbArrayList + "<br/>");
 				}
 
-				((TextView) mRootView.findViewById(R.id.organizationTypeValue)).setText(buf
-						.toString().substring(0, buf.length() - 5));
+				((TextView) mRootView.findViewById(R.id.organizationTypeValue)).setText(Html.fromHtml(buf
+						.toString().substring(0, buf.length() - 5)));
 			} else {
 				TextView industryType=	((TextView) mRootView.findViewById(R.id.organizationTypeValue));
 				industryType.setText("");
@@ -514,8 +515,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 					buf.append(tbArrayList + "<br/>");
 				}
 
-				((TextView) mRootView.findViewById(R.id.stateValue2)).setText(buf
-						.toString().substring(0, buf.length() - 5));
+				((TextView) mRootView.findViewById(R.id.stateValue2)).setText(Html.fromHtml(buf
+						.toString().substring(0, buf.length() - 5)));
 			} else {
 				((TextView) mRootView.findViewById(R.id.stateValue2)).setText("");
 			}
@@ -570,8 +571,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 					buf.append(tbArrayList + "<br/>");
 				}
 
-				((TextView) mRootView.findViewById(R.id.criteriaValue)).setText(buf
-						.toString().substring(0, buf.length() - 5));
+				((TextView) mRootView.findViewById(R.id.criteriaValue)).setText(Html.fromHtml(buf
+						.toString().substring(0, buf.length() - 5)));
 			} else {
 				((TextView) mRootView.findViewById(R.id.criteriaValue)).setText("");
 			}
@@ -626,8 +627,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 					public void run() {
 						scrollView.smoothScrollTo(
 								0,
-								mRootView.findViewById(R.id.ScrollView1)
-										.getBottom());
+								scrollView.getChildAt(0).getHeight());
 					}
 				}, 500L);
 
