@@ -456,7 +456,7 @@ public class MyShowDAOImpl extends BaseDAOImpl<NoteData> {
 						description = cur.getString(cur.getColumnIndex("minimap_description"));
 					}
 					csvData.append(formatStringForCSV(description) + ",");
-					csvData.append(formatStringForCSV(Uri.decode(cur.getString(cur.getColumnIndex("hours")))) + ",");
+					csvData.append(formatStringForCSV(Uri.decode(cur.getString(cur.getColumnIndex("hours")))));
 
 					csvData.append("\n");
 
@@ -501,7 +501,12 @@ public class MyShowDAOImpl extends BaseDAOImpl<NoteData> {
 
 			// The title and header lines are written when either the attendee or the speaker list
 			// has rows.
-			if ((cur != null && cur.getCount() > 0) || (getSpeakersInMyContacts() != null && getSpeakersInMyContacts().getCount() > 0)) {
+			Cursor speakerCheck = getSpeakersInMyContacts();
+			boolean hasSpeakers = speakerCheck != null && speakerCheck.getCount() > 0;
+			if (speakerCheck != null) {
+				speakerCheck.close();
+			}
+			if ((cur != null && cur.getCount() > 0) || hasSpeakers) {
 				/*
 				 * Get labels for the resource keys.
 				 */
@@ -714,8 +719,12 @@ public class MyShowDAOImpl extends BaseDAOImpl<NoteData> {
 					csvData.append(formatStringForCSV(speakerCur.getString(speakerCur.getColumnIndex("speaker_country"))) + ",");
 
 					csvData.append(formatStringForCSV(speakerCur.getString(speakerCur.getColumnIndex("speaker_phone"))) + ",");
+					csvData.append("" + ",");// office phone
+					csvData.append("" + ",");// home phone
+					csvData.append("" + ",");// other phone
 					csvData.append(formatStringForCSV(speakerCur.getString(speakerCur.getColumnIndex("speaker_email"))) + ",");
 					csvData.append(formatStringForCSV(speakerCur.getString(speakerCur.getColumnIndex("speaker_web"))) + ",");
+					csvData.append("" + ",");// linkedin
 					csvData.append(formatStringForCSV(speakerCur.getString(speakerCur.getColumnIndex("speaker_twitter_handle"))) + ",");
 					csvData.append(formatStringForCSV(speakerCur.getString(speakerCur.getColumnIndex("speaker_bio"))) + ",");
 					csvData.append(formatStringForCSV(Uri.encode(getSpeakersNotes(speakerCur.getString(speakerCur.getColumnIndex("speaker_id"))))));
@@ -997,6 +1006,9 @@ public class MyShowDAOImpl extends BaseDAOImpl<NoteData> {
 
 				count = cur2.getInt(cur2.getColumnIndex("count"));
 
+			}
+			if (cur2 != null) {
+				cur2.close();
 			}
 
 			// Rows marked 'delete' are left out only when the sync table has rows; otherwise the
@@ -1636,6 +1648,9 @@ public class MyShowDAOImpl extends BaseDAOImpl<NoteData> {
 
 				jCur.close();
 
+			}
+			if (jCur != null && !jCur.isClosed()) {
+				jCur.close();
 			}
 		} catch (Exception e) {
 
