@@ -85,8 +85,11 @@ public class MyShowExportTask extends AsyncTask<Void, Void, String> {
 			File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
 			File exportFile = new File(dir, "MyShow.csv");
 			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(exportFile), "UTF-8");
-			writer.write(csvData.toString());
-			writer.close();
+			try {
+				writer.write(csvData.toString());
+			} finally {
+				writer.close();
+			}
 			Logger.d(TAG, "Exported " + exportFile.length() + " bytes to " + exportFile.getAbsolutePath());
 			return exportFile.getAbsolutePath();
 		} catch (Exception e) {
