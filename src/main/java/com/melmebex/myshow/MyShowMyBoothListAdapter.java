@@ -217,7 +217,7 @@ public class MyShowMyBoothListAdapter extends BaseAdapter implements MyShowEditL
 
     public void resetSelection() {
         // The selected id changes and every row redraws, so tablet highlighting is recomputed.
-        currentBoothId = "1";
+        currentBoothId = "0";
         notifyDataSetChanged();
     }
 
