@@ -80,10 +80,11 @@ public class MyShowMyBoothListFragment extends MyShowBaseFragment implements Ada
 			String boothTwo = rhs.getExhibitorBooth();
 			String boothOne = lhs.getExhibitorBooth();
 
-			// An empty or "-" right-hand booth returns -1 before the left one is checked, so two
-			// empty booths compare as -1 both ways; the ordering is not symmetric for such pairs.
+			// An empty or "-" right-hand booth returns -1 unless the left one is also empty or
+			// "-", in which case the two compare as equal.
+			boolean emptyOne = TextUtils.isEmpty(boothOne) || "-".equals(boothOne);
 			if (TextUtils.isEmpty(boothTwo) || "-".equals(boothTwo))
-				return -1;
+				return emptyOne ? 0 : -1;
 
 			if (TextUtils.isEmpty(boothOne) || "-".equals(boothOne))
 				return 1;
@@ -101,9 +102,8 @@ public class MyShowMyBoothListFragment extends MyShowBaseFragment implements Ada
 					boothTwo = boothTwo.split(" ")[0].trim();
 				}
 
-				// Integer.decode also accepts "0x1F" or "#1F" as hex and a leading "0" as octal,
-				// so "010" sorts as 8, not 10.
-				return Integer.decode(boothOne).compareTo(Integer.decode(boothTwo));
+				// The first words are read as plain decimal. For example, "010" is 10.
+				return Integer.valueOf(Integer.parseInt(boothOne, 10)).compareTo(Integer.parseInt(boothTwo, 10));
 			}
 			catch (Exception e)
 			{
