@@ -398,10 +398,11 @@ public class MyShowMyContactsListAdapter extends BaseAdapter implements
                     // listener stays attached.
                     holder.shareProfile.setEnabled(false);
                 } else {
-                    // Without a server label the button keeps whatever text the layout or a
-                    // recycled row last gave it.
+                    // Without a server label the button falls back to the plain share text.
                     if(!TextUtils.isEmpty(jsonreturnObject.get("Attendees_Share").getAsString())){
                         holder.shareProfile.setText(jsonreturnObject.get("Attendees_Share").getAsString());
+                    }else {
+                        holder.shareProfile.setText("Share");
                     }
                     holder.shareProfile.setTextColor(ContextCompat.getColor(context, R.color.list_sub_titles2));
                     holder.shareProfile.setBackgroundResource(R.drawable.bg_list_silver_button);
