@@ -527,7 +527,10 @@ public class MyShowMyScheduleListFragment extends MyShowBaseFragment implements 
 			mDateView.setText(getCurrentDate());
     	
     	// The first date disables previous and the last disables next, leaving only legal moves.
-    	if ( mCurrentDate == 0) {
+    	if ( mDates.size() == 1 ) {
+        	btn_date_prev.setEnabled(false);
+        	btn_date_next.setEnabled(false);
+        } else if ( mCurrentDate == 0) {
         	btn_date_prev.setEnabled(false);
         	btn_date_next.setEnabled(true);
         } else if ( mCurrentDate == mDates.size() -1 ) {
@@ -575,8 +578,8 @@ public class MyShowMyScheduleListFragment extends MyShowBaseFragment implements 
         	}
         }
         // Both sides are ordered by date plus start time, parsed as "yyyy-MM-dd h:mm aa"; on the
-        // same date "9:30 AM" comes before "1:15 PM". Equal times give 1, and a value that fails
-        // to parse gives -1 after printing the stack trace.
+        // same date "9:30 AM" comes before "1:15 PM". Equal times give 0, and a value that fails
+        // to parse sorts after the parsed ones once its stack trace is printed.
         Collections.sort(myScheduleList,
 				new Comparator<ScheduleModel>() {
 					// The parse results and two SimpleDateFormat instances live on the comparator;
@@ -634,6 +637,11 @@ public class MyShowMyScheduleListFragment extends MyShowBaseFragment implements 
 							else
 								dtLHSEventDate = sdfEventDateSchedule
 										.parse(strLHSEventDate);
+						} catch (ParseException e) {
+							e.printStackTrace();
+							dtLHSEventDate = null;
+						}
+						try {
 							if (rhs
 									.isPersonalSchedule())
 								dtRHSEventDate = sdfEventDatePersonal
@@ -643,12 +651,14 @@ public class MyShowMyScheduleListFragment extends MyShowBaseFragment implements 
 										.parse(strRHSEventDate);
 						} catch (ParseException e) {
 							e.printStackTrace();
-							return -1;
+							dtRHSEventDate = null;
 						}
+						if (dtLHSEventDate == null || dtRHSEventDate == null)
+							return (dtLHSEventDate == null ? 1 : 0)
+									- (dtRHSEventDate == null ? 1 : 0);
 						// Compares the two parsed instants: the earlier one sorts first.
 						return dtLHSEventDate
-								.before(dtRHSEventDate) ? -1
-								: 1;
+								.compareTo(dtRHSEventDate);
 					}
 				});
         
@@ -672,9 +682,11 @@ public class MyShowMyScheduleListFragment extends MyShowBaseFragment implements 
         		mTask.execute(myScheduleList);
         	myShowDateTimeFirst = true;
         }
-		// A position saved in onPause is applied after the reload.
-		if ( lastScrollPosition != -1 )
+		// A position saved in onPause is applied once, after the next reload.
+		if ( lastScrollPosition != -1 ) {
 			listView.setSelection(lastScrollPosition);
+			lastScrollPosition = -1;
+		}
 		// Edit controls are shown only when the chosen date has rows.
 		showEdit(myScheduleList != null && !myScheduleList.isEmpty());
     }
