@@ -231,14 +231,14 @@ public class MyShowMySchedulePersonalEventFragment extends Fragment implements V
 			FragmentTransaction transactionDate = getActivity().getSupportFragmentManager().beginTransaction();
 			MyShowMySchedulePersonalEventDatePickerDialogFragment  datePickerFragment = new MyShowMySchedulePersonalEventDatePickerDialogFragment ();
 			// A year of 0 or less means no date has been chosen, so the picker opens on today and
-			// those values are stored, with the month still 0-based from Calendar. Otherwise the
-			// stored 1-based month is reduced by 1 for the picker.
+			// those values are stored, with the month made 1-based. Either way the stored 1-based
+			// month is reduced by 1 for the picker.
 			if(year <=0){
 				Calendar c = Calendar.getInstance();
 				year = c.get(Calendar.YEAR);
-				monthOfYear = c.get(Calendar.MONTH);
+				monthOfYear = c.get(Calendar.MONTH)+1;
 				dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
-				datePickerFragment.setArguments(TBUtils.getDateBundle(year, monthOfYear, dayOfMonth));
+				datePickerFragment.setArguments(TBUtils.getDateBundle(year, monthOfYear-1, dayOfMonth));
 			}else{
 				datePickerFragment.setArguments(TBUtils.getDateBundle(year, monthOfYear-1, dayOfMonth));
 			}
