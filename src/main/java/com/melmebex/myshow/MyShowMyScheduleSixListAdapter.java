@@ -119,12 +119,12 @@ public class MyShowMyScheduleSixListAdapter extends BaseExpandableListAdapter
     }
 
     /**
-     * Declares stable ids, but ids are positions within a group, so they shift when an earlier
-     * item is removed.
+     * Group ids come from the month; child ids are positions within a group and shift when an
+     * earlier item is removed, so ids are not declared stable.
      */
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -284,7 +284,7 @@ public class MyShowMyScheduleSixListAdapter extends BaseExpandableListAdapter
             // The event-number label is prefixed only when the configured label is non-blank after
             // trimming; otherwise just the decoded room text is shown.
             if (!TextUtils.isEmpty(jsonreturnObject.get("ScheduleSix_EventNumber").getAsString().trim())) {
-                holder.eventRoom.setText(jsonreturnObject.get("ScheduleSix_EventNumber").getAsString() + Html.fromHtml(Uri.decode(child.getEventSem())));
+                holder.eventRoom.setText(TextUtils.concat(jsonreturnObject.get("ScheduleSix_EventNumber").getAsString(), Html.fromHtml(Uri.decode(child.getEventSem()))));
 
             } else {
                 holder.eventRoom.setText(Html.fromHtml(Uri.decode(child.getEventSem())));
@@ -407,7 +407,8 @@ public class MyShowMyScheduleSixListAdapter extends BaseExpandableListAdapter
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        // The month names the group, so its expanded state follows it when an earlier group goes.
+        return String.valueOf(getGroup(groupPosition)).hashCode();
     }
 
     @Override
