@@ -1,7 +1,7 @@
 /*
  * Uploads the user's locally stored notes and personal events to the server on a background thread
  * while a progress dialog is shown, then reports the outcome with a toast. doInBackground runs the
- * notes upload first and runs the personal-event sync only if that returned true. onPostExecute
+ * notes upload first and then the personal-event sync, whatever the notes upload returned. onPostExecute
  * dismisses the dialog and picks the toast from the combined result. Notes are grouped per module
  * into JSON objects that name the server-side key column, notes column and table, chosen by the
  * three private lookup methods.
@@ -66,8 +66,7 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * Posts the notes of the schedule, exhibitor, speaker and attendee modules in one request. It
      * returns true only if at least one module had notes and nothing threw. When every module is
-     * empty, nothing is sent and false is returned, so doInBackground skips the personal events
-     * and the failure toast appears.
+     * empty, nothing is sent and false is returned.
      */
     public boolean syncUtilForNotes() {
 
@@ -134,8 +133,9 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(Void... voids) {
-        // The && short-circuits, so personal events sync only when the notes sync returned true.
-        return syncUtilForNotes() && syncUtilForPersonalEvents();
+        // Both syncs always run; the task succeeds when either of them synced.
+        boolean notesSynced = syncUtilForNotes();
+        return syncUtilForPersonalEvents() || notesSynced;
     }
 
     @Override
@@ -187,20 +187,23 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
                     // transaction, so the sync table is emptied only together with the refreshed
                     // events.
                     databaseHandler.beginTransaction();
-                    // The result field is itself a JSON array encoded as a string, so Gson parses
-                    // it a second time. An empty array skips the table rewrite but still commits
-                    // and counts as success.
-                    JsonArray jsonArr = new JsonParser().parse(
-                            json.getString("result")).getAsJsonArray();
-                    if (jsonArr != null && jsonArr.size() > 0) {
-                        databaseHandler.deleteAllRecordsNormally("tb_personal_events");
-                        databaseHandler.insertRecordsNormally(jsonArr,
-                                "tb_personal_events");
-                        databaseHandler.deleteAllRecordsNormally("tb_sync_personal_events");
+                    try {
+                        // The result field is itself a JSON array encoded as a string, so Gson parses
+                        // it a second time. An empty array skips the table rewrite but still commits
+                        // and counts as success.
+                        JsonArray jsonArr = new JsonParser().parse(
+                                json.getString("result")).getAsJsonArray();
+                        if (jsonArr != null && jsonArr.size() > 0) {
+                            databaseHandler.deleteAllRecordsNormally("tb_personal_events");
+                            databaseHandler.insertRecordsNormally(jsonArr,
+                                    "tb_personal_events");
+                            databaseHandler.deleteAllRecordsNormally("tb_sync_personal_events");
 
+                        }
+                        databaseHandler.setTransactionSuccessful();
+                    } finally {
+                        databaseHandler.endTranscation();
                     }
-                    databaseHandler.setTransactionSuccessful();
-                    databaseHandler.endTranscation();
                     isSync = true;
                 }
             }
@@ -268,14 +271,17 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
                 databaseHandler = DatabaseHandler.getDatabaseInstence(context);
                 databaseHandler.open();
                 databaseHandler.beginTransaction();
-                JsonArray jsonArr = new JsonParser().parse(json.getString("result")).getAsJsonArray();
-                if (jsonArr != null && jsonArr.size() > 0) {
-                    databaseHandler.deleteAllRecordsNormally(table);
-                    databaseHandler.insertRecordsNormally(jsonArr, table);
-                    databaseHandler.deleteAllRecordsNormally(table + "_sync");
+                try {
+                    JsonArray jsonArr = new JsonParser().parse(json.getString("result")).getAsJsonArray();
+                    if (jsonArr != null && jsonArr.size() > 0) {
+                        databaseHandler.deleteAllRecordsNormally(table);
+                        databaseHandler.insertRecordsNormally(jsonArr, table);
+                        databaseHandler.deleteAllRecordsNormally(table + "_sync");
+                    }
+                    databaseHandler.setTransactionSuccessful();
+                } finally {
+                    databaseHandler.endTranscation();
                 }
-                databaseHandler.setTransactionSuccessful();
-                databaseHandler.endTranscation();
                 return true;
             }
         } catch (Exception e) {
