@@ -102,6 +102,7 @@ public class DeviceIdRegisterTask extends AsyncTask<String, Void, String> {
 						valueObj.getString("error"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				callback.onComplete(null, null, "1");
 			}
 		}
 	}
