@@ -62,13 +62,14 @@ public class HttpAsyncTaskNew extends AsyncTask<String, Void, String> {
 			callback.onComplete(null, null, "1");
 		} else {
 			try {
-				// The reply must carry result, message and error. If any is missing, only a stack
-				// trace is printed.
+				// The reply must carry result, message and error. If any is missing, error "1" is
+				// reported with a null result and message.
 				JSONObject valueObj = new JSONObject(result);
 				callback.onComplete(valueObj.getString("result"), valueObj.getString("message"),
 						valueObj.getString("error"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				callback.onComplete(null, null, "1");
 			}
 		}
 	}
