@@ -105,6 +105,7 @@ public class LoadDatabaseTableTask extends AsyncTask<String, Void, Boolean> {
 			}
 
 		} catch (Exception e) {
+			isError = true;
 			response = e.getMessage();
 		} finally {
 			if (db != null) {
