@@ -213,12 +213,11 @@ public class SyncAsyncTask extends AsyncTask<String, Integer, Integer> {
 			// POST END
 
 			for (String tableName : tableList) {
-				// The change log is cleared only when both calls were made and both report "1" for
-				// the table. If either list was empty, that JSON object stays null and nothing is
-				// cleared.
-				if (jsonInsertData != null & jsonDeleteData != null
-						&& "1".equals(jsonInsertData.getString(tableName))
-						&& "1".equals(jsonDeleteData.getString(tableName))) {
+				// The change log is cleared when at least one call was made and every call that
+				// was made reports "1" for the table. A call that was not made is skipped.
+				if ((jsonInsertData != null || jsonDeleteData != null)
+						&& (jsonInsertData == null || "1".equals(jsonInsertData.getString(tableName)))
+						&& (jsonDeleteData == null || "1".equals(jsonDeleteData.getString(tableName)))) {
 					relDb.deleteAllRecords(tableName);
 				}
 			}
@@ -265,15 +264,15 @@ public class SyncAsyncTask extends AsyncTask<String, Integer, Integer> {
 						.getDatabaseInstence(context);
 				db.open();
 				db.beginTransaction();
-				// The new latest date is written inside the same transaction, so it is only kept
-				// if all table writes commit.
-				db.insertUpdateLatestUpdatedDate(
-						(new JSONObject(response)).getJSONObject("result")
-								.getString("latest_date"), this.websiteId);
 
 				long totalInsertTimeinms = 0;
 
 				try {
+					// The new latest date is written inside the same transaction, so it is only
+					// kept if all table writes commit.
+					db.insertUpdateLatestUpdatedDate(
+							(new JSONObject(response)).getJSONObject("result")
+									.getString("latest_date"), this.websiteId);
 					// a missing token ends the stream just like the closing array
 					while ((current = jp.nextToken()) != JsonToken.END_ARRAY
 							&& current != null) {
@@ -323,9 +322,8 @@ public class SyncAsyncTask extends AsyncTask<String, Integer, Integer> {
 								Log.e(logTag, "Some thing wrong here");
 							}
 							Log.e(logTag, "Token " + fieldName);
-							// Advances past the token after the closing brace, so the loop resumes
-							// at the next object or at the end of the array.
-							jp.nextToken();
+							// The loop's own nextToken moves on to the next object or to the end
+							// of the array.
 						}
 						if (current == JsonToken.FIELD_NAME) {
 							// Moves from the field name to its value; jp.getText() below reads the
@@ -354,15 +352,15 @@ public class SyncAsyncTask extends AsyncTask<String, Integer, Integer> {
 					}
 
 					db.setTransactionSuccessful();
-					db.endTranscation();
 					isRetrived = true;
 
 					Logger.d("Time","Total time in sync db write (Whole) "
 									+ (totalInsertTimeinms / 1000) + " sec");
 				} catch (SQLException e) {
 					e.printStackTrace();
-					db.endTranscation();
+					isRetrived = false;
 				} finally {
+					db.endTranscation();
 					db.close();
 				}
 
