@@ -93,6 +93,7 @@ public class UserLoginTask extends AsyncTask<String, Void, String> {
                 listener.onComplete(responseCode, message, error);
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onComplete(null, null, "1");
             }
         }
     }
