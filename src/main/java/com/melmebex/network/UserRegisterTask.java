@@ -105,7 +105,7 @@ public class UserRegisterTask extends AsyncTask<String, Void, String> {
         } else {
             try {
                 // Both the registration and the login reply must carry "result", "message" and
-                // "error", or the listener is not called.
+                // "error", or the listener is told the request failed.
                 JSONObject jsonObject = new JSONObject(result);
                 String responseCode = jsonObject.getString("result");
                 String message = jsonObject.getString("message");
@@ -114,6 +114,7 @@ public class UserRegisterTask extends AsyncTask<String, Void, String> {
                 listener.onComplete(responseCode, message, error);
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onComplete(null, null, "1");
             }
         }
     }
