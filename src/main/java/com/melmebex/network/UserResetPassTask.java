@@ -79,6 +79,7 @@ public class UserResetPassTask extends AsyncTask<String, Void, String> {
                 listener.onComplete(responseCode, message, error);
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onComplete(null, null, "1");
             }
         }
     }
