@@ -84,10 +84,14 @@ public class GallaryPhotosUploadTask extends
 
             MultipartRequestEntity mpre = new MultipartRequestEntity(parts, filePost.getParams());
             filePost.setRequestEntity(mpre);
-            client.executeMethod(filePost);
+            String responseString;
+            try {
+                client.executeMethod(filePost);
 
-            String responseString = filePost.getResponseBodyAsString();
-            filePost.releaseConnection();
+                responseString = filePost.getResponseBodyAsString();
+            } finally {
+                filePost.releaseConnection();
+            }
 
             Log.e("httpPost", "Response status: " + responseString);
             return responseString;
