@@ -53,10 +53,11 @@ public class PhotoGalleryDAOImpl extends BaseDAOImpl<PhotoModel> {
 	public boolean isUploadDisabledForUser() {
 		// Stays false when there is no customization row or when the lookup throws.
 		boolean isDisabed = false;
+		Cursor cursor = null;
 		try {
 			open();
 			String query = "select custom1 from tb_customization where fieldType='HidePhotoUploadForUsergroup'";
-			Cursor cursor = mDatabase.rawQuery(query, null);
+			cursor = mDatabase.rawQuery(query, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				String disabledGroups = cursor.getString(cursor
@@ -107,6 +108,8 @@ public class PhotoGalleryDAOImpl extends BaseDAOImpl<PhotoModel> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			close();
 		}
 		return isDisabed;
@@ -115,10 +118,11 @@ public class PhotoGalleryDAOImpl extends BaseDAOImpl<PhotoModel> {
 	@Override
 	public ArrayList<PhotoModel> getContent(PhotoModel content) {
 		ArrayList<PhotoModel> resultList = new ArrayList<PhotoModel>();
+		Cursor cursor = null;
 		try {
 			open();
 			String selectQuery = "select * from tb_photo_gallery where is_active = 1 order by updated_date DESC;";
-			Cursor cursor = mDatabase.rawQuery(selectQuery, null);
+			cursor = mDatabase.rawQuery(selectQuery, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				while (cursor.isAfterLast() == false) {
@@ -129,6 +133,8 @@ public class PhotoGalleryDAOImpl extends BaseDAOImpl<PhotoModel> {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			close();
 		}
 		return resultList;
