@@ -280,7 +280,7 @@ public class PhotoGridFragment extends ListBaseFragment implements View.OnClickL
                                                             refreshData();
                                                         }
                                                     } else {
-                                                        if (photoArray.length >= 1) {
+                                                        if (photoArray.length == 1) {
                                                             TBDialog.show(getActivity(), Html.fromHtml(mContext.getString(R.string.photos_uploaded_single)).toString(), mContext.getString(R.string.photo_upload_dialog_error));
                                                         } else {
                                                             TBDialog.show(getActivity(), Html.fromHtml(mContext.getString(R.string.photos_uploaded_multi)).toString(), mContext.getString(R.string.photo_upload_dialog_error));
@@ -296,8 +296,11 @@ public class PhotoGridFragment extends ListBaseFragment implements View.OnClickL
                                                 } finally {
                                                     // Remove the cached copies once the upload is over
                                                     if (photoArray != null && photoArray.length > 0) {
-                                                        for (String path : photoArray) {
-                                                            Photos.delete(path);
+                                                        for (int i = 0; i < photoArray.length; i++) {
+                                                            // A path that could not be cached is the picked photo itself and is kept
+                                                            if (!all_path[i].equals(photoArray[i])) {
+                                                                Photos.delete(photoArray[i]);
+                                                            }
                                                         }
                                                     }
                                                 }
@@ -431,6 +434,9 @@ public class PhotoGridFragment extends ListBaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_photo_grid, container, false);
+        if (savedInstanceState != null && savedInstanceState.getString("capturedPhoto") != null) {
+            capturedPhoto = new File(savedInstanceState.getString("capturedPhoto"));
+        }
 
         mPhotoDAO = new PhotoGalleryDAOImpl(getActivity());
         // Read before setUpViews, which uses it to hide or wire the add button.
@@ -500,6 +506,14 @@ public class PhotoGridFragment extends ListBaseFragment implements View.OnClickL
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (capturedPhoto != null) {
+            outState.putString("capturedPhoto", capturedPhoto.getAbsolutePath());
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         TBToast.makeToast(getActivity(), "Get it in fragemnt", Toast.LENGTH_SHORT).show();
         return super.onOptionsItemSelected(item);
@@ -518,6 +532,8 @@ public class PhotoGridFragment extends ListBaseFragment implements View.OnClickL
             capturedPhoto = File.createTempFile("galleryImage", ".jpg", storageDir);
         } catch (IOException e) {
             e.printStackTrace();
+            TBDialog.show(getActivity(), R.string.error_msg);
+            return;
         }
         // The FileProvider authority is the package name plus ".provider". It has to match the
         // provider declared in the manifest, otherwise getUriForFile throws. The content URI lets
@@ -744,16 +760,16 @@ public class PhotoGridFragment extends ListBaseFragment implements View.OnClickL
 
             Pattern pattern;
             Matcher matcher;
-            // find() accepts an address anywhere in the text, bounded by word breaks. The
-            // top-level part must be 2 to 4 letters.
-            String emailPattern = "\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b";
+            // The whole trimmed text must be the address. The top-level part must be two or
+            // more letters.
+            String emailPattern = "\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b";
             pattern = Pattern.compile(emailPattern);
-            matcher = pattern.matcher(email);
+            matcher = pattern.matcher(email.trim());
 
             // Empty input gets its own message, checked before the pattern result is used.
             if (TextUtils.isEmpty(email)) {
                 TBToast.makeToast(mContext, getActivity().getString(R.string.enter_email), Toast.LENGTH_SHORT).show();
-            } else if (!matcher.find()) {
+            } else if (!matcher.matches()) {
                 TBToast.makeToast(mContext, getActivity().getString(R.string.error_invalid_email), Toast.LENGTH_SHORT).show();
             } else {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
