@@ -146,7 +146,7 @@ public class QrCodeScannerFragment extends CodeScannerFragment {
         } else if (id == -1) {
             message = getString(R.string.msg_cannot_add_checkin);
         } else {
-            clickCount(eventType == 1 ? 219 : 221, eventId, eventType == 1 ? "Schedule CheckOut" : "Poster CheckOut");
+            clickCount(eventType == 1 ? 219 : eventType == 2 ? 221 : 0, eventId, eventType == 1 ? "Schedule CheckOut" : "Poster CheckOut");
             message = TBConfiguration.getInstence(mContext).getAppConfig().getCheckOut_Success().getValue().replace("{Session Name}", detail.getName());
         }
         TBDialog.checkingMessageShow(getActivity(), message, title, "Ok", null, null);
