@@ -39,9 +39,10 @@ public class CheckForCurrentTime extends AsyncTask<ArrayList<ScheduleModel>, Int
         Calendar calendar = Calendar.getInstance(timeZone);
         calendar.setTimeZone(timeZone);
         int index = -1;
-        // Dates are parsed as "yyyy-MM-dd h:mm aa", e.g. "2020-05-01 9:30 AM", in the formatter's
-        // default time zone rather than the configured one.
+        // Dates are parsed as "yyyy-MM-dd h:mm aa", e.g. "2020-05-01 9:30 AM", in the configured
+        // time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd h:mm aa");
+        formatter.setTimeZone(timeZone);
         Date currentDate = calendar.getTime();
         if (currentDate != null) {
             String startDate = scheduleModels.get(scheduleModels.size() - 1).getEventDate() + " " + scheduleModels.get(scheduleModels.size() - 1).getStartTime();
