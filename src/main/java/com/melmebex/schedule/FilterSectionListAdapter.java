@@ -156,9 +156,8 @@ public class FilterSectionListAdapter extends BaseAdapter implements StickyListH
         String itemName;
         if (item.getItemName().contains(":"))
         {
-            // Shows the text after the first ":"; with a name like "Type:", split drops the
-            // trailing empty string and index 1 throws.
-            itemName =item.getItemName().split(":")[1];
+            // Shows the text after the first ":"; a name like "Type:" shows an empty value.
+            itemName =item.getItemName().split(":", -1)[1];
         }else {
             itemName = item.getItemName();
         }
