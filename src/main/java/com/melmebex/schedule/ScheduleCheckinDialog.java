@@ -675,6 +675,7 @@ public class ScheduleCheckinDialog extends DialogFragment implements View.OnClic
 			fromDate = format.parse(newfromDate);
 		} catch (Exception e) {
 			Logger.d(TAG, e.getMessage());
+			return 0;
 		}
 
 		long diffr = fromDate.getTime() - toDate1.getTime();
@@ -701,6 +702,7 @@ public class ScheduleCheckinDialog extends DialogFragment implements View.OnClic
 			fromDate = format.parse(newfromDate);
 		} catch (Exception e) {
 			Logger.d(TAG, e.getMessage());
+			return 0;
 		}
 
 		long diffr = toDate1.getTime() - fromDate.getTime();
