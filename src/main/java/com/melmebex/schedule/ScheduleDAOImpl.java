@@ -175,6 +175,8 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
                 }
 
                 if (!TextUtils.isEmpty(schedule.getSearchString())) {
+                    schedule.setGrouping(schedule.getGrouping().replaceAll("''", "'"));
+                    schedule.setTrack(schedule.getTrack().replaceAll("''", "'"));
                     query
                             .append("select * from tb_events where (event_name LIKE ? OR event_sub_name LIKE ? OR event_chairs LIKE ? ");
                     query
@@ -206,7 +208,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
                     if (!(is_track && schedule.getGrouping()
                             .equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx"))) {
                         boolean is_grouping_also_empty = "".equals(schedule
-                                .getGrouping());
+                                .getGrouping()) || schedule.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx");
                         if (!is_grouping_also_empty) {
                             if (schedule.getGrouping() != null) {
                                 String[] mGroupArrayString;
@@ -233,7 +235,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
                             }
                         }
 
-                        boolean is_track_also_empty = "".equals(schedule.getTrack());
+                        boolean is_track_also_empty = "".equals(schedule.getTrack()) || is_track;
                         if (!is_track_also_empty) {
                             if (schedule.getTrack() != null) {
                                 String[] mTrackArrayString;
@@ -259,7 +261,8 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 
                             }
                         }
-                        query.append(" and (" + mGroupingValue + toSponsorConditionOp
+                        query.append(" and (" + mGroupingValue
+                                + (TextUtils.isEmpty(mGroupingValue) || TextUtils.isEmpty(mTrackValue) ? "" : toSponsorConditionOp)
                                 + mTrackValue + ")");
                     }
                     String groups[] = null;
@@ -565,6 +568,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
                     } else {
                         scheduleModel.setParent(false);
                     }
+                    if (childCursor != null) {
+                        childCursor.close();
+                    }
 
                     scheduleModel.setParentId(Integer.parseInt(cursor.getString(cursor
                             .getColumnIndex("parent_id"))));
@@ -682,6 +688,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             close();
         }
 
@@ -1124,6 +1133,10 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
             }
         } catch (Exception e) {
             Logger.d(TAG, e.getMessage());
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
         return isParent;
     }
@@ -1142,12 +1155,19 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
                 e.printStackTrace();
             }
 
-            int result = lhsDate.compareTo(rhsDate);
+            int result;
+            if (lhsDate == null || rhsDate == null) {
+                result = (lhsDate == null ? 1 : 0) - (rhsDate == null ? 1 : 0);
+            } else {
+                result = lhsDate.compareTo(rhsDate);
+            }
             if (result != 0) {
                 return result;
             }
 
-            result = lhs.getEventSem().compareTo(rhs.getEventSem());
+            String lhsSem = lhs.getEventSem() == null ? "" : lhs.getEventSem();
+            String rhsSem = rhs.getEventSem() == null ? "" : rhs.getEventSem();
+            result = lhsSem.compareTo(rhsSem);
             if (result != 0) {
                 return result;
             }
@@ -1264,6 +1284,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 count = cursor.getInt(0);
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             values.put("event_id", schedule.getEventId()
@@ -1446,6 +1469,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             close();
         }
         return myScheduleList;
@@ -1477,6 +1503,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
             if (mCursor != null && mCursor.getCount() > 0) {
                 mCursor.moveToFirst();
                 row_count = mCursor.getInt(mCursor.getColumnIndex("count"));
+            }
+            if (mCursor != null) {
+                mCursor.close();
             }
 
             if (row_count > 0) {
@@ -1577,6 +1606,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
             close();
         }
 
@@ -1757,6 +1789,8 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 
                     }
                 }
+                if (cursor != null)
+                    cursor.close();
             } else {
                 Cursor cursor = mDatabase
                         .rawQuery(
@@ -1780,6 +1814,8 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
                         cursor.moveToNext();
                     }
                 }
+                if (cursor != null)
+                    cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1896,7 +1932,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
         try {
             open();
 
-            String query = "select distinct event_date from tb_events where is_active='1' and (event_type !='3' or event_type !='4') "
+            String query = "select distinct event_date from tb_events where is_active='1' and (event_type !='3' and event_type !='4') "
                     + "UNION "
                     + "select distinct event_date from tb_personal_events"
                     + " UNION "
@@ -2389,6 +2425,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
                     return Boolean.TRUE;
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             Cursor syncCursor = mDatabase.rawQuery("select checkout_date_time from tb_user_checkins_sync where event_id= ?",
                     new String[]{strEventID});
             if (syncCursor != null && syncCursor.getCount() > 0) {
@@ -2585,11 +2624,12 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
                         || appLoginType == CONSTANTS.LoginType.LOGIN_COMBMINATION) {
                     String name = TBUtils.getPreferences(
                             "KEY_USER_NAME", "", mContext);
+                    int space = name.indexOf(" ");
                     jsonObject.put(
                             "firstname",
-                            name.substring(name.indexOf(" ") + 1, name.length()));
+                            space < 0 ? name : name.substring(0, space));
                     jsonObject.put("lastname",
-                            name.subSequence(0, name.indexOf(" ")));
+                            space < 0 ? "" : name.substring(space + 1));
                 }
                 jsonObject.put(
                         "email",
@@ -2974,6 +3014,10 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
             }
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage());
+        } finally {
+            if (cursor != null)
+                cursor.close();
+            close();
         }
         return hmVal;
     }
