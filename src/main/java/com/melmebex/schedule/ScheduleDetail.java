@@ -30,8 +30,8 @@ public class ScheduleDetail extends ListBaseFragment implements View.OnClickList
     public void notifyDataSetChanged() {
         // The child is looked up by tag, so nothing happens before the replace transaction has
         // been committed.
-        if (getFragmentManager().findFragmentByTag(DETAIL) != null)
-            ((ScheduleDetailFragment) getFragmentManager().findFragmentByTag(DETAIL)).setAddButton();
+        if (getChildFragmentManager().findFragmentByTag(DETAIL) != null)
+            ((ScheduleDetailFragment) getChildFragmentManager().findFragmentByTag(DETAIL)).setAddButton();
     }
 
     @Override
@@ -59,7 +59,9 @@ public class ScheduleDetail extends ListBaseFragment implements View.OnClickList
         // The button is handed to the child before any visibility change, so the child holds the
         // same view that is hidden or shown below.
         detailFragment.setAddToSchedule((Button) v.findViewById(R.id.detail_right_button));
-        if (TBConfiguration.getInstence(this.getActivity()).getAppConfig().getMySchedule().getIs_active() == 0) {
+        boolean myScheduleInactive = TBConfiguration.getInstence(this.getActivity()).getAppConfig().getMySchedule() == null
+                || TBConfiguration.getInstence(this.getActivity()).getAppConfig().getMySchedule().getIs_active() == 0;
+        if (myScheduleInactive) {
             v.findViewById(R.id.detail_right_button).setVisibility(View.GONE);
         }
         
@@ -68,11 +70,11 @@ public class ScheduleDetail extends ListBaseFragment implements View.OnClickList
         	detailFragment.setArguments(arguments);
             if (arguments.containsKey("arg_detail")) {
                 ScheduleModel dModel = new Gson().fromJson(arguments.getString("arg_detail"), ScheduleModel.class);
-                // The button stays only when custom2 is non-empty or the event type is 2; this
-                // overrides the hide above when my-schedule is inactive.
+                // The button stays only when custom2 is non-empty or the event type is 2, and
+                // stays hidden when my-schedule is inactive.
                 if (TextUtils.isEmpty(dModel.getCustom2()) && dModel.getEventType() != 2) {
                     v.findViewById(R.id.detail_right_button).setVisibility(View.GONE);
-                } else {
+                } else if (!myScheduleInactive) {
                     v.findViewById(R.id.detail_right_button).setVisibility(View.VISIBLE);
                 }
             }
@@ -90,9 +92,9 @@ public class ScheduleDetail extends ListBaseFragment implements View.OnClickList
             v.findViewById(R.id.img_divider).setVisibility(View.VISIBLE);
         }
 
-        // Uses getFragmentManager rather than a child manager, so the detail fragment is placed
-        // into detail_sub_container through this fragment's own manager.
-        getFragmentManager().beginTransaction().replace(R.id.detail_sub_container, detailFragment, DETAIL).commit();
+        // Uses the child fragment manager, so the detail fragment is placed into
+        // detail_sub_container and its lifecycle follows this fragment.
+        getChildFragmentManager().beginTransaction().replace(R.id.detail_sub_container, detailFragment, DETAIL).commit();
         return v;
     }
 
@@ -100,9 +102,9 @@ public class ScheduleDetail extends ListBaseFragment implements View.OnClickList
     public void onDestroy() {
         if (detailFragment != null) {
             try {
-                // Calls the child's onDestroy directly; any exception is logged so super.onDestroy
-                // still runs.
-                detailFragment.onDestroy();
+                // The child is destroyed by the child fragment manager; only the reference is
+                // dropped here, and any exception is logged so super.onDestroy still runs.
+                detailFragment = null;
             } catch (Exception e) {
                 Logger.e("Error", e.getMessage());
             }

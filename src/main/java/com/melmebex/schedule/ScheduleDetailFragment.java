@@ -1583,7 +1583,7 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                 if (TextUtils.isEmpty(fromEmail) ||
                         TextUtils.isEmpty(fromName)) {
                     UserDetailsDialog newFragment = new UserDetailsDialog();
-                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     Bundle args = new Bundle();
                     args.putString("STRING_SESSION_ID", mCurrentSchedule.getEventId().toString());
 
@@ -1592,7 +1592,7 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                     newFragment.show(transaction, "user_details_dialog_fragment");
                 } else {
                     ScheduleCheckinDialog checkinnewFragment = new ScheduleCheckinDialog();
-                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     Bundle args = new Bundle();
                     args.putString("STRING_SESSION_ID", mCurrentSchedule.getEventId().toString());
                     // The dialog receives the current direction, so it knows whether to check in
