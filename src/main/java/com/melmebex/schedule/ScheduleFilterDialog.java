@@ -106,7 +106,7 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                         StringBuffer buffer = new StringBuffer();
 
                         Adapter adapter = filterList.getAdapter();
-                        if (adapter.getCount() > 0) {
+                        if (adapter != null && adapter.getCount() > 0) {
                             for (int i = 0; i < adapter.getCount(); i++) {
                                 FilterItem item = (FilterItem) adapter.getItem(i);
                                 if (item.isItemChecked()) {
@@ -174,7 +174,7 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                         StringBuffer buffer = new StringBuffer();
 
                         Adapter adapter = filterList1.getAdapter();
-                        if (adapter.getCount() > 0) {
+                        if (adapter != null && adapter.getCount() > 0) {
                             for (int i = 0; i < adapter.getCount(); i++) {
                                 FilterItem item = (FilterItem) adapter.getItem(i);
                                 if (item.isItemChecked()) {
@@ -231,7 +231,7 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                         StringBuffer buffer = new StringBuffer();
 
                         Adapter adapter = filterList2.getAdapter();
-                        if (adapter.getCount() > 0) {
+                        if (adapter != null && adapter.getCount() > 0) {
                             for (int i = 0; i < adapter.getCount(); i++) {
                                 FilterItem item = (FilterItem) adapter.getItem(i);
                                 if (item.isItemChecked()) {
@@ -305,7 +305,7 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                         // FilterItems, now all unchecked.
                         ArrayList<FilterItem> mItems = new ArrayList<>();
 
-                        if (adapter.getCount() > 0) {
+                        if (adapter != null && adapter.getCount() > 0) {
                             for (int i = 0; i < adapter.getCount(); i++) {
                                 ((FilterItem) adapter.getItem(i)).setItemChecked(false);
                                 mItems.add((FilterItem) adapter.getItem(i));
@@ -345,7 +345,7 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                         Adapter adapter = filterList1.getAdapter();
                         ArrayList<FilterItem> mItems = new ArrayList<>();
 
-                        if (adapter.getCount() > 0) {
+                        if (adapter != null && adapter.getCount() > 0) {
                             for (int i = 0; i < adapter.getCount(); i++) {
                                 ((FilterItem) adapter.getItem(i)).setItemChecked(false);
                                 mItems.add((FilterItem) adapter.getItem(i));
@@ -377,7 +377,7 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                         Adapter adapter = filterList2.getAdapter();
                         ArrayList<FilterItem> mItems = new ArrayList<>();
 
-                        if (adapter.getCount() > 0) {
+                        if (adapter != null && adapter.getCount() > 0) {
                             for (int i = 0; i < adapter.getCount(); i++) {
                                 ((FilterItem) adapter.getItem(i)).setItemChecked(false);
                                 mItems.add((FilterItem) adapter.getItem(i));
@@ -553,7 +553,7 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                             // Indexes selectedFilters by filter type: type 3 reads entry 1. The
                             // stored string is split on "|" with each part trimmed, so "A | B"
                             // yields A and B. A string without "|" becomes one entry.
-                            String selectedFilter = selectedFilters.get(currFilterModel.mFilterType - 2);
+                            String selectedFilter = currFilterModel.mFilterType - 2 < selectedFilters.size() ? selectedFilters.get(currFilterModel.mFilterType - 2) : "";
                             Logger.d(TAG, "Position: " + position + "  values" + selectedFilter);
 
                             ArrayList<String> checekdItems = new ArrayList<String>();
@@ -620,7 +620,7 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                                             .simple_list_item_single_choice, values));
                                 }
 
-                                String selectedFilter = selectedFilters.get(currFilterModel.mFilterType - 2);
+                                String selectedFilter = currFilterModel.mFilterType - 2 < selectedFilters.size() ? selectedFilters.get(currFilterModel.mFilterType - 2) : "";
                                 ArrayList<String> checekdItems = new ArrayList<>();
                                 if (selectedFilter.contains("|")) {
                                     String[] strArr = selectedFilter.split("\\|");
@@ -689,8 +689,8 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
 
 
     /**
-     * Must be set before any page's service callback runs, because those callbacks index this list
-     * by filter type minus 2.
+     * Should be set before any page's service callback runs, because those callbacks index this
+     * list by filter type minus 2; a missing entry (as after a recreate) means nothing is checked.
      */
     public void setSelectedFilters(ArrayList<String> selectedFilters) {
         this.selectedFilters = selectedFilters;

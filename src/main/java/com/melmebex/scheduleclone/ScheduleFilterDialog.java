@@ -57,7 +57,7 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
     public int scheduleType = 3;
     /**
      * Indexed by filter type minus 2, so type 2 reads entry 0, type 3 entry 1 and type 4 entry 2.
-     * Every shown tab needs its entry here before its list loads, or the lookup fails.
+     * A plain list with no entry here (as after a recreate) starts with nothing checked.
      */
     public ArrayList<String> selectedFilters = new ArrayList<>();
     public boolean multipleChoice = true; // Multiple Choice Mode for ListView.
@@ -272,8 +272,8 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                                                     android.R.layout.simple_list_item_single_choice,
                                                     data));
                                         }
-                                        String values = selectedFilters.get(
-                                                filterModel.mFilterType - 2);
+                                        String values = filterModel.mFilterType - 2 < selectedFilters.size()
+                                                ? selectedFilters.get(filterModel.mFilterType - 2) : "";
                                         ArrayList<String> arrayList = new ArrayList<>();
                                         if (values.contains("|")) {
                                             String[] valueSplit = values.split("\\|");
