@@ -432,9 +432,10 @@ public class ScheduleFragment extends ListBaseFragment implements View.OnClickLi
     private void showHelpPopup() {
         String tip_title = getString(R.string.tip_title);
 
-        // This branch assigns the same title as the default. The title from the arguments is
-        // computed but not passed to the dialog.
-        if (TextUtils.isEmpty(TBConfiguration.getInstence(getActivity())
+        // This branch assigns the same title as the default. The title from the arguments, if
+        // any, is passed to the dialog.
+        if (TBConfiguration.getInstence(getActivity()).getAppConfig().getMySchedule() != null
+                && TextUtils.isEmpty(TBConfiguration.getInstence(getActivity())
                 .getAppConfig().getMySchedule().getValue())) {
             tip_title = getString(R.string.tip_title);
         }
@@ -444,7 +445,7 @@ public class ScheduleFragment extends ListBaseFragment implements View.OnClickLi
         }
         tipPopup = TBDialog.show(getActivity(), TBConfiguration
                         .getInstence(getActivity()).getAppConfig()
-                        .getScheduleTip().getValue(), getString(R.string.tip_title),
+                        .getScheduleTip().getValue(), tip_title,
 
                 null, getString(R.string.ok),
                 new ISimpleDialogListener() {
@@ -534,12 +535,13 @@ public class ScheduleFragment extends ListBaseFragment implements View.OnClickLi
      */
     private void setDateTextView() {
         // The formatted date is expected to look like "Weekday, rest". The label is the first
-        // three letters of the weekday, a comma, and the rest. If the text has no comma, a[1]
-        // throws, and a weekday under three characters makes substring throw. split never returns
-        // null.
+        // three letters of the weekday, a comma, and the rest. If the date can't be read, has no
+        // comma, or the weekday is under three characters, the raw date is shown. split never
+        // returns null.
         String d = getCurrentDate();
-        String a[] = TBDateUtils.formateDate(d).split(",");
-        if (a != null && a.length >= 1)
+        String f = TBDateUtils.formateDate(d);
+        String a[] = f != null ? f.split(",") : new String[0];
+        if (a != null && a.length > 1 && a[0].length() >= 3)
             mDateView.setText(Html.fromHtml(a[0].substring(0, 3) + "," + a[1]),
                     TextView.BufferType.SPANNABLE);
         else
@@ -887,7 +889,7 @@ public class ScheduleFragment extends ListBaseFragment implements View.OnClickLi
                                     mRootView.findViewById(R.id.btn_date_prev).setEnabled(true);
                                     mRootView.findViewById(R.id.btn_date_next).setEnabled(true);
                                 }
-                            } else {
+                            } else if (!isDestroyed) {
                                 Logger.d(TAG, "No data found");
                                 showNoDataAvailable();
                             }
@@ -1082,7 +1084,7 @@ public class ScheduleFragment extends ListBaseFragment implements View.OnClickLi
         }
     }
 
-    public class ScheduleSavedData {
+    public static class ScheduleSavedData {
         public String searchString;
         public boolean misRightNow = false;
         public String filter1;
