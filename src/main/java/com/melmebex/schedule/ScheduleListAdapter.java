@@ -515,6 +515,9 @@ public class ScheduleListAdapter extends BaseAdapter implements
                 }
             } else {
                 chkAddToMySchedule.setVisibility(View.GONE);
+                if (!scheduleModel.isParent()) {
+                    v.findViewById(R.id.icn_parent).setVisibility(View.INVISIBLE);
+                }
             }
 
         } else {
@@ -541,7 +544,7 @@ public class ScheduleListAdapter extends BaseAdapter implements
         } else {
             txtRoom.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(jsonreturnObject.get("Schedule_RoomNumber").getAsString().trim())) {
-                txtRoom.setText(jsonreturnObject.get("Schedule_RoomNumber").getAsString() + Html.fromHtml(Uri.decode(scheduleModel.getRoom())));
+                txtRoom.setText(TextUtils.concat(jsonreturnObject.get("Schedule_RoomNumber").getAsString(), Html.fromHtml(Uri.decode(scheduleModel.getRoom()))));
             } else {
                 txtRoom.setText(Html.fromHtml(Uri.decode(scheduleModel.getRoom())));
             }
@@ -553,7 +556,7 @@ public class ScheduleListAdapter extends BaseAdapter implements
         } else {
             txtEventSem.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(jsonreturnObject.get("Schedule_EventNumber").getAsString().trim())) {
-                txtEventSem.setText(jsonreturnObject.get("Schedule_EventNumber").getAsString() + Html.fromHtml(Uri.decode(scheduleModel.getEventSem())));
+                txtEventSem.setText(TextUtils.concat(jsonreturnObject.get("Schedule_EventNumber").getAsString(), Html.fromHtml(Uri.decode(scheduleModel.getEventSem()))));
             } else {
                 txtEventSem.setText(Html.fromHtml(Uri.decode(scheduleModel.getEventSem())));
             }
@@ -596,6 +599,8 @@ public class ScheduleListAdapter extends BaseAdapter implements
                 TBUtils.setActivatedCompat(mContext, v, false);
 
             }
+        } else if (!isTablet) {
+            TBUtils.setActivatedCompat(mContext, v, false);
         }
         return v;
     }
@@ -709,7 +714,7 @@ public class ScheduleListAdapter extends BaseAdapter implements
                                         .isEmpty(scheduleModel.getCapacity())
                                         && scheduleModel.getEventType() == 2 && TBConfiguration.getInstence(mContext)
                                         .getAppConfig().getPosterCapacityFeature().getIs_active().equals("1"))
-                                        || (scheduleModel.getEventType() == 1 && TBConfiguration.getInstence(mContext)
+                                        || (!TextUtils.isEmpty(scheduleModel.getCapacity()) && scheduleModel.getEventType() == 1 && TBConfiguration.getInstence(mContext)
                                         .getAppConfig().getScheduleCapacityFeature().getIs_active().equals("1"))) {
                                     if (TBUtils.getPreferences("settingAddToCalendar", true, mContext)) {
                                         TBDateUtils.insertToCalendar(mContext, scheduleModel);
@@ -729,8 +734,8 @@ public class ScheduleListAdapter extends BaseAdapter implements
                     // When the capacity feature does not apply, the event is added locally at
                     // once, without waiting for the server. This condition is meant to be the
                     // opposite of the one in the callback above, but the two are not exact
-                    // opposites. For a type-1 event with an empty capacity and the feature active,
-                    // both conditions hold, so the add can happen twice.
+                    // opposites. For an event of another type with a capacity set, neither
+                    // condition holds, so it is not added locally.
                     if (TextUtils
                             .isEmpty(scheduleModel.getCapacity())
                             || (scheduleModel.getEventType() == 2 && !TBConfiguration.getInstence(mContext)
@@ -758,8 +763,8 @@ public class ScheduleListAdapter extends BaseAdapter implements
 
     /**
      * Asks whether to keep an event whose time conflicts with one already on the schedule. Yes
-     * runs the same insert flow as addToMySchedule. No unticks the checkbox. Tapping outside the
-     * dialog does not dismiss it, so the user must choose one.
+     * runs the same insert flow as addToMySchedule. No, or back (which cancels the dialog), unticks
+     * the checkbox. Tapping outside the dialog does not dismiss it.
      */
     private void showOverlapDialog(final ScheduleModel scheduleModel, final CheckBox mCheckBox) {
         try {
@@ -769,7 +774,7 @@ public class ScheduleListAdapter extends BaseAdapter implements
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            dialog.cancel();
+                            dialog.dismiss();
                             final ScheduleDAOImpl mScheduleDAOImpl = new ScheduleDAOImpl(mContext);
 
                             (new SyncInsertMyShowOnline(mContext,
@@ -792,7 +797,7 @@ public class ScheduleListAdapter extends BaseAdapter implements
                                                 .isEmpty(scheduleModel.getCapacity())
                                                 && scheduleModel.getEventType() == 2 && TBConfiguration.getInstence(mContext)
                                                 .getAppConfig().getPosterCapacityFeature().getIs_active().equals("1"))
-                                                || (scheduleModel.getEventType() == 1 && TBConfiguration.getInstence(mContext)
+                                                || (!TextUtils.isEmpty(scheduleModel.getCapacity()) && scheduleModel.getEventType() == 1 && TBConfiguration.getInstence(mContext)
                                                 .getAppConfig().getScheduleCapacityFeature().getIs_active().equals("1"))) {
                                             if (TBUtils.getPreferences("settingAddToCalendar", true, mContext)) {
                                                 TBDateUtils.insertToCalendar(mContext, scheduleModel);
@@ -850,6 +855,13 @@ public class ScheduleListAdapter extends BaseAdapter implements
             dialog.setTitle("Confirm Action");
             dialog.setMessage("The time for this event conflicts with an event already on your Schedule. Would you still like to add this event?");
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (mCheckBox.isChecked())
+                        mCheckBox.setChecked(false);
+                }
+            });
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
