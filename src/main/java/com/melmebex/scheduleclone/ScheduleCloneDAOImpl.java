@@ -117,9 +117,9 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
                 // The placeholder is 27 'x' characters and means "no filter chosen". Every later
                 // test compares against this exact string, so changing it in one place breaks the
                 // others.
-                if (!(scheduleCloneModel.getTrack().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") && scheduleCloneModel.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx"))) {
+                if (!(scheduleCloneModel.getTrack().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") && scheduleCloneModel.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") && scheduleCloneModel.getFilter3().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx"))) {
                     String trackSegment2 = "";
-                    if (!"".equals(scheduleCloneModel.getTrack()) && scheduleCloneModel.getTrack() != null) {
+                    if (!"".equals(scheduleCloneModel.getTrack()) && scheduleCloneModel.getTrack() != null && !scheduleCloneModel.getTrack().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")) {
                         String[] trackArray = null;
                         // A pipe-separated selection such as "A|B" becomes one LIKE term per item,
                         // joined by OR inside one pair of parentheses.
@@ -134,9 +134,8 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
                                 // In search mode the track match is a plain substring match. For
                                 // example, track "Bio" also matches "Biology".
                                 trackSegment2 = "( event_track LIKE ?";
-                                // When only grouping was chosen, the track is still the
-                                // placeholder. This term then matches only values that contain 27
-                                // x's, so under OR the grouping condition alone decides.
+                                // A track left as the placeholder adds no term, so only the
+                                // chosen filters decide.
                                 args.add("%"+fileTrack+"%");
                             } else {
                                 trackSegment2 = trackSegment2 + " OR event_track LIKE ?";
@@ -150,7 +149,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
                     }
 
                     String groupSegment2 = "";
-                    if (!"".equals(scheduleCloneModel.getGrouping()) && scheduleCloneModel.getGrouping() != null) {
+                    if (!"".equals(scheduleCloneModel.getGrouping()) && scheduleCloneModel.getGrouping() != null && !scheduleCloneModel.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")) {
                         String[] groupArray = null;
                         if(!"".equals(scheduleCloneModel.getGrouping()) && scheduleCloneModel.getGrouping().contains("|")) {
                             groupArray = scheduleCloneModel.getGrouping().split("\\|");
@@ -174,7 +173,21 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
                     }
                     // The segments end and start with parentheses, so no spaces are needed around
                     // the operand.
-                    sb.append(" and (" + trackSegment2 + operand + groupSegment2 + ")");
+                    String filter3Segment2 = "";
+                    if (!scheduleCloneModel.getFilter3().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")) {
+                        String[] filter3Array = scheduleCloneModel.getFilter3().split("\\|");
+                        for (int i = 0; i < filter3Array.length; i++) {
+                            filter3Segment2 = filter3Segment2 + (i == 0 ? "(filter3 LIKE ?" : " OR filter3 LIKE ?");
+                            args.add("%"+filter3Array[i]+"%");
+                        }
+                        filter3Segment2 = filter3Segment2 + ")";
+                    }
+                    String segments2 = trackSegment2;
+                    if (!TextUtils.isEmpty(groupSegment2))
+                        segments2 = TextUtils.isEmpty(segments2) ? groupSegment2 : segments2 + operand + groupSegment2;
+                    if (!TextUtils.isEmpty(filter3Segment2))
+                        segments2 = TextUtils.isEmpty(segments2) ? filter3Segment2 : segments2 + operand + filter3Segment2;
+                    sb.append(" and (" + segments2 + ")");
                 }
 
                 String[] userGroups;
@@ -227,11 +240,16 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
                 // top-level search also returns parents whose sub-events match
                 if (scheduleCloneModel.getParentId() == 0) {
                     // AND binds tighter than OR, so this OR branch stands on its own. It adds
-                    // top-level parents of matching sub-events and is not limited by the track,
-                    // grouping or user-group conditions above. Its 16 placeholders must stay last
-                    // among the WHERE arguments, in this order: 14 search patterns, then event
+                    // active top-level parents of matching sub-events of this website that pass
+                    // the user-group rule, and is not limited by the track or grouping conditions
+                    // above. Its placeholders must stay last among the WHERE arguments, in this
+                    // order: website id, user-group patterns, 14 search patterns, then event
                     // type, then website id.
-                    sb.append(" OR event_id in (select distinct parent_id from tb_events where (event_name LIKE ? OR event_sub_name LIKE ? OR event_chairs LIKE ? OR event_moderator_name LIKE ? OR event_speaker_name LIKE ? OR event_short_description LIKE ? OR event_long_description LIKE ? OR event_room LIKE ? OR  grouping like ? OR event_track like ? OR event_sem LIKE ? OR event_keywords LIKE ? OR filter3 LIKE ? OR event_location LIKE ?) and is_active='1'  and event_type = ? and is_custom = '0' and website_id = ? and parent_id <> '0' ) ");
+                    sb.append(" OR (is_active='1' and website_id = ? and " + (!TextUtils.isEmpty(user_group) ? "(custom1 = '' OR " + user_group + ")" : "custom1 = ''") + " and event_id in (select distinct parent_id from tb_events where (event_name LIKE ? OR event_sub_name LIKE ? OR event_chairs LIKE ? OR event_moderator_name LIKE ? OR event_speaker_name LIKE ? OR event_short_description LIKE ? OR event_long_description LIKE ? OR event_room LIKE ? OR  grouping like ? OR event_track like ? OR event_sem LIKE ? OR event_keywords LIKE ? OR filter3 LIKE ? OR event_location LIKE ?) and is_active='1'  and event_type = ? and is_custom = '0' and website_id = ? and parent_id <> '0' )) ");
+                    args.add(scheduleCloneModel.getWebsiteId().toString());
+                    for (int i = 0; i < userGroups.length; i++) {
+                        args.add("%|" + userGroups[i].trim() + "|%");
+                    }
                     args.add("%" + scheduleCloneModel.getSearchString() + "%");
                     args.add("%" + scheduleCloneModel.getSearchString() + "%");
                     args.add("%" + scheduleCloneModel.getSearchString() + "%");
@@ -452,6 +470,8 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
                     } else {
                         scheduleCloneModelTemp.setParent(false);
                     }
+                    if (parentCursor != null)
+                        parentCursor.close();
                     scheduleCloneModelTemp.setParentId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("parent_id"))));
                     Logger.d("Filter TAG", "Filter TAG"+cursor.getCount());
 
@@ -516,6 +536,8 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
         } finally {
             // close() runs even after an exception, so callers always get a closed database and a
             // possibly partial list.
+            if (cursor != null)
+                cursor.close();
             close();
         }
         return mContentList;
@@ -686,9 +708,8 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
             open();
 
             ArrayList<String> scheduleEventIds = new ArrayList<String>();
-            // Looks up ids of type '3' only, so isInMySchedule is false for rows of any other
-            // type.
-            scheduleEventIds = getSessionEventIds(scheduleCloneModel);
+            // Looks up ids of every type, so each returned row is matched against the schedule.
+            scheduleEventIds = getScheduleEventIds(scheduleCloneModel);
 
             StringBuffer sb = new StringBuffer();
 
@@ -904,6 +925,8 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
             e.printStackTrace();
         }
         finally {
+            if(cursor!=null)
+                cursor.close();
             close();
         }
 
@@ -1149,6 +1172,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
      */
     public ArrayList<ScheduleCloneModel> getGlobleContent(ScheduleCloneModel scheduleCloneModel) {
         ArrayList<ScheduleCloneModel> mContentList = new ArrayList<ScheduleCloneModel>();
+        Cursor cursor = null;
         try {
             open();
             String user_group = "";
@@ -1200,7 +1224,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
             sb.append("order by event_date, order_index,event_start_time,event_sem,event_name;");
             Logger.d(TAG, "Eventlist gloabl hot issue: " + sb.toString());
             Logger.d(TAG, "EventList Global hot issue arguments: " + Arrays.toString(args.toArray(new String[args.size()])));
-            Cursor cursor = mDatabase.rawQuery(sb.toString(), args.toArray(new String[args.size()]));
+            cursor = mDatabase.rawQuery(sb.toString(), args.toArray(new String[args.size()]));
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -1214,6 +1238,8 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             close();
         }
         return mContentList;
@@ -1306,6 +1332,8 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             close();
         }
         Logger.d(TAG, "hasConversatoin: "+bHasGroup);
@@ -1329,6 +1357,8 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
         {
             e.printStackTrace();
         }finally {
+            if(cursor!=null)
+                cursor.close();
             close();
         }
         return parentEventName;
@@ -1705,6 +1735,9 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
             }
         } catch (Exception e) {
             Logger.d(TAG, e.getMessage());
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
 
         return isParent;
@@ -1786,6 +1819,9 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel>{
 
         }catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return scheduleCloneModel;
     }
