@@ -3,7 +3,7 @@
  * ScheduleCloneDetailFragment, which it places in detail_sub_container under the tag "detail". For
  * schedule types 3 to 6 it hides that button when the matching configured module is inactive. It
  * shows a back navigation icon when can_back is true. notifyDataSetChanged finds the child by tag
- * to refresh its add button, and onDestroy passes destruction on to the child it created.
+ * to refresh its add button, and onDestroy removes the child it created from the fragment manager.
  */
 package com.melmebex.scheduleclone;
 
@@ -138,9 +138,10 @@ public class ScheduleCloneDetail extends ListBaseFragment implements
 	public void onDestroy() {
 
 		if (detailFragment != null) {
-			// Errors from the child's onDestroy are only logged, so super.onDestroy still runs.
+			// The child is removed from its fragment manager here; errors are only logged, so
+			// super.onDestroy still runs.
 			try {
-				detailFragment.onDestroy();
+				getFragmentManager().beginTransaction().remove(detailFragment).commitAllowingStateLoss();
 			} catch (Exception e) {
 				Logger.e("Error", e.getMessage());
 			}
