@@ -249,7 +249,7 @@ public class ScheduleCloneFragment extends ListBaseFragment implements View.OnCl
 	/**
 	 * Class to save schedule screen data.
 	 */
-	public class ScheduleSavedData {
+	public static class ScheduleSavedData {
 
 		/**
 		 * To save search string.
@@ -420,7 +420,7 @@ public class ScheduleCloneFragment extends ListBaseFragment implements View.OnCl
 									}
 								}
 								loadScheduleData();
-							} else {
+							} else if (!destroyed) {
 								Logger.d(logTag, "No data found");
 								showNoDataAvailable();
 							}
