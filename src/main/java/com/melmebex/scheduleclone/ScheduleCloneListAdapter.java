@@ -703,8 +703,15 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements
             alertDialog
                     .setMessage("The time for this event conflicts with an event already on your Schedule. Would you still like to add this event?");
             // Touching outside the dialog is blocked, so the checkbox cannot be left checked with
-            // nothing saved. The back key can still cancel.
+            // nothing saved. The back key can still cancel, which unchecks the box.
             alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if (!detailObj.isAddedToMyshow())
+                        cb.setChecked(false);
+                }
+            });
             // show it
             alertDialog.show();
         } catch (Exception e) {
