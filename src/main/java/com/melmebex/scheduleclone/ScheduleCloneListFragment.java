@@ -140,8 +140,10 @@ public class ScheduleCloneListFragment extends BaseFragment implements StickyLis
         // Phones open the notification item here, as soon as the activity exists; tablets wait for
         // data in changeListItem.
         if (getArguments() != null && getArguments().containsKey("EVENT_ID_NOTIFICATION")) {
-            if (!TBUtils.isTablet(getActivity()))
+            if (!TBUtils.isTablet(getActivity())) {
                 openDetailActivity(getArguments().getString("EVENT_ID_NOTIFICATION"));
+                getArguments().remove("EVENT_ID_NOTIFICATION");
+            }
         }
     }
 
