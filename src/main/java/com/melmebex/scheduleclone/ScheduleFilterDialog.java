@@ -260,7 +260,7 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                                     // Matching uses the same rules as the sticky list. Checked
                                     // positions follow the order of data, so index 0 is the first
                                     // returned value.
-                                    if (listView != null) {
+                                    if (listView != null && getActivity() != null) {
                                         if (multipleChoice) {
                                             listView.setAdapter(new ArrayAdapter<String>(
                                                     getActivity(),
@@ -371,7 +371,7 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                         Adapter listAdapter = listView.getAdapter();
                         ArrayList<FilterItem> daysList = new ArrayList<FilterItem>();
                         // An empty or still loading sticky list is left as is.
-                        if (listAdapter.getCount() > 0) {
+                        if (listAdapter != null && listAdapter.getCount() > 0) {
                             for (int i = 0; i < listAdapter.getCount(); i++) {
                                 FilterItem dateSection = (FilterItem) listAdapter.getItem(i);
                                 dateSection.setChecked(false);
@@ -382,9 +382,10 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                                     daysList));
                         }
                     } else {
-                        // No adapter exists until the async load finishes; resetting a type 2
-                        // plain list before that fails here.
-                        int count = listView.getAdapter().getCount();
+                        // No adapter exists until the async load finishes; a type 2 plain list
+                        // reset before that has nothing to uncheck.
+                        int count = listView.getAdapter() == null ? 0
+                                : listView.getAdapter().getCount();
                         for (int i = 0; i < count; i++) {
                             listView.setItemChecked(i, false);
                         }
@@ -476,10 +477,10 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                                 FilterItem dateSection = (FilterItem) listAdapter.getItem(i);
                                 if (dateSection.isChecked()) {
                                     String date = dateSection.getValue();
-                                    // A checked "All" replaces the values before it; e.g. checked
-                                    // A, All, B gives "All A" only if A came first, since the
-                                    // break stops after appending.
+                                    // A checked "All" replaces the values before it, and the
+                                    // break skips the values after it.
                                     if (date.equalsIgnoreCase(ALL)) {
+                                        stringBuffer.setLength(0);
                                         stringBuffer.append(ALL);
                                         break;
                                     }
@@ -648,13 +649,13 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                 }
             }
 
-            // This call and the dismiss sit inside the tab loop, so the listener is called and the
-            // dialog closed after the first tab. Later tabs are not read.
-            if (serviceInterface != null) {
-                serviceInterface.onComplete(filterData);
-            }
-            dismiss();
         }
+
+        // The listener is called and the dialog closed once every tab has been read.
+        if (serviceInterface != null) {
+            serviceInterface.onComplete(filterData);
+        }
+        dismiss();
     }
 
 }
