@@ -406,7 +406,7 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 						}
 					}
 					loadScheduleData();
-				} else {
+				} else if (!destroyed) {
 					Logger.d(logTag, "No data found");
 					showNoDataAvailable();
 				}
@@ -566,7 +566,7 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 		}
 	}
 
-	public class ScheduleSavedData {
+	public static class ScheduleSavedData {
 		public String searchString;
 		public String filter1;
 		public String filter2;
