@@ -219,7 +219,7 @@ public JsonObject moduleLabels;
             // The label is used as a prefix only when it holds more than whitespace; otherwise the
             // room text is shown alone.
             if (!TextUtils.isEmpty(this.moduleLabels.get("ScheduleSix_EventNumber").getAsString().trim())) {
-                txtRoom.setText(this.moduleLabels.get("ScheduleSix_EventNumber").getAsString() +""+ Html.fromHtml(Uri.decode(item.getEventSem())));
+                txtRoom.setText(TextUtils.concat(this.moduleLabels.get("ScheduleSix_EventNumber").getAsString(), Html.fromHtml(Uri.decode(item.getEventSem()))));
             } else {
                 txtRoom.setText(Html.fromHtml(Uri.decode(item.getEventSem())));
             }
@@ -565,9 +565,16 @@ public JsonObject moduleLabels;
             AlertDialog alert = builder.create();
             alert.setTitle("Confirm Action");
             alert.setMessage("The time for this event conflicts with an event already on your Schedule. Would you still like to add this event?");
-            // Touching outside is ignored, so the user must answer and the checkbox cannot be left
-            // checked with nothing added.
+            // Touching outside is ignored; the back key cancels, which unchecks the box, so the
+            // checkbox cannot be left checked with nothing added.
             alert.setCanceledOnTouchOutside(false);
+            alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if (!scheduleCloneModel.isAddedToMyshow())
+                        chkSchedule.setChecked(false);
+                }
+            });
             alert.show();
 
 
