@@ -203,6 +203,7 @@ public class ScheduleSixListFragment extends BaseFragment implements ExpandableL
         // this waits for changeListItem, once the list has data.
         if (getArguments() != null && getArguments().containsKey("EVENT_ID_NOTIFICATION") && !TBUtils.isTablet(getActivity())){
             openDetailActivity(getArguments().getString("EVENT_ID_NOTIFICATION"));
+            getArguments().remove("EVENT_ID_NOTIFICATION");
         }
     }
 
@@ -271,6 +272,9 @@ public class ScheduleSixListFragment extends BaseFragment implements ExpandableL
             }else {
                 adapter.clearList();
                 adapter.notifyDataSetChanged();
+                if(getActivity() == null){
+                    return;
+                }
                 showProgressOrMessage(false, getString(R.string.data_not_available));
             }
             if (selectedPosition != -1) {
