@@ -108,7 +108,7 @@ public class SettingsFragment extends BaseFragment implements
 							.getAppConfig().getGeneralSettingPushNotification()
 							.getValue());
 		}
-		if (TBConfiguration.getInstence(getActivity()).getAppConfig()
+		if (TBConfiguration.getInstence(getActivity()).getAppConfig().getMySchedule() != null && TBConfiguration.getInstence(getActivity()).getAppConfig()
 				.getMySchedule().getIs_active() == 1) {
 			calendar.setVisibility(View.VISIBLE);
 		} else {
@@ -342,16 +342,12 @@ public class SettingsFragment extends BaseFragment implements
 							// branch.
 							if(!TextUtils.isEmpty(data) && "true".equalsIgnoreCase(data)){
 								TBUtils.addPreferences("settingMessageNotification", data, appContext);
-								TBToast.makeToast(getActivity(), successMsg,
-										Toast.LENGTH_SHORT).show();
+								showToast(successMsg);
 							}else if(!TextUtils.isEmpty(data) && "false".equalsIgnoreCase(data)){
 								TBUtils.addPreferences("settingMessageNotification", data, appContext);
-								TBToast.makeToast(getActivity(), successMsg,
-										Toast.LENGTH_SHORT).show();
+								showToast(successMsg);
 							}else{
-								TBToast.makeToast(getActivity(),
-										"Failed to save the settings! Please try again.",
-										Toast.LENGTH_SHORT).show();
+								showToast("Failed to save the settings! Please try again.");
 								// The listener is detached while the toggle is reverted so
 								// setChecked does not fire onCheckedChanged and send another
 								// request; it is reattached below.
@@ -370,9 +366,7 @@ public class SettingsFragment extends BaseFragment implements
 							if(TBUtils.isTablet(appContext))
 								homeActivity.setUpMessageIcon();	
 						} else {// failure
-							TBToast.makeToast(getActivity(),
-									"Failed to save the settings! Please try again.",
-									Toast.LENGTH_SHORT).show();
+							showToast("Failed to save the settings! Please try again.");
 							// Flips the toggle back to its state before the user's change and
 							// stores that value, with the listener detached so no new request is
 							// sent.
@@ -386,9 +380,10 @@ public class SettingsFragment extends BaseFragment implements
 							}
 							messageToggle.setOnCheckedChangeListener(SettingsFragment.this);
 						}
-						// The dialog is dismissed on every path, after the toggle and preferences
-						// are settled.
-						progressDialog.dismiss();
+						// The dialog is dismissed on every path while the fragment is attached,
+						// after the toggle and preferences are settled.
+						if (getActivity() != null)
+							progressDialog.dismiss();
 					}
 				});
 
@@ -429,18 +424,15 @@ public class SettingsFragment extends BaseFragment implements
 									message,appContext);
 							TBUtils.addPreferences("latest_time",
 									"",appContext);
-							TBToast.makeToast(getActivity(), successMsg,
-									Toast.LENGTH_SHORT).show();
+							showToast(successMsg);
 							Logger.d("userGroup", "" + message);
 						} else {// failure
-							TBToast.makeToast(
-									getActivity(),
-									"Failed to save the User Group! Please try again.",
-									Toast.LENGTH_SHORT).show();
+							showToast("Failed to save the User Group! Please try again.");
 						}
 						// The spinner text is cleared whether the request succeeded or failed.
 						userGroupSpinner.setText("");
-						progressDialog.dismiss();
+						if (getActivity() != null)
+							progressDialog.dismiss();
 
 					}
 				});
@@ -450,6 +442,12 @@ public class SettingsFragment extends BaseFragment implements
 	}
 
 
+
+	private void showToast(String msg) {
+		Activity activity = getActivity();
+		if (activity != null)
+			TBToast.makeToast(activity, msg, Toast.LENGTH_SHORT).show();
+	}
 
 	/**
 	 * Splits the configured interest groups on "|", trims and sorts them, and preselects the
@@ -472,8 +470,7 @@ public class SettingsFragment extends BaseFragment implements
 		// sorted order.
 		Collections.sort(items);
 		String track = TBUtils.getPreferences("user_group", "", appContext);		
-		// selectedUserGroups is only added to and never cleared, so a repeated call keeps the
-		// earlier entries.
+		// selectedUserGroups is only added to here, so a repeated call keeps the earlier entries.
 		if(track.contains("|")){
 			String userGroupArray[] = track.split("\\|");	
 			for(String strTrack : userGroupArray){
@@ -487,14 +484,15 @@ public class SettingsFragment extends BaseFragment implements
 	            // selected[0] is read without a length check, so an empty selection array throws
 	            // here.
 	            boolean chk = selected[0];
+	            selectedUserGroups.clear();
 	            String userGroupString = "";
 				Log.d("selected 0", chk+"");
 	            // Builds "A|B|C" from the checked items, e.g. checked A and C give "A|C|" and then
 	            // "A|C" once the trailing pipe is cut below.
 	            for(int i=0; i<selected.length; i++){	            	
 	            	if(selected[i]) {
-	            		// The checked groups are added again on every selection, so duplicates
-	            		// build up in selectedUserGroups.
+	            		// The checked groups are added to the cleared selectedUserGroups, once
+	            		// each.
 	            		selectedUserGroups.add(items.get(i));
 	            		userGroupString += items.get(i) +"|";	            		
 	                   
