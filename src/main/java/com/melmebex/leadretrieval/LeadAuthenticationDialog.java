@@ -137,9 +137,9 @@ public class LeadAuthenticationDialog extends DialogFragment implements View.OnC
             }
 
             final Pattern EMAIL_ADDRESS_PATTERN =
-                    Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b");
+                    Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b");
 
-            if (!EMAIL_ADDRESS_PATTERN.matcher(sendEmail).find()) {
+            if (!EMAIL_ADDRESS_PATTERN.matcher(sendEmail).matches()) {
                 TBToast.makeToast(v.getContext(), "Please enter valid email address.", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -53,12 +53,12 @@ public class ExportPhotoDialog extends DialogFragment implements TextView.OnEdit
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (EditorInfo.IME_ACTION_DONE == actionId) {
-            // Requires a dot and a 2 to 4 letter ending after the "@"; find() accepts a match
-            // anywhere in the text, so surrounding characters still pass.
-            String EMAIL_PATTERN = "\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b";
+            // Requires a dot and an ending of two or more letters after the "@"; the whole
+            // trimmed text must match, so surrounding characters are refused.
+            String EMAIL_PATTERN = "\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b";
             Pattern mPattern = Pattern.compile(EMAIL_PATTERN);
             String email = mEditText.getText().toString();
-            Matcher matcher = mPattern.matcher(email);
+            Matcher matcher = mPattern.matcher(email.trim());
             Context mcontext = getActivity();
             if (TextUtils.isEmpty(email)) {
                 TBToast.makeToast(
@@ -67,7 +67,7 @@ public class ExportPhotoDialog extends DialogFragment implements TextView.OnEdit
                         Toast.LENGTH_SHORT).show();
                 // Returning true keeps the dialog open so the user can correct the entry.
                 return true;
-            } else if (!matcher.find()) {
+            } else if (!matcher.matches()) {
                 TBToast.makeToast(
                         mcontext,
                         mcontext.getString(R.string.error_invalid_email),

@@ -89,7 +89,7 @@ public class UserSettingDetailDialog extends DialogFragment implements
 						Toast.LENGTH_SHORT).show();
 				}else {
 				
-				if(!Pattern.compile( "\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\." + "[A-Za-z]{2,4}\\b").matcher(email).find()){
+				if(!Pattern.compile( "\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\." + "[A-Za-z]{2,}\\b").matcher(email.trim()).matches()){
 					TBToast.makeToast(v.getContext(), getString(R.string.error_invalid_email),
 							Toast.LENGTH_SHORT).show();
 					return;

@@ -406,15 +406,15 @@ public class HandoutFragment extends Fragment implements AdapterView.OnItemClick
 				handoutIds.append(model.getId() + ",");
 			}
 		}
-		// find() accepts the input if any part of it matches, not only the whole string.
-		Pattern pattern = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b");
-		Matcher matcher = pattern.matcher(email);
+		// The whole trimmed input must match, not only a part of it.
+		Pattern pattern = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b");
+		Matcher matcher = pattern.matcher(email.trim());
 
 		// The selection is checked before the email, so with nothing checked the select-handout
 		// message shows even if the email is also invalid.
 		if (TextUtils.isEmpty(handoutIds)) {
 			TBToast.makeToast(getActivity(), getActivity().getString(R.string.select_handout, getArguments().getString(Intent.EXTRA_TITLE)), Toast.LENGTH_SHORT).show();
-		} else if (!matcher.find()) {
+		} else if (!matcher.matches()) {
 			TBToast.makeToast(getActivity(), getActivity().getString(R.string.enter_valid_email_address), Toast.LENGTH_SHORT).show();
 		} else {
 			final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, "Exporting " + getArguments().getString(Intent.EXTRA_TITLE), false, false);
