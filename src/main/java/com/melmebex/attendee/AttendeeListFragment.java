@@ -153,7 +153,8 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
 
                     @Override
                     public void run() {
-                        mListener.onFragmentInteraction(detail);
+                        if (mListener != null)
+                            mListener.onFragmentInteraction(detail);
                     }
                 }, 200);
             } else {
