@@ -182,12 +182,12 @@ public class MyShowMyCheckinsListFragment extends MyShowBaseFragment implements 
 									
 									try {
 										ClickCountDAOImpl clickCountDAOImpl_CheckOut= new ClickCountDAOImpl(mContext);
-										// An event type of 1 is logged as a schedule check-out
-										// with id 219; every other type is logged as a poster
-										// check-out with id 221.
+										// Type 1 is logged as a schedule check-out (219) and type
+										// 2 as a poster check-out (221); other types are not
+										// counted.
 										if(eventType==1){
 											clickCountDAOImpl_CheckOut.insertClickCount(219, Integer.parseInt(n),"Schedule CheckOut");
-										}else{
+										}else if(eventType==2){
 											clickCountDAOImpl_CheckOut.insertClickCount(221, Integer.parseInt(n),"Poster CheckOut");
 										}
 						  				
