@@ -254,10 +254,7 @@ public class MyShowMyScheduleListAdapter extends BaseAdapter implements MyShowEd
                 // label shows the value on its own. The same rule applies to the room number
                 // below.
                 if (!TextUtils.isEmpty(jsonreturnObject.get("Schedule_EventNumber").getAsString().trim())) {
-                    StringBuilder custom_event_room = new StringBuilder();
-                    custom_event_room.append(jsonreturnObject.get("Schedule_EventNumber").getAsString());
-                    custom_event_room.append(Html.fromHtml(Uri.decode(myScheduleList.get(position).getEventSem())));
-                    holder.eventRoom.setText(custom_event_room.toString());
+                    holder.eventRoom.setText(TextUtils.concat(jsonreturnObject.get("Schedule_EventNumber").getAsString(), Html.fromHtml(Uri.decode(myScheduleList.get(position).getEventSem()))));
 
                 } else {
                     holder.eventRoom.setText(Html.fromHtml(Uri.decode(myScheduleList.get(position).getEventSem())));
@@ -269,10 +266,7 @@ public class MyShowMyScheduleListAdapter extends BaseAdapter implements MyShowEd
             } else {
                 holder.roomNo.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(jsonreturnObject.get("Schedule_RoomNumber").getAsString().trim())) {
-                    StringBuilder custom_event_room = new StringBuilder();
-                    custom_event_room.append(jsonreturnObject.get("Schedule_RoomNumber").getAsString());
-                    custom_event_room.append(Html.fromHtml(Uri.decode(myScheduleList.get(position).getRoom())));
-                    holder.roomNo.setText(custom_event_room.toString());
+                    holder.roomNo.setText(TextUtils.concat(jsonreturnObject.get("Schedule_RoomNumber").getAsString(), Html.fromHtml(Uri.decode(myScheduleList.get(position).getRoom()))));
 
                 } else {
                     holder.roomNo.setText(Html.fromHtml(Uri.decode(myScheduleList.get(position).getRoom())));
