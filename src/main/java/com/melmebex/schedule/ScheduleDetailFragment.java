@@ -1090,8 +1090,8 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                     showOverlapDialog(scheduleModel);
                 } else {
                     // Because && binds tighter than ||, the empty-capacity check applies only to
-                    // posters. A session with the capacity feature turned on takes the
-                    // server-confirmed path even when its capacity is empty.
+                    // posters. A session with the capacity feature turned on shows the spinner
+                    // even when its capacity is empty.
                     if (!TextUtils.isEmpty(scheduleModel.getCapacity())
                             && scheduleModel.getEventType() == TYPE_POSTER && TBConfiguration.getInstence(getActivity()).getAppConfig()
                             .getPosterCapacityFeature().getIs_active().equals("1") || scheduleModel
@@ -1125,7 +1125,7 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                                                         .getPosterCapacityFeature()
                                                         .getIs_active()
                                                         .equals("1")
-                                                || scheduleModel.getEventType() ==
+                                                || !TextUtils.isEmpty(scheduleModel.getCapacity()) && scheduleModel.getEventType() ==
                                                 TYPE_SCHEDULE &&
                                                         TBConfiguration
                                                                 .getInstence
@@ -1862,7 +1862,7 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                                                         .getPosterCapacityFeature()
                                                         .getIs_active()
                                                         .equals("1")
-                                                || scheduleModel.getEventType() ==
+                                                || !TextUtils.isEmpty(scheduleModel.getCapacity()) && scheduleModel.getEventType() ==
                                                 TYPE_SCHEDULE &&
                                                         TBConfiguration
                                                                 .getInstence
