@@ -175,6 +175,9 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
 
         return scheduleCloneModel;
@@ -593,10 +596,10 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
                 argumentList.add("%" + scheduleCloneModel.getSearchString() + "%");
                 argumentList.add("%" + scheduleCloneModel.getSearchString() + "%");
 
-                // search results are narrowed by track and group unless neither is selected
-                if (!(scheduleCloneModel.getTrack().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") && scheduleCloneModel.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx"))) {
+                // search results are narrowed by track, group and filter3 unless none is selected
+                if (!(scheduleCloneModel.getTrack().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") && scheduleCloneModel.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") && scheduleCloneModel.getFilter3().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx"))) {
                     String track = "";
-                    if (!"".equals(scheduleCloneModel.getTrack()) && scheduleCloneModel.getTrack() != null) {
+                    if (!"".equals(scheduleCloneModel.getTrack()) && scheduleCloneModel.getTrack() != null && !scheduleCloneModel.getTrack().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")) {
                         String[] trackList;
                         if (!"".equals(scheduleCloneModel.getTrack()) && scheduleCloneModel.getTrack().contains("|")) {
                             trackList = scheduleCloneModel.getTrack().split("\\|");
@@ -622,7 +625,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
                     }
 
                     String groupBy = "";
-                    if (!"".equals(scheduleCloneModel.getGrouping()) && scheduleCloneModel.getGrouping() != null) {
+                    if (!"".equals(scheduleCloneModel.getGrouping()) && scheduleCloneModel.getGrouping() != null && !scheduleCloneModel.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")) {
                         String[] groupList;
                         if (!"".equals(scheduleCloneModel.getGrouping()) && scheduleCloneModel.getGrouping().contains("|")) {
                             groupList = scheduleCloneModel.getGrouping().split("\\|");
@@ -644,7 +647,21 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
                         groupBy += ")";
                     }
 
-                    buffer.append(" and (" + track + strOr + groupBy + ")");
+                    String filter3Search = "";
+                    if (!scheduleCloneModel.getFilter3().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")) {
+                        String[] filter3List = scheduleCloneModel.getFilter3().split("\\|");
+                        for (int i = 0; i < filter3List.length; i++) {
+                            filter3Search += (i == 0 ? "( '|'||filter3||'|' LIKE ?" : " OR '|'||filter3||'|' LIKE ?");
+                            argumentList.add("%|" + filter3List[i] + "|%");
+                        }
+                        filter3Search += ")";
+                    }
+                    String segments = track;
+                    if (!TextUtils.isEmpty(groupBy))
+                        segments = TextUtils.isEmpty(segments) ? groupBy : segments + strOr + groupBy;
+                    if (!TextUtils.isEmpty(filter3Search))
+                        segments = TextUtils.isEmpty(segments) ? filter3Search : segments + strOr + filter3Search;
+                    buffer.append(" and (" + segments + ")");
                 }
 
             } else if (scheduleCloneModel.getFilter3().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") && scheduleCloneModel.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") && scheduleCloneModel.getTrack().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")) {
@@ -876,8 +893,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 
                         Cursor childCursor = null;
                         contentModel.setEventId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("event_id"))));
-                        // The child cursor is used only to count children. It is returned open and
-                        // is not closed in this loop.
+                        // The child cursor is used only to count children.
                         childCursor = getChildEventsCursor(scheduleCloneModel, contentModel.getEventId());
                         Logger.d(this.className, "Patent Cursor:" + childCursor.getCount());
 
@@ -887,6 +903,8 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
                         } else {
                             contentModel.setParent(false);
                         }
+                        if (childCursor != null)
+                            childCursor.close();
 
                         contentModel.setParentId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("parent_id"))));
                         Logger.d("Filter TAG", "Filter TAG" + cursor.getCount());
@@ -1007,6 +1025,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
      */
     public ArrayList<ScheduleCloneModel> getGlobleContent(ScheduleCloneModel scheduleCloneModel) {
         ArrayList<ScheduleCloneModel> arrayList = new ArrayList<ScheduleCloneModel>();
+        Cursor cursor = null;
         try {
             open();
             String filter = TBUtils.dummyEncodeData1(TextUtils.isEmpty(scheduleCloneModel.getSearchString()) ? "" : scheduleCloneModel.getSearchString().trim());
@@ -1089,7 +1108,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
             Logger.d(this.className, "Eventlist gloabl hot issue: " + buffer.toString());
             Logger.d(this.className, "EventList Global hot issue arguments: " + Arrays.toString(argumentList.toArray(new String[argumentList.size()])));
 
-            Cursor cursor = mDatabase.rawQuery(buffer.toString(), argumentList.toArray(new String[argumentList.size()]));
+            cursor = mDatabase.rawQuery(buffer.toString(), argumentList.toArray(new String[argumentList.size()]));
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -1106,6 +1125,8 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             close();
         }
         return arrayList;
@@ -1235,14 +1256,16 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
                 flag = true;
         } catch (Exception e) {
             Logger.d(className, e.getMessage());
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return flag;
     }
 
     /**
      * Scheduled events of the given type for the model's website, ordered by month and time.
-     * isAdded is set only for type 3 sessions, because the id list comes from
-     * getMyScheduleSessionIds.
+     * isAdded is set for all types, via getMyScheduleEventIds.
      */
     public ArrayList<ScheduleCloneModel> getMyScheduleSixData(ScheduleCloneModel scheduleModel, String eventType) {
         ArrayList<ScheduleCloneModel> dataList = new ArrayList<ScheduleCloneModel>();
@@ -1250,9 +1273,9 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
         try {
             open();
             ArrayList<String> scheduleEventIdsList = new ArrayList<String>();
-            // This is loaded before the main query because getMyScheduleSessionIds reuses
-            // mDatabase.
-            scheduleEventIdsList = getMyScheduleSessionIds(scheduleModel);
+            // Ids of all types, loaded before the main query because getMyScheduleEventIds
+            // reuses mDatabase.
+            scheduleEventIdsList = getMyScheduleEventIds(scheduleModel);
 
             StringBuffer buffer;
 
