@@ -2,6 +2,7 @@ package com.melmebex.settings;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -194,9 +195,10 @@ public class SettingPrivacyFragment extends BaseFragment implements View.OnClick
                         jParamsNew.put("flag", "0");
 
                         // The progress dialog is dismissed only inside the completion callback, on
-                        // both the success and the error path.
+                        // both the success and the error path, while the fragment is attached.
                         final ProgressDialog pd = ProgressDialog.show(getActivity(), null, "Sending request...");
                         pd.show();
+                        final Context appCtx = getActivity().getApplicationContext();
                         String payload = this.getString(R.string.server_url) + this.getString(R.string.terms_of_use);
                         new HttpAsyncTaskNew(new ServiceInterfaceNew<String>() {
                             @Override
@@ -209,24 +211,23 @@ public class SettingPrivacyFragment extends BaseFragment implements View.OnClick
                                         // counter. showTermOfUsePopup compares it with the
                                         // configured count to decide whether the terms dialog
                                         // appears again.
-                                        TBUtils.addPreferences("SHOW_ON_MAIN_SCREEN", true, getActivity());
-                                        TBUtils.addPreferences("STR_TERMS_OF_USE_COUNTER", Integer.parseInt(jsonResult.getString("count")), getActivity());
+                                        TBUtils.addPreferences("SHOW_ON_MAIN_SCREEN", true, appCtx);
+                                        TBUtils.addPreferences("STR_TERMS_OF_USE_COUNTER", Integer.parseInt(jsonResult.getString("count")), appCtx);
 
                                         // The terms popup is re-shown here only on tablets outside
                                         // multi-event mode.
-                                        if (isTablet && !isMultiEventMode(SettingPrivacyFragment.this)) {
+                                        if (isTablet && !isMultiEventMode(SettingPrivacyFragment.this) && getActivity() != null) {
                                             showTermOfUsePopup();
                                         }
-                                        TBToast.makeToast(getActivity(), jsonResult.getString("msg"),
-                                                Toast.LENGTH_SHORT).show();
+                                        showToast(jsonResult.getString("msg"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    TBToast.makeToast(getActivity(), "Some error occur. Please try again.!",
-                                            Toast.LENGTH_SHORT).show();
+                                    showToast("Some error occur. Please try again.!");
                                 }
-                                pd.dismiss();
+                                if (getActivity() != null)
+                                    pd.dismiss();
                             }
 
                         }).execute(payload, jParamsNew.toString(),
@@ -267,11 +268,12 @@ public class SettingPrivacyFragment extends BaseFragment implements View.OnClick
                             // callback's requestCode is "0". In that case the server-supplied
                             // response text is shown to the user.
                             if (!TextUtils.isEmpty(result) && requestCode.equals("0")) {
-                                TBToast.makeToast(getActivity(), response, Toast.LENGTH_SHORT).show();
+                                showToast(response);
                             } else {
-                                TBToast.makeToast(getActivity(), "Some error occur. Please try again.!", Toast.LENGTH_SHORT).show();
+                                showToast("Some error occur. Please try again.!");
                             }
-                            pd.dismiss();
+                            if (getActivity() != null)
+                                pd.dismiss();
                         }
 
                     }).execute(payload, jParamsNew.toString(), ((TBApplication) getActivity().getApplicationContext())
@@ -279,6 +281,12 @@ public class SettingPrivacyFragment extends BaseFragment implements View.OnClick
                 }
             }
         }
+    }
+
+    private void showToast(String msg) {
+        Activity activity = getActivity();
+        if (activity != null)
+            TBToast.makeToast(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
