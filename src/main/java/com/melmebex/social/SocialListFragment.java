@@ -185,7 +185,7 @@ public class SocialListFragment extends Fragment implements AdapterView.OnItemCl
 				// when the URL does not already contain twitter.com.
 				if ("Twitter".equals(socialName) && !socialURL.contains("twitter.com")) {
 					if(socialURL.startsWith("<a")) {
-						String url = "2131558760mobileweb/twitter.php?website_id=" + ((TBApplication)getActivity().getApplicationContext()).getmWebsiteId();
+						String url = getString(R.string.main_url) + "mobileweb/twitter.php?website_id=" + ((TBApplication)getActivity().getApplicationContext()).getmWebsiteId();
 						openURL(url);
 					} else if(socialURL.startsWith("#") || socialURL.startsWith("@")) {
 						openURL("http://twitter.com/" + socialURL);
