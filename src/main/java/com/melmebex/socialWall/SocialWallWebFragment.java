@@ -10,6 +10,7 @@
 package com.melmebex.socialWall;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -186,9 +187,12 @@ public class SocialWallWebFragment extends BaseFragment implements View.OnClickL
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");	
 		intent.setData(uri);
-		// Starts the activity from the stored view context. A link that no installed app can
-		// handle makes startActivity throw ActivityNotFoundException.
-		context.startActivity( intent);		
+		// Starts the activity from the stored view context.
+		try {
+			context.startActivity( intent);
+		} catch (ActivityNotFoundException e) {
+			Logger.d("url", "No app to open " + url);
+		}
 	}
 	public void refreshData() {
 		// The reload runs through JavaScript, so the page currently shown is refreshed, not the
