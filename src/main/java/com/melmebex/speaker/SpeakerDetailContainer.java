@@ -91,7 +91,7 @@ public class SpeakerDetailContainer extends ListBaseFragment implements
 	public void onDestroy() {
 		if (detailFragment != null) {
 			try {
-				detailFragment.onDestroy();
+				getFragmentManager().beginTransaction().remove(detailFragment).commitAllowingStateLoss();
 			} catch (Exception e) {
 				Logger.e("Error", e.getMessage());
 			}

@@ -933,7 +933,7 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Saves the notes text on the way out. A sync task starts only when the text differs from what
-     * was loaded, ignoring case.
+     * was loaded.
      */
     @Override
     public void onDestroy() {
@@ -955,7 +955,7 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
 
 
                 if (!noteToTweet
-                        .equalsIgnoreCase(noteView.getText().toString())) {
+                        .equals(noteView.getText().toString())) {
                     NotesAsyncUtil asyncUtil = new NotesAsyncUtil(noteView.getContext().getApplicationContext(), MyNotesDAOImpl.NotesModule.SPEAKER, mCurrentSpeaker.getSpeakerId());
                     asyncUtil.execute((Void) null);
                 }
