@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.melmebex.about.AboutActivity;
 import com.melmebex.attendee.AttendeeListActivity;
 import com.melmebex.login.LoginActivity;
 import com.melmebex.login.LoginCombinationFragment;
@@ -76,6 +77,26 @@ public class ModuleGateJobsTest {
 
 		CoreJobs.tapModule(home, "Schedule");
 		assertEquals(ScheduleListActivity.class.getName(), next(home).getComponent().getClassName());
+	}
+
+	// J14: unlocking another module after About does not lock About again.
+	@Test
+	public void aboutStaysOpenAfterAnotherModuleIsUnlocked() throws Exception {
+		JSONObject config = app.config();
+		CoreJobs.module(config, "ABOUT", "About", 3, "about1");
+		CoreJobs.module(config, "SCHEDULE", "Schedule", 3, "open123");
+		app.setConfig(config);
+		HomeActivity home = app.home();
+		CoreJobs.tapModule(home, "About");
+		submitPasscode("about1");
+		assertEquals(AboutActivity.class.getName(), next(home).getComponent().getClassName());
+		CoreJobs.tapModule(home, "Schedule");
+		submitPasscode("open123");
+		assertEquals(ScheduleListActivity.class.getName(), next(home).getComponent().getClassName());
+
+		CoreJobs.tapModule(home, "About");
+		assertTrue(!CoreJobs.dialogTexts().contains("Please enter the passcode for this feature."));
+		assertEquals(AboutActivity.class.getName(), next(home).getComponent().getClassName());
 	}
 
 	// J14: an empty passcode is asked for again; a wrong one is refused and closes the dialog.

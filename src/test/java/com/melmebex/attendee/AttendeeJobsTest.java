@@ -257,6 +257,25 @@ public class AttendeeJobsTest {
 		assertEquals(View.GONE, fragment(list).mRootView.findViewById(R.id.filter_text_container).getVisibility());
 	}
 
+	// ATT-3: a first-and-last-name search keeps the match and finds the attendee
+	@Test
+	public void fullNameSearchWithAMatchFindsTheAttendee() throws Exception {
+		HomeActivity home = PeopleScreens.loggedInHome(matchmaking());
+		AttendeeListActivity list = openList(home);
+
+		AttendeeFilterDialog dialog = openMatch(list);
+		PeopleScreens.layout(dialog.mViewPager);
+		AppRunner.waitFor(() -> dialog.mItems.get(0).getmListView() != null);
+		dialog.mItems.get(0).getmListView().setItemChecked(1, true);
+		dialog.mRootView.findViewById(R.id.btn_dialog_ok).performClick();
+		AppRunner.waitFor(() -> ids(list).equals(Arrays.asList(3)));
+
+		list.onQueryTextSubmit("Ann Adams");
+		AppRunner.waitFor(() -> fragment(list).mLoadAttendee.getStatus() == android.os.AsyncTask.Status.FINISHED);
+		assertFalse(AppRunner.visibleTexts(list).contains(list.getString(R.string.search_no_results)));
+		assertEquals(Arrays.asList(3), ids(list));
+	}
+
 	// ATT-3: with no industries the dialog says so and OK just closes
 	@Test
 	public void matchmakingWithoutIndustriesSaysNoMatch() throws Exception {

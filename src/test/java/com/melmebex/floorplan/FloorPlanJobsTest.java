@@ -170,6 +170,23 @@ public class FloorPlanJobsTest {
 	}
 
 	@Test
+	public void tappingABoothOfAPlanWhoseImageIsMissingDoesNothing() throws Exception {
+		AppRunner app = event();
+		app.setTable("tb_floor_plan_pixilation", app.table("tb_floor_plan_pixilation").put(area(3, "Hall B", "201", "Hall B", 200, 300)));
+		JSONArray exhibitors = app.table("tb_exhibitor");
+		exhibitors.getJSONObject(1).put("exhibitor_booth", "201").put("exhibitor_floor_plan", "Hall B");
+		app.setTable("tb_exhibitor", exhibitors);
+		new File(app.eventDir.toFile(), "files/artwork/hall-b.png").delete();
+		FloorPlanDetailsActivity detail = openPlan(openList(home(app)), 1);
+		ResizablefloorImageView image = detail.detailsFragment.floorPlanImageView;
+		assertEquals(1, image.pins.size());
+
+		tapBitmapPoint(image, 210, 310);
+		assertEquals(0, image.labels.size());
+		assertEquals(null, image.text);
+	}
+
+	@Test
 	public void tappingABoothShowsItsExhibitorAndThePopupOpensTheDetail() throws Exception {
 		HomeActivity home = home(event());
 		FloorPlanDetailsActivity detail = openPlan(openList(home), 0);

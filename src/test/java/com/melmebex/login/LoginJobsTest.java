@@ -121,6 +121,21 @@ public class LoginJobsTest {
 		assertEquals("", TBUtils.getPreferences("key_user_token", "", login));
 	}
 
+	// J05: a sign-in answered with no JSON (the server is down) shows the error and brings the
+	// login form back.
+	@Test
+	public void loginAnsweredWithoutJsonShowsTheErrorAndTheForm() throws Exception {
+		LoginActivity login = startLogin("LoginOnly");
+		type(login, R.id.email, "jane.doe@example.com");
+		type(login, R.id.password, "expo2025");
+		EventServer.setOffline(true);
+		shown(login).getView().findViewById(R.id.btn_login).performClick();
+
+		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains(login.getString(R.string.internet_connection_not_available)));
+		assertTrue(shown(login).getView().findViewById(R.id.btn_login).isShown());
+		assertNull(((LoginFragment) shown(login)).mAuthTask);
+	}
+
 	// J03: an event without login signs the device in by itself: the server registers the device
 	// user, the app keeps its session and the device credentials, encrypted.
 	@Test
@@ -187,6 +202,19 @@ public class LoginJobsTest {
 		assertEquals("sam.new@example.com",
 				AES.decryptStrAndFromBase64(TBUtils.getPreferences("KEY_LOGIN_NAME", "", home), PASSPHRASE));
 		assertTrue(!TBUtils.getPreferences("key_user_token", "", home).isEmpty());
+	}
+
+	// J06: an address whose ending is longer than four letters is accepted and registered.
+	@Test
+	public void registrationAcceptsALongAddressEnding() throws Exception {
+		LoginActivity login = startLogin("LoginAndRegister");
+		type(login, R.id.email, "jane@example.travel");
+		type(login, R.id.password, "secret1");
+		type(login, R.id.confirm_password, "secret1");
+		shown(login).getView().findViewById(R.id.registerButton).performClick();
+
+		assertNotNull(AppRunner.follow(login, HomeActivity.class));
+		assertTrue(EventServer.users().stream().anyMatch(u -> "jane@example.travel".equals(u.get("email"))));
 	}
 
 	// J06: a mismatched confirmation, a password with a space and a malformed e-mail are each

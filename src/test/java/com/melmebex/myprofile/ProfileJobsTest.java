@@ -226,6 +226,25 @@ public class ProfileJobsTest {
 				new AttendeeDAOImpl(edit).getAttendeesDetails("1").getPhoto_Name());
 	}
 
+	// J46: choosing the library and cancelling the pick keeps the current photo
+	@Test
+	public void cancellingALibraryPickKeepsThePhoto() throws Exception {
+		HomeActivity home = event("1").home();
+		shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity profile = openProfile(home);
+		clickMenu(profile, 0);
+		EditMyProfileActivity edit = next(EditMyProfileActivity.class);
+		edit.findViewById(R.id.profile_image).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult library = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, library.intent.getAction());
+		shadowOf(edit).receiveResult(library.intent, Activity.RESULT_CANCELED, null);
+		edit.findViewById(R.id.btn_submit).performClick();
+		toast("Your profile was saved.");
+		AppRunner.waitFor(() -> edit.isFinishing());
+		assertEquals("jane.jpg", serverAttendee("1").get("photo_name"));
+	}
+
 	@Test
 	public void deletingThePhotoRemovesItFromTheProfile() throws Exception {
 		Activity profile = openProfile(event("1").home());

@@ -38,6 +38,7 @@ import com.melmebex.attendee.UserDetailsDialog;
 import com.melmebex.leadretrieval.AddLeadActivity;
 import com.melmebex.leadretrieval.LeadModel;
 import com.melmebex.schedule.ScheduleCheckinDialog;
+import com.melmebex.schedule.ScheduleDAOImpl;
 import com.melmebex.schedule.ScheduleModel;
 import com.melmebex.attendee.AttendeeDetailActivity;
 import com.melmebex.attendee.AttendeeListActivity;
@@ -546,8 +547,7 @@ public class MyShowJobsTest {
 		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT) != myShow);
 	}
 
-	// J14: on a large screen the Sync button of My Notes sends the notes kept on the device (its
-	// toast then depends on pending personal events too, see syncWithoutNotesFails)
+	// J14: on a large screen the Sync button of My Notes sends the notes kept on the device
 	@Test
 	@Config(qualifiers = "large")
 	public void syncMyNotesOnALargeScreen() throws Exception {
@@ -574,6 +574,19 @@ public class MyShowJobsTest {
 		tabletMyShow(home, "My Notes");
 		home.findViewById(R.id.btn_sync).performClick();
 		toast("Sync Notes Failed");
+	}
+
+	// J14: with no notes, the Sync button still sends a personal event kept on the device
+	@Test
+	@Config(qualifiers = "large")
+	public void syncWithoutNotesSendsAPendingPersonalEvent() throws Exception {
+		HomeActivity home = app.home();
+		// what the personal meeting screen stores when it saves a new meeting
+		new ScheduleDAOImpl(home).updateCustomSchedule("0", "Coffee", "2025-06-10", "8:0", "8:30", "Lobby", "", "1");
+		tabletMyShow(home, "My Notes");
+		home.findViewById(R.id.btn_sync).performClick();
+		toast("Sync Notes completed successfully");
+		assertEquals("Coffee", server("tb_personal_events").get(0).get("event_name"));
 	}
 
 	// J12: on a large screen My Check-ins are exported by e-mail (a CSV with each session and its note)

@@ -99,6 +99,14 @@ public class ScheduleJobsTest {
 		assertFalse(a.findViewById(R.id.btn_date_next).isEnabled());
 	}
 
+	@Test
+	public void sessionsAtTheSameTimeWithoutANumberAreBothListed() throws Exception {
+		events.put(event(5, "Lunch Talk", "2025-06-10", "12:00:00", "13:00:00", "event_sem", JSONObject.NULL));
+		events.put(event(6, "Lunch Demo", "2025-06-10", "12:00:00", "13:00:00", "event_sem", JSONObject.NULL));
+		ScheduleListActivity a = open();
+		assertEquals(List.of("Opening Keynote", "Building Better Booths", "Lunch Demo", "Lunch Talk"), names(a));
+	}
+
 
 	@Test
 	public void rightNowShowsOnlyRunningSessionsAndAllBringsTheDayBack() throws Exception {

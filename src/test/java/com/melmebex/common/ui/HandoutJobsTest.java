@@ -47,6 +47,11 @@ public class HandoutJobsTest {
 
 	/** An exhibitor with three handouts (two files on the server, one link elsewhere), opened from its detail. */
 	static HandoutActivity openHandouts(String export) throws Exception {
+		return openHandouts(export, "acme-catalogue.pdf");
+	}
+
+	/** The same, with the Catalogue handout's file named catalogueFile. */
+	static HandoutActivity openHandouts(String export, String catalogueFile) throws Exception {
 		AppRunner app = new AppRunner();
 		setConfigValue(app, "feature", "HasHandoutExport", export, null);
 		setConfigValue(app, "text", "Exhibitors_Handouts", 1, "Brochures");
@@ -56,7 +61,7 @@ public class HandoutJobsTest {
 				row("handout_id", 2, "exhibitor_id", 1, "website_id", 571, "handout_name", "Price list",
 						"handout_file_name", "www.acme.example/prices.docx", "is_pdf", 0, "is_active", 1, "order_index", 2),
 				row("handout_id", 3, "exhibitor_id", 1, "website_id", 571, "handout_name", "Catalogue",
-						"handout_file_name", "acme-catalogue.pdf", "is_pdf", 1, "is_active", 1, "order_index", 3),
+						"handout_file_name", catalogueFile, "is_pdf", 1, "is_active", 1, "order_index", 3),
 				row("handout_id", 4, "exhibitor_id", 2, "website_id", 571, "handout_name", "Other exhibitor's",
 						"handout_file_name", "bright.pdf", "is_pdf", 1, "is_active", 1, "order_index", 1)));
 		Files.createDirectories(app.eventDir.resolve("files/handouts"));
@@ -90,6 +95,13 @@ public class HandoutJobsTest {
 		assertEquals("Brochures", handouts.getTitle());
 		assertEquals(Arrays.asList("Product sheet", "Price list", "Catalogue"), listTexts(list(handouts)));
 		assertNull(optionsMenu(handouts).findItem(809));
+	}
+
+	@Test
+	public void aHandoutWhoseFileNameEndsWithADotIsListed() throws Exception {
+		// "catalogue." has no type after its dot
+		HandoutActivity handouts = openHandouts("0", "catalogue.");
+		assertEquals(Arrays.asList("Product sheet", "Price list", "Catalogue"), listTexts(list(handouts)));
 	}
 
 	@Test
