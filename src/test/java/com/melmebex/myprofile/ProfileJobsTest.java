@@ -144,18 +144,18 @@ public class ProfileJobsTest {
 		((EditText) edit.findViewById(R.id.edit_position)).setText("Director");
 		EditText work = edit.findViewById(R.id.edit_work_phone);
 		work.setText("2175550199");
-		assertEquals("+1(217)-555-0199", work.getText().toString());
+		assertEquals("(217)-555-0199", work.getText().toString());
 		edit.findViewById(R.id.btn_submit).performClick();
 
 		toast("Your profile was saved.");
 		AppRunner.waitFor(() -> edit.isFinishing());
 		Map<String, Object> saved = serverAttendee("1");
 		assertEquals("Director", saved.get("title"));
-		assertEquals("+1(217)-555-0199", saved.get("office_phone"));
+		assertEquals("(217)-555-0199", saved.get("office_phone"));
 		MyProfileActivity shown = next(MyProfileActivity.class);
 		settle();
 		assertEquals("Director", text(shown, R.id.positionValue));
-		assertEquals("+1(217)-555-0199", text(shown, R.id.workPhoneValue));
+		assertEquals("(217)-555-0199", text(shown, R.id.workPhoneValue));
 	}
 
 	@Test
@@ -224,6 +224,25 @@ public class ProfileJobsTest {
 		AppRunner.waitFor(() -> edit.isFinishing());
 		assertEquals("http://127.0.0.1:8765/files/attendee/1.jpg",
 				new AttendeeDAOImpl(edit).getAttendeesDetails("1").getPhoto_Name());
+	}
+
+	// J46: choosing the library and cancelling the pick keeps the current photo
+	@Test
+	public void cancellingALibraryPickKeepsThePhoto() throws Exception {
+		HomeActivity home = event("1").home();
+		shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity profile = openProfile(home);
+		clickMenu(profile, 0);
+		EditMyProfileActivity edit = next(EditMyProfileActivity.class);
+		edit.findViewById(R.id.profile_image).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult library = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, library.intent.getAction());
+		shadowOf(edit).receiveResult(library.intent, Activity.RESULT_CANCELED, null);
+		edit.findViewById(R.id.btn_submit).performClick();
+		toast("Your profile was saved.");
+		AppRunner.waitFor(() -> edit.isFinishing());
+		assertEquals("jane.jpg", serverAttendee("1").get("photo_name"));
 	}
 
 	@Test
