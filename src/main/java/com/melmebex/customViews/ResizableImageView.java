@@ -431,19 +431,11 @@ public class ResizableImageView extends View
                     height += textSize * 1.3f;
                 }
             }
-            else
-            {
-                offsetRight = 0;
-            }
-            // Selecting a point resets the margins to zero, so after the assignments below each one
-            // equals one scaled bitmap width. This lets the user pan the popup area into view.
-            offsetLeft = 0;
-            offsetTop = 0;
-            offsetBottom = 0;
             detailRect = null;
         }
 
-        // All four margins use the scaled width, the vertical ones included.
+        // Each margin equals one scaled bitmap width, the vertical ones included. This lets the
+        // user pan the popup area into view.
         offsetRight = (int) (bitmap.getWidth() * zoom);
         offsetLeft = (int) (bitmap.getWidth() * zoom);
         offsetTop = (int) (bitmap.getWidth() * zoom);

@@ -461,12 +461,7 @@ public class ResizablefloorImageView extends View {
                             mapPoint[1] - xIndent, labelPaint);
                     xIndent += textSize * 1.3f;
                 }
-            } else {
-                leftInset = 0;
             }
-            rightInset = 0;
-            topInset = 0;
-            bottomInset = 0;
             detailBounds = null;
         }
         // All four insets are set to the scaled bitmap width on every draw, including the top and
