@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -26,7 +25,6 @@ import com.melmebex.myshow.MyShowFragmentTransitionListener;
 import com.melmebex.network.HttpAsyncTaskNew;
 import com.melmebex.utility.CONSTANTS;
 import com.melmebex.utility.TBConfiguration;
-import com.melmebex.utility.TBToast;
 import com.melmebex.utility.TBUtils;
 
 import org.json.JSONException;
@@ -281,12 +279,6 @@ public class SettingPrivacyFragment extends BaseFragment implements View.OnClick
                 }
             }
         }
-    }
-
-    private void showToast(String msg) {
-        Activity activity = getActivity();
-        if (activity != null)
-            TBToast.makeToast(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**

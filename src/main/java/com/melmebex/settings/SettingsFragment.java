@@ -443,12 +443,6 @@ public class SettingsFragment extends BaseFragment implements
 
 
 
-	private void showToast(String msg) {
-		Activity activity = getActivity();
-		if (activity != null)
-			TBToast.makeToast(activity, msg, Toast.LENGTH_SHORT).show();
-	}
-
 	/**
 	 * Splits the configured interest groups on "|", trims and sorts them, and preselects the
 	 * groups from the user_group preference.
