@@ -69,6 +69,14 @@ public class LoginJobsTest {
 		((EditText) shown(login).getView().findViewById(id)).setText(text);
 	}
 
+	/** Fills in the registration form and submits it. */
+	static void register(LoginActivity login, String email, String password, String confirmation) {
+		type(login, R.id.email, email);
+		type(login, R.id.password, password);
+		type(login, R.id.confirm_password, confirmation);
+		shown(login).getView().findViewById(R.id.registerButton).performClick();
+	}
+
 	static CharSequence error(LoginActivity login, int id) {
 		return ((EditText) shown(login).getView().findViewById(id)).getError();
 	}
@@ -190,10 +198,7 @@ public class LoginJobsTest {
 		LoginActivity login = startLogin("LoginAndRegister");
 		assertTrue(shown(login) instanceof RegistrationFragment);
 
-		type(login, R.id.email, "sam.new@example.com");
-		type(login, R.id.password, "secret1");
-		type(login, R.id.confirm_password, "secret1");
-		shown(login).getView().findViewById(R.id.registerButton).performClick();
+		register(login, "sam.new@example.com", "secret1", "secret1");
 
 		HomeActivity home = AppRunner.follow(login, HomeActivity.class);
 		assertNotNull(home);
@@ -208,10 +213,7 @@ public class LoginJobsTest {
 	@Test
 	public void registrationAcceptsALongAddressEnding() throws Exception {
 		LoginActivity login = startLogin("LoginAndRegister");
-		type(login, R.id.email, "jane@example.travel");
-		type(login, R.id.password, "secret1");
-		type(login, R.id.confirm_password, "secret1");
-		shown(login).getView().findViewById(R.id.registerButton).performClick();
+		register(login, "jane@example.travel", "secret1", "secret1");
 
 		assertNotNull(AppRunner.follow(login, HomeActivity.class));
 		assertTrue(EventServer.users().stream().anyMatch(u -> "jane@example.travel".equals(u.get("email"))));
@@ -222,10 +224,7 @@ public class LoginJobsTest {
 	@Test
 	public void registrationFlagsMismatchSpaceAndBadEmail() throws Exception {
 		LoginActivity login = startLogin("LoginAndRegister");
-		type(login, R.id.email, "sam.new-at-example");
-		type(login, R.id.password, "sec ret");
-		type(login, R.id.confirm_password, "secret");
-		shown(login).getView().findViewById(R.id.registerButton).performClick();
+		register(login, "sam.new-at-example", "sec ret", "secret");
 		AppRunner.waitFor(() -> true);
 
 		assertEquals(login.getString(R.string.error_password_match), String.valueOf(error(login, R.id.confirm_password)));
@@ -238,10 +237,7 @@ public class LoginJobsTest {
 	@Test
 	public void registrationOfAKnownAddressSaysAlreadyRegistered() throws Exception {
 		LoginActivity login = startLogin("LoginAndRegister");
-		type(login, R.id.email, "jane.doe@example.com");
-		type(login, R.id.password, "secret1");
-		type(login, R.id.confirm_password, "secret1");
-		shown(login).getView().findViewById(R.id.registerButton).performClick();
+		register(login, "jane.doe@example.com", "secret1", "secret1");
 
 		AppRunner.waitFor(() -> CoreJobs.dialogTexts().contains("This email address is already registered."));
 		assertTrue(CoreJobs.dialogTexts().contains(login.getString(R.string.already_registered)));

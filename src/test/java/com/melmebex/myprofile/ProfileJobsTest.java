@@ -197,15 +197,21 @@ public class ProfileJobsTest {
 
 	// ---- J46 photo
 
-	@Test
-	public void aNewPhotoFromTheCameraIsUploadedWithTheProfile() throws Exception {
+	/** Jane's edit form after the given permissions are granted and the photo dialog's item is chosen. */
+	static EditMyProfileActivity choosePhoto(int item, String... permissions) throws Exception {
 		HomeActivity home = event("1").home();
-		shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		shadowOf(home.getApplication()).grantPermissions(permissions);
 		Activity profile = openProfile(home);
 		clickMenu(profile, 0);
 		EditMyProfileActivity edit = next(EditMyProfileActivity.class);
 		edit.findViewById(R.id.profile_image).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		return edit;
+	}
+
+	@Test
+	public void aNewPhotoFromTheCameraIsUploadedWithTheProfile() throws Exception {
+		EditMyProfileActivity edit = choosePhoto(0, Manifest.permission.CAMERA);
 		ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		// The camera writes its picture to the file the uri names.
@@ -229,13 +235,7 @@ public class ProfileJobsTest {
 	// J46: choosing the library and cancelling the pick keeps the current photo
 	@Test
 	public void cancellingALibraryPickKeepsThePhoto() throws Exception {
-		HomeActivity home = event("1").home();
-		shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Activity profile = openProfile(home);
-		clickMenu(profile, 0);
-		EditMyProfileActivity edit = next(EditMyProfileActivity.class);
-		edit.findViewById(R.id.profile_image).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		EditMyProfileActivity edit = choosePhoto(1, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowActivity.IntentForResult library = shadowOf(edit).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, library.intent.getAction());
 		shadowOf(edit).receiveResult(library.intent, Activity.RESULT_CANCELED, null);
@@ -247,11 +247,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void deletingThePhotoRemovesItFromTheProfile() throws Exception {
-		Activity profile = openProfile(event("1").home());
-		clickMenu(profile, 0);
-		EditMyProfileActivity edit = next(EditMyProfileActivity.class);
-		edit.findViewById(R.id.profile_image).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		EditMyProfileActivity edit = choosePhoto(2);
 		edit.findViewById(R.id.btn_submit).performClick();
 		toast("Your profile was saved.");
 		assertEquals("", serverAttendee("1").get("photo_name"));
