@@ -129,6 +129,8 @@ public class AppRunner {
 		load();
 		HomeActivity home = start(HomeActivity.class);
 		waitFor(() -> TBUtils.getPreferences("is_synced", Boolean.FALSE, home));
+		// the first sync goes on to fetch artwork and configuration; let those finish too
+		CoreJobs.settle();
 		return home;
 	}
 

@@ -124,6 +124,7 @@ public class CoreJobs {
 		form.findViewById(R.id.btn_login).performClick();
 		HomeActivity home = AppRunner.follow(login, HomeActivity.class);
 		AppRunner.waitFor(() -> com.melmebex.utility.TBUtils.getPreferences("is_synced", Boolean.FALSE, home));
+		settle();
 		return home;
 	}
 
