@@ -470,7 +470,6 @@ public class HomeJobsTest {
 	@Test
 	public void withoutArtworkHomeKeepsTheBundledBackground() throws Exception {
 		HomeActivity home = app.home();
-		CoreJobs.settle();
 		assertEquals(R.drawable.bg_home, shadowOf(home.findViewById(R.id.custom_background).getBackground()).getCreatedFromResId());
 	}
 

@@ -418,7 +418,6 @@ public class PushJobsTest {
 		app = new AppRunner();
 		setFeature("EventLevelPushNotificationPopup", "1");
 		app.home();
-		CoreJobs.settle();
 		assertFalse(CoreJobs.dialogTexts().contains(OPT_IN));
 	}
 }

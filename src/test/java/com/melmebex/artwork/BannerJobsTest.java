@@ -249,7 +249,6 @@ public class BannerJobsTest {
 	public void bannersOffHideTheStrip() throws Exception {
 		app.setTable("tb_artwork_images", new JSONArray().put(banner(45, "unused.png", "")));
 		HomeActivity home = app.home();
-		CoreJobs.settle();
 		assertFalse(strip(home).bannerView.isShown());
 		assertNull(strip(home).currBannerAd);
 	}

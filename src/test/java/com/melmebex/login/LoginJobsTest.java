@@ -324,7 +324,6 @@ public class LoginJobsTest {
 	public void unacceptedTermsComeFirstOnTheNextLaunch() throws Exception {
 		termsOfUse();
 		app.home();
-		CoreJobs.settle();
 		CoreJobs.reset();
 
 		TermsAndConditionBlankActivity terms = AppRunner.start(TermsAndConditionBlankActivity.class);
