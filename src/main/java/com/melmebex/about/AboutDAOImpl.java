@@ -76,6 +76,8 @@ public class AboutDAOImpl extends BaseDAOImpl<AboutModel> {
                 aboutModels.add(new AboutModel(welcomeModel.getValue(), cursor.getString(cursor.getColumnIndex("letter_content")), 0));
             }
 
+            if (cursor != null)
+                cursor.close();
             cursor = mDatabase.rawQuery("select about_us_content from tb_aboutus", null);
             TBWebsiteModel.TextModel aboutUsModel = TBConfiguration.getInstence(mContext).getAppConfig().getAboutUs();
             if (aboutUsModel.getIs_active() == 1 && cursor != null && cursor.getCount() > 0) {
@@ -83,6 +85,8 @@ public class AboutDAOImpl extends BaseDAOImpl<AboutModel> {
                 aboutModels.add(new AboutModel(aboutUsModel.getValue(), cursor.getString(cursor.getColumnIndex("about_us_content")), 1));
             }
 
+            if (cursor != null)
+                cursor.close();
             cursor = mDatabase.rawQuery("select about_app_content,about_app_content_2 from tb_about_app", null);
             TBWebsiteModel.TextModel aboutAppModel = TBConfiguration.getInstence(mContext).getAppConfig().getAboutApp();
             // Unlike the other two sections, an active about-app section is always added, with
@@ -124,6 +128,8 @@ public class AboutDAOImpl extends BaseDAOImpl<AboutModel> {
             // Only the message is logged; the partly filled list is still returned below.
             Logger.d(logTag, e.getMessage());
         } finally {
+            if (cursor != null)
+                cursor.close();
             close();
         }
         return aboutModels;

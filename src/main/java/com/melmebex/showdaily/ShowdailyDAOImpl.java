@@ -32,6 +32,7 @@ public class ShowdailyDAOImpl extends BaseDAOImpl<ShowdailyModel> {
 
 	public ArrayList<ShowdailyModel> getGlobalContent(ShowdailyModel questionModel) {
 		ArrayList<ShowdailyModel> showdailyarrayList = new ArrayList<ShowdailyModel>();
+		Cursor cursor = null;
 		try {
 			open();
 			// A null or blank question is replaced by an empty string before encoding, so the
@@ -41,7 +42,7 @@ public class ShowdailyDAOImpl extends BaseDAOImpl<ShowdailyModel> {
 			// added, and the same pattern is bound to both the headlines and story placeholders.
 			question = "%" + TBUtils.dummyEncodeData1(question) + "%";
 
-			Cursor cursor = mDatabase
+			cursor = mDatabase
 					.rawQuery("select * from "
 							+ "tb_news"
 							+ " WHERE website_id=? AND is_active=1 AND (headlines LIKE ? OR story LIKE ?)  order by order_index;",
@@ -62,6 +63,8 @@ public class ShowdailyDAOImpl extends BaseDAOImpl<ShowdailyModel> {
 		} finally {
 			// Runs on success and on failure, so the database is closed even when the query
 			// throws.
+			if (cursor != null)
+				cursor.close();
 			close();
 		}
 		return showdailyarrayList;
@@ -70,9 +73,9 @@ public class ShowdailyDAOImpl extends BaseDAOImpl<ShowdailyModel> {
 	@Override
 	public ArrayList<ShowdailyModel> getContent(ShowdailyModel model) {
 		ArrayList<ShowdailyModel> showdailyarrayList = new ArrayList<ShowdailyModel>();
+		Cursor cursor = null;
 		try {
 			open();
-			Cursor cursor = null;
 			// With an empty question every active row is returned and the answer is ignored.
 			if (TextUtils.isEmpty(model.getQuestion())) {
 				cursor = mDatabase.query("tb_news",
@@ -131,6 +134,8 @@ public class ShowdailyDAOImpl extends BaseDAOImpl<ShowdailyModel> {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			close();
 		}
 		return showdailyarrayList;
