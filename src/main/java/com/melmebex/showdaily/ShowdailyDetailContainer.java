@@ -43,7 +43,7 @@ public class ShowdailyDetailContainer extends ListBaseFragment
 
 		// replace drops any fragment already in detail_sub_container, so recreating this view does
 		// not stack details.
-		getFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
 				.replace(R.id.detail_sub_container, detailFragment, DETAIL)
 				.commit();
 
