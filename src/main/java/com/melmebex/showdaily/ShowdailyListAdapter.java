@@ -37,7 +37,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +55,7 @@ public class ShowdailyListAdapter extends BaseAdapter {
 	public OnFragmentInteractionListener mFragmentInteractionListener;
 	public Context mContext;
 	public boolean isTablet = false;
-	public int currentNewsId = 0;
+	public int currentNewsId = -1;
 
 	public ShowdailyListAdapter(Context context, ArrayList<ShowdailyModel> items, OnFragmentInteractionListener listener,
 								boolean showTabActivated) {
@@ -177,28 +176,32 @@ public class ShowdailyListAdapter extends BaseAdapter {
 				// directly in the PDF folder.
 				File outputFile = new File(((TBApplication) mContext.getApplicationContext()).getPdfPath(), FilenameUtils.getName(fileName));
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
+				try {
 
-				c.setDoInput(true);
-				c.connect();
+					c.setDoInput(true);
+					c.connect();
 
-				InputStream is = c.getInputStream();
-				if (outputFile.exists()) {
-					outputFile.getAbsolutePath();
+					try (InputStream is = c.getInputStream()) {
+						if (outputFile.exists()) {
+							outputFile.getAbsolutePath();
+						}
+
+						try (OutputStream os = new FileOutputStream(outputFile)) {
+
+							byte[] buffer = new byte[1024];
+							int len;
+
+							// Copies in 1024-byte chunks until read returns -1 at end of stream.
+							while ((len = is.read(buffer)) != -1) {
+								os.write(buffer, 0, len);
+							}
+							os.flush();
+						}
+					}
+					downloaded = true;
+				} finally {
+					c.disconnect();
 				}
-
-				OutputStream os = new FileOutputStream(outputFile);
-
-				byte[] buffer = new byte[1024];
-				int len;
-
-				// Copies in 1024-byte chunks until read returns -1 at end of stream.
-				while ((len = is.read(buffer)) != -1) {
-					os.write(buffer, 0, len);
-				}
-				is.close();
-				os.flush();
-				os.close();
-				downloaded = true;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -224,9 +227,9 @@ public class ShowdailyListAdapter extends BaseAdapter {
 	}
 
 	private void viewFileInBrowser(String pdfUrl) {
-		String pdfUrl1 = "http://docs.google.com/gview?url=" + pdfUrl;
-		// The whole URL, embedded target included, is decoded once before parsing.
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(URLDecoder.decode(pdfUrl1)));
+		String pdfUrl1 = "http://docs.google.com/gview?url=" + Uri.encode(pdfUrl);
+		// The embedded target is encoded as a single query value before parsing.
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pdfUrl1));
 		mContext.startActivity(intent);
 	}
 

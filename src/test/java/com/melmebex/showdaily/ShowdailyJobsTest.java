@@ -173,7 +173,7 @@ public class ShowdailyJobsTest {
 		rowView(list(list), 1).performClick();
 		Intent view = next();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://docs.google.com/gview?url=http://127.0.0.1:8765/files/news/day2.pdf", view.getDataString());
+		assertEquals("http://docs.google.com/gview?url=http%3A%2F%2F127.0.0.1%3A8765%2Ffiles%2Fnews%2Fday2.pdf", view.getDataString());
 
 		ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -497,23 +497,24 @@ public class HandoutFragment extends Fragment implements AdapterView.OnItemClick
 
 			String path = TBConfiguration.getInstence(getActivity()).getPathConfig().getHandout_url() + handouts.get(position).getHandoutFileName();
 			Logger.e("pathhhhh==>", "" + path);
-			path = "http://docs.google.com/gview?url=" + path;
+			path = "http://docs.google.com/gview?url=" + Uri.encode(path);
 			Logger.e("dddddddd==>", "" + path);
-			// The whole URL is URL-decoded before parsing, so percent-escapes in the stored name
-			// become literal characters.
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(URLDecoder.decode(path))));
+			// The handout's own URL is encoded as a single query value before parsing.
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(path)));
 
 		}else if(("0".equals(isPdf))){
 
 			// Uses the same lower-cased last-dot extension test as onItemClick.
 			if (supportedExtensions.contains(fileLink.substring(fileLink.lastIndexOf(".") + 1).toLowerCase(Locale.getDefault()))) {
-				fileLink = "https://docs.google.com/gview?embedded=true&url=" + fileLink;
+				// The link is encoded as a single query value of the online viewer.
+				fileLink = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(fileLink);
 			} else {
 				if (!fileLink.startsWith("http")) {
 					fileLink = "http://" + fileLink;
 				}
+				fileLink = URLDecoder.decode(fileLink);
 			}
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(URLDecoder.decode(fileLink))));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fileLink)));
 
 		}
 	}

@@ -108,10 +108,10 @@ public class HandoutJobsTest {
 	public void withoutAViewerAppHandoutsOpenInTheOnlineViewer() throws Exception {
 		HandoutActivity handouts = openHandouts("1");
 		tapRow(handouts, 0);
-		assertEquals("http://docs.google.com/gview?url=http://127.0.0.1:8765/files/handouts/acme-products.pdf",
+		assertEquals("http://docs.google.com/gview?url=http%3A%2F%2F127.0.0.1%3A8765%2Ffiles%2Fhandouts%2Facme-products.pdf",
 				next().getDataString());
 		tapRow(handouts, 1);
-		assertEquals("https://docs.google.com/gview?embedded=true&url=www.acme.example/prices.docx", next().getDataString());
+		assertEquals("https://docs.google.com/gview?embedded=true&url=www.acme.example%2Fprices.docx", next().getDataString());
 	}
 
 	@Test
@@ -143,7 +143,7 @@ public class HandoutJobsTest {
 		tapRow(handouts, 2);
 		AppRunner.waitFor(() -> shadowOf(handouts.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(handouts.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
-		assertEquals("http://docs.google.com/gview?url=http://127.0.0.1:8765/files/handouts/acme-catalogue.pdf",
+		assertEquals("http://docs.google.com/gview?url=http%3A%2F%2F127.0.0.1%3A8765%2Ffiles%2Fhandouts%2Facme-catalogue.pdf",
 				next().getDataString());
 		// a later download still lands in the handouts folder
 		tapRow(handouts, 0);
