@@ -57,7 +57,9 @@ public class SocialListFragment extends Fragment implements AdapterView.OnItemCl
 	 * exists, the list is only stored.
 	 */
 	public void changeListItem(ArrayList<SocialModel> items) {
-		this.items = items;
+		if (adapter == null || (items != null && !items.isEmpty())) {
+			this.items = items;
+		}
 		if (adapter != null) {
 			if (items == null || items.isEmpty()) {
 				showProgressOrMessage(false, getString(R.string.empty_content_text));
