@@ -745,6 +745,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
 		ArrayList<MyContactsModel> result = new ArrayList<>();
 		Gson gson = new Gson();
+		Cursor cursor = null;
 		try {
 			open();
 			StringBuffer buffer = new StringBuffer();
@@ -754,7 +755,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 					" select * from tb_attendees WHERE is_active='1' and attendee_id IN (SELECT attendee_id FROM tb_user_attendee_relation)");
 			buffer.append(" order by last_name COLLATE NOCASE, first_name ");
 			buffer.append(";");
-			Cursor cursor = mDatabase.rawQuery(buffer.toString(), null);
+			cursor = mDatabase.rawQuery(buffer.toString(), null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
@@ -790,6 +791,9 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			close();
 		}
 

@@ -414,7 +414,10 @@ public class SpeakerDAOImpl extends BaseDAOImpl<SpeakerModel> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// Only the database is closed here; the cursor is not.
+			// The cursor and then the database are closed here.
+			if (cursor != null) {
+				cursor.close();
+			}
 			close();
 		}
 		return modelList;
