@@ -395,108 +395,70 @@ public class AttendeeDetailFragment extends BaseFragment implements
 							notesText).build());
 		}
 		/** ADDRESS ENTRY **/
+		ContentProviderOperation.Builder postal = ContentProviderOperation
+				.newInsert(ContactsContract.Data.CONTENT_URI)
+				.withValueBackReference(
+						ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
+						rawContactID)
+				.withValue(
+						ContactsContract.Data.MIMETYPE,
+						ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
+		boolean hasPostal = false;
 		if (!TextUtils.isEmpty(address1) && !TextUtils.isEmpty(address2)) {
-			ops.add(ContentProviderOperation
-					.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(
-							ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
-							rawContactID)
-					.withValue(
-							ContactsContract.Data.MIMETYPE,
-							ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
+			postal.withValue(
 					// Address Line 1
-					.withValue(
-							ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-							address1 + " " + address2).build());
+					ContactsContract.CommonDataKinds.StructuredPostal.STREET,
+					address1 + " " + address2);
+			hasPostal = true;
 		} else if (!TextUtils.isEmpty(address1)) {
-			ops.add(ContentProviderOperation
-					.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(
-							ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
-							rawContactID)
-					.withValue(
-							ContactsContract.Data.MIMETYPE,
-							ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
+			postal.withValue(
 					// Address Line 1
-					.withValue(
-							ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-							address1).build());
+					ContactsContract.CommonDataKinds.StructuredPostal.STREET,
+					address1);
+			hasPostal = true;
 		} else if (!TextUtils.isEmpty(address2)) {
-
-			ops.add(ContentProviderOperation
-					.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(
-							ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
-							rawContactID)
-					.withValue(
-							ContactsContract.Data.MIMETYPE,
-							ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
+			postal.withValue(
 					// Address Line 2
-					.withValue(
-							ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-							address2).build());
+					ContactsContract.CommonDataKinds.StructuredPostal.STREET,
+					address2);
+			hasPostal = true;
 		}
 
-		// City, region, postcode and country each get their own postal row, and only when
-		// non-empty.
+		// City, region, postcode and country go into the same postal row as the street, each only
+		// when non-empty; the row is added only when some address part has text.
 		if (!TextUtils.isEmpty(city)) {
-			ops.add(ContentProviderOperation
-					.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(
-							ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
-							rawContactID)
-					.withValue(
-							ContactsContract.Data.MIMETYPE,
-							ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
+			postal.withValue(
 					// City
-					.withValue(
-							ContactsContract.CommonDataKinds.StructuredPostal.CITY,
-							city).build());
+					ContactsContract.CommonDataKinds.StructuredPostal.CITY,
+					city);
+			hasPostal = true;
 		}
 
 		if (!TextUtils.isEmpty(state)) {
-			ops.add(ContentProviderOperation
-					.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(
-							ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
-							rawContactID)
-					.withValue(
-							ContactsContract.Data.MIMETYPE,
-							ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
+			postal.withValue(
 					// State
-					.withValue(
-							ContactsContract.CommonDataKinds.StructuredPostal.REGION,
-							state).build());
+					ContactsContract.CommonDataKinds.StructuredPostal.REGION,
+					state);
+			hasPostal = true;
 		}
 
 		if (!TextUtils.isEmpty(zip)) {
-			ops.add(ContentProviderOperation
-					.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(
-							ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
-							rawContactID)
-					.withValue(
-							ContactsContract.Data.MIMETYPE,
-							ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
+			postal.withValue(
 					// ZIP
-					.withValue(
-							ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE,
-							zip).build());
+					ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE,
+					zip);
+			hasPostal = true;
 		}
 
 		if (!TextUtils.isEmpty(country)) {
-			ops.add(ContentProviderOperation
-					.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(
-							ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
-							rawContactID)
-					.withValue(
-							ContactsContract.Data.MIMETYPE,
-							ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
+			postal.withValue(
 					// COUNTRY
-					.withValue(
-							ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY,
-							country).build());
+					ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY,
+					country);
+			hasPostal = true;
+		}
+		if (hasPostal) {
+			ops.add(postal.build());
 		}
 
 		// The image is loaded synchronously. Any failure, including a null bitmap, is caught, so

@@ -931,6 +931,11 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
         this.addToMyshow.setOnClickListener(this);
     }
 
+    private int getStoredUserId() {
+        String userId = ((TBApplication) getActivity().getApplicationContext()).getUserId_2();
+        return Integer.parseInt(TextUtils.isEmpty(userId) ? "0" : userId);
+    }
+
     /**
      * Saves the notes text on the way out. A sync task starts only when the text differs from what
      * was loaded.
@@ -942,11 +947,11 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
             // field, which editSpeakerNotes reads.
             SpeakerModel tempSpeaker = new SpeakerModel();
             tempSpeaker.setSpeakerId(mCurrentSpeaker.getSpeakerId());
-            // Here the stored user id is parsed as an integer; a non-numeric value throws and is
-            // caught below, showing the toast.
-            tempSpeaker.setUserId(Integer.parseInt(((TBApplication) getActivity().getApplicationContext()).getUserId_2()));
             tempSpeaker.setSpeakerName(noteView.getText().toString());
             try {
+                // Here the stored user id is parsed as an integer (empty counts as "0"); a
+                // non-numeric value throws and is caught below, showing the toast.
+                tempSpeaker.setUserId(getStoredUserId());
                 SpeakerDAOImpl dao = new SpeakerDAOImpl(getActivity());
                 dao.editSpeakerNotes(tempSpeaker);
                 String noteToTweet = "";
@@ -975,15 +980,15 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
     private void addToContact() {
         String speakerComapnyName = mCurrentSpeaker.getSpeakerComapnyName();
         String speakerTitle = mCurrentSpeaker.getSpeakerTitle();
-        String speakerAddress1 = mCurrentSpeaker.getSpeakerAddress1();
-        String speakerAddress2 = mCurrentSpeaker.getSpeakerAddress2();
-        String speakerCity = mCurrentSpeaker.getSpeakerCity();
-        String speakerState = mCurrentSpeaker.getSpeakerState();
-        String speakerZip = mCurrentSpeaker.getSpeakerZip();
-        String speakerCountry = mCurrentSpeaker.getSpeakerCountry();
+        String speakerAddress1 = Uri.decode(mCurrentSpeaker.getSpeakerAddress1());
+        String speakerAddress2 = Uri.decode(mCurrentSpeaker.getSpeakerAddress2());
+        String speakerCity = Uri.decode(mCurrentSpeaker.getSpeakerCity());
+        String speakerState = Uri.decode(mCurrentSpeaker.getSpeakerState());
+        String speakerZip = Uri.decode(mCurrentSpeaker.getSpeakerZip());
+        String speakerCountry = Uri.decode(mCurrentSpeaker.getSpeakerCountry());
         String speakerPhone = mCurrentSpeaker.getSpeakerPhone();
         String speakerFax = mCurrentSpeaker.getSpeakerFax();
-        String speakerMail = mCurrentSpeaker.getSpeakerMail();
+        String speakerMail = Uri.decode(mCurrentSpeaker.getSpeakerMail());
         String speakerWeb = mCurrentSpeaker.getSpeakerWeb();
         String speakerTwitterHandle = mCurrentSpeaker.getSpeakerTwitterHandle();
         // Below code is for Check Duplicate contact
@@ -1014,6 +1019,7 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
                 }
             }
         }
+        cursor.close();
         // Below code is for save contact details in address book
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
         // Index of the raw-contact insert in ops. Every data row back-references it to get the new
@@ -1168,106 +1174,64 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
 
         }
         // Below code for Address
+        ContentProviderOperation.Builder postal = ContentProviderOperation
+                .newInsert(ContactsContract.Data.CONTENT_URI)
+                .withValueBackReference(
+                        ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
+                        myrawcontactinsertindex)
+                .withValue(
+                        ContactsContract.Data.MIMETYPE,
+                        ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
+        boolean hasPostal = false;
         if (!TextUtils.isEmpty(speakerAddress1)
                 && !TextUtils.isEmpty(speakerAddress2)) {
-            ops.add(ContentProviderOperation
-                    .newInsert(ContactsContract.Data.CONTENT_URI)
-                    .withValueBackReference(
-                            ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
-                            myrawcontactinsertindex)
-                    .withValue(
-                            ContactsContract.Data.MIMETYPE,
-                            ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
-                    .withValue(
-                            ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-                            speakerAddress1 + " " + speakerAddress2).build());
-
+            postal.withValue(
+                    ContactsContract.CommonDataKinds.StructuredPostal.STREET,
+                    speakerAddress1 + " " + speakerAddress2);
+            hasPostal = true;
         } else if (!TextUtils.isEmpty(speakerAddress1)) {
-            ops.add(ContentProviderOperation
-                    .newInsert(ContactsContract.Data.CONTENT_URI)
-                    .withValueBackReference(
-                            ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
-                            myrawcontactinsertindex)
-                    .withValue(
-                            ContactsContract.Data.MIMETYPE,
-                            ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
-                    .withValue(
-                            ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-                            speakerAddress1).build());
-        } else {
-            ops.add(ContentProviderOperation
-                    .newInsert(ContactsContract.Data.CONTENT_URI)
-                    .withValueBackReference(
-                            ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
-                            myrawcontactinsertindex)
-                    .withValue(
-                            ContactsContract.Data.MIMETYPE,
-                            ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
-                    .withValue(
-                            ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-                            speakerAddress2).build());
+            postal.withValue(
+                    ContactsContract.CommonDataKinds.StructuredPostal.STREET,
+                    speakerAddress1);
+            hasPostal = true;
+        } else if (!TextUtils.isEmpty(speakerAddress2)) {
+            postal.withValue(
+                    ContactsContract.CommonDataKinds.StructuredPostal.STREET,
+                    speakerAddress2);
+            hasPostal = true;
         }
 
-        // City, region, postcode and country each go in their own postal row rather than merging
-        // into the street row.
+        // City, region, postcode and country go into the same postal row as the street; the row
+        // is added only when some address part has text.
         if (!TextUtils.isEmpty(speakerCity)) {
-            ops.add(ContentProviderOperation
-                    .newInsert(ContactsContract.Data.CONTENT_URI)
-                    .withValueBackReference(
-                            ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
-                            myrawcontactinsertindex)
-                    .withValue(
-                            ContactsContract.Data.MIMETYPE,
-                            ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
-                    .withValue(
-                            ContactsContract.CommonDataKinds.StructuredPostal.CITY,
-                            speakerCity).build());
-
+            postal.withValue(
+                    ContactsContract.CommonDataKinds.StructuredPostal.CITY,
+                    speakerCity);
+            hasPostal = true;
         }
 
         if (!TextUtils.isEmpty(speakerState)) {
-            ops.add(ContentProviderOperation
-                    .newInsert(ContactsContract.Data.CONTENT_URI)
-                    .withValueBackReference(
-                            ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
-                            myrawcontactinsertindex)
-                    .withValue(
-                            ContactsContract.Data.MIMETYPE,
-                            ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
-                    .withValue(
-                            ContactsContract.CommonDataKinds.StructuredPostal.REGION,
-                            speakerState).build());
-
+            postal.withValue(
+                    ContactsContract.CommonDataKinds.StructuredPostal.REGION,
+                    speakerState);
+            hasPostal = true;
         }
 
         if (!TextUtils.isEmpty(speakerZip)) {
-            ops.add(ContentProviderOperation
-                    .newInsert(ContactsContract.Data.CONTENT_URI)
-                    .withValueBackReference(
-                            ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
-                            myrawcontactinsertindex)
-                    .withValue(
-                            ContactsContract.Data.MIMETYPE,
-                            ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
-                    .withValue(
-                            ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE,
-                            speakerZip).build());
-
+            postal.withValue(
+                    ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE,
+                    speakerZip);
+            hasPostal = true;
         }
 
         if (!TextUtils.isEmpty(speakerCountry)) {
-            ops.add(ContentProviderOperation
-                    .newInsert(ContactsContract.Data.CONTENT_URI)
-                    .withValueBackReference(
-                            ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
-                            myrawcontactinsertindex)
-                    .withValue(
-                            ContactsContract.Data.MIMETYPE,
-                            ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
-                    .withValue(
-                            ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY,
-                            speakerCountry).build());
-
+            postal.withValue(
+                    ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY,
+                    speakerCountry);
+            hasPostal = true;
+        }
+        if (hasPostal) {
+            ops.add(postal.build());
         }
         // The photo is fetched synchronously on the calling thread. A failure only skips the photo
         // row. The literal 0 back-reference equals myrawcontactinsertindex because the raw insert
@@ -1551,9 +1515,7 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
                     // noteView points at the live EditText so onDestroy can save it. The user id
                     // is set on the model because getSpeakerNotes looks notes up per user.
                     noteView = (EditText) view.findViewById(R.id.detail_note);
-                    mCurrentSpeaker.setUserId(Integer
-                            .parseInt(((TBApplication) getActivity().getApplicationContext())
-                                    .getUserId_2()));
+                    mCurrentSpeaker.setUserId(getStoredUserId());
                     // notesText keeps the loaded value, which onDestroy compares against and
                     // addToContact writes as the contact note.
                     notesText = new SpeakerDAOImpl(getActivity())

@@ -340,6 +340,14 @@ public class SpeakerJobsTest {
 		String written = ops.toString();
 		assertTrue(written, written.contains("Lopez, Maria") && written.contains("5550101") && written.contains("maria@expo.test")
 				&& written.contains("Expo Works") && written.contains("1 Main St"));
+		// Street, city, state and zip make one postal address.
+		List<String> postal = new ArrayList<>();
+		for (ContentProviderOperation op : ops) {
+			if (op.toString().contains(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)) postal.add(op.toString());
+		}
+		assertEquals(postal.toString(), 1, postal.size());
+		assertTrue(postal.get(0), postal.get(0).contains("1 Main St") && postal.get(0).contains("Springfield")
+				&& postal.get(0).contains("IL") && postal.get(0).contains("62701"));
 	}
 
 	// SPK-7: open a session the speaker speaks at
