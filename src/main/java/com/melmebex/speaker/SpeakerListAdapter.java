@@ -402,8 +402,14 @@ public class SpeakerListAdapter extends BaseAdapter implements
 		if (isWithHerader == false) {
 			return 0;
 		}
-		// Every position reports section 1 when headers are on.
-		return 1;
+		// With headers on, a position reports the index of its header text in sections.
+		String header = getSectionHeader(mItems.get(section));
+		for (int i = 0; sections != null && i < sections.length; ++i) {
+			if (sections[i].equals(header)) {
+				return i;
+			}
+		}
+		return 0;
 	}
 
 	@Override
