@@ -345,6 +345,9 @@ public class SponsorDAOImpl extends BaseDAOImpl<SponsorModel> {
         }
         finally {
 
+            if (null != cursor) {
+                cursor.close();
+            }
             close();
         }
 
