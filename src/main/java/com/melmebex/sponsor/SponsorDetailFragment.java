@@ -113,9 +113,10 @@ public class SponsorDetailFragment extends BaseFragment implements View.OnClickL
         // Runs after onCreateView, so mRootView, mItems and jsonreturnObject already exist.
         setUpData();
         try {
-            // 16 is the click-count code for opening a sponsor detail; this line runs even when
+            // 16 is the click-count code for opening a sponsor detail; it is skipped when
             // mCurrentSponsor is null.
-            new ClickCountDAOImpl(getActivity()).insertClickCount(16, mCurrentSponsor.getSponsorId(), "Sponsor-Detail");
+            if (mCurrentSponsor != null)
+                new ClickCountDAOImpl(getActivity()).insertClickCount(16, mCurrentSponsor.getSponsorId(), "Sponsor-Detail");
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -240,9 +241,9 @@ public class SponsorDetailFragment extends BaseFragment implements View.OnClickL
         // The photo is treated as relative unless it contains "http"; for example "logo.png"
         // becomes base_path + sponsor_logo_actual + "logo.png".
         String sponsor_logo_url = mCurrentSponsor.getPhotoName();
-        if (!"".equals(sponsor_logo_url))
+        if (!TextUtils.isEmpty(sponsor_logo_url))
         {
-            // A null photo name passes the empty check above and would throw here.
+            // A null photo name fails the empty check above, so the name is non-null here.
             if (!sponsor_logo_url.contains("http"))
             {
                 sponsor_logo_url = TBConfiguration.getInstence(getActivity()).getPathConfig().getBase_path()+TBConfiguration.getInstence(getActivity()).getPathConfig().getSponsor_logo_actual()+sponsor_logo_url;
