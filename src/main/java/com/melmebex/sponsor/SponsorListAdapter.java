@@ -25,6 +25,7 @@ import com.melmebex.utility.TBUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Adapter class for the sponsor list items.
@@ -213,7 +214,7 @@ public class SponsorListAdapter extends BaseAdapter implements StickyListHeaders
         if(!isWithHerader)
             return 0;
         //headers are grouped by sponsor level
-        return getSectionHeader(mItems.get(position)).hashCode();
+        return getSectionHeader(mItems.get(position)).toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
     }
 
     @Override
