@@ -337,8 +337,9 @@ public class SurveyFragment extends BaseFragment implements View.OnClickListener
 
 
         // The list is reset here and then filled in setUpData. That runs only from the first
-        // onStart, so questions and the inflated rows stay index-aligned.
+        // onStart after the view is created, so questions and the inflated rows stay index-aligned.
         questions = new ArrayList<>();
+        isPaused = false;
 
         if (getArguments().getSerializable(EXTRA_SURVEY_TYPE) == SURVEY_TYPE.OVERALL_SURVEY) {
             try {
@@ -392,6 +393,7 @@ public class SurveyFragment extends BaseFragment implements View.OnClickListener
             getActivity().finish();
         } else {
             Bundle args = getArguments();
+            Context context = getActivity();
             if (args != null) {
                 if ((SURVEY_TYPE) args.getSerializable(EXTRA_SURVEY_TYPE) == SURVEY_TYPE.OVERALL_SURVEY) {
                     if (getActivity() instanceof HomeActivity) {
@@ -411,7 +413,7 @@ public class SurveyFragment extends BaseFragment implements View.OnClickListener
                     getActivity().getSupportFragmentManager().popBackStackImmediate();
                 }
                 getActivity();
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(emailEditText.getWindowToken(), 0);
             }
@@ -502,13 +504,6 @@ public class SurveyFragment extends BaseFragment implements View.OnClickListener
                 }
                 eventId = Integer.toString(getArguments().getInt(EXTRA_EVENT_ID));
                 questions.addAll(surveyDAO.getSpeakerQuestions(speakerID));
-
-                try {
-                    ClickCountDAOImpl clickCountDAOImpl = new ClickCountDAOImpl(getActivity());
-                    clickCountDAOImpl.insertClickCount(23, 0, "OverAll Survey");
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
             }
         }
 
