@@ -181,6 +181,9 @@ public class TopSpotDAOImpl extends BaseDAOImpl<DestinationContentModel> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 			relClose();
 		}
 		return counter;
@@ -216,15 +219,11 @@ public class TopSpotDAOImpl extends BaseDAOImpl<DestinationContentModel> {
 			if (search.contains(" ")) {
 				String[] sTokens = search.split(" ");
 				String tempQry = field + " and ( sight_name like ?";
-				// The arguments are joined with commas and split apart later, so their order must
-				// match the ? order: one per token first, then the whole phrase for each of the 11
-				// other columns. Example: "old town" gives "%old%", "%town%", then eleven "%old
-				// town%", which is 13 arguments for 13 placeholders.
-				String placeHolder = "%" + sTokens[0] + "%,";
+				// The arguments' order must match the ? order: one per token first, then the whole
+				// phrase for each of the 11 other columns. Example: "old town" gives "%old%",
+				// "%town%", then eleven "%old town%", which is 13 arguments for 13 placeholders.
 				for (int i = 1; i < sTokens.length; i++) {
 					tempQry += " OR sight_name like ?";
-
-					placeHolder += "%" + sTokens[i] + "%,";
 				}
 				String dbvalue = "%" + search + "%";
 
@@ -233,12 +232,10 @@ public class TopSpotDAOImpl extends BaseDAOImpl<DestinationContentModel> {
 
 				sqlCmd = tempQry;
 
-				placeHolder += (dbvalue + "," + dbvalue + "," + dbvalue + ","
-						+ dbvalue + "," + dbvalue + "," + dbvalue + ","
-						+ dbvalue + "," + dbvalue + "," + dbvalue + ","
-						+ dbvalue + "," + dbvalue);
-
-				String[] tempstr = placeHolder.split(",");
+				String[] tempstr = new String[sTokens.length + 11];
+				for (int i = 0; i < tempstr.length; i++) {
+					tempstr[i] = i < sTokens.length ? "%" + sTokens[i] + "%" : dbvalue;
+				}
 
 				cursor = mDatabase.rawQuery(sqlCmd, tempstr);
 			} else {
@@ -415,27 +412,23 @@ public class TopSpotDAOImpl extends BaseDAOImpl<DestinationContentModel> {
 			if (search.contains(" ")) {
 				String[] sTokens = search.split(" ");
 				String tempQry = field + " and ( sight_name like ?";
-				String placeHolder = "%" + sTokens[0] + "%,";
 				for (int i = 1; i < sTokens.length; i++) {
 					tempQry += " OR sight_name like ?";
-
-					placeHolder += "%" + sTokens[i] + "%,";
 				}
 				String dbvalue = "%" + search + "%";
 				tempQry += " OR address1 like ? OR address2 like ? OR neighbourhood_name2 like ? OR region like ? OR cityguides_description like ? OR minimap_description like ? OR cuisine_type_name2 like ? OR sight_type_name2 like ? OR cost_dollar like ? OR cost_euro like ? OR cost_pound like ?)"
-						+ "ORDER BY sight_name COLLATE NOCASE;"
 						+ " and city = "
 						+ TBConfiguration.getInstence(mContext).getCityId()
-						+ " order by sight_name;";
+						+ " ORDER BY sight_name COLLATE NOCASE;";
 
 				sqlCmd = tempQry;
 
-				placeHolder += (dbvalue + "," + dbvalue + "," + dbvalue + ","
-						+ dbvalue + "," + dbvalue + "," + dbvalue + ","
-						+ dbvalue + "," + dbvalue + "," + dbvalue + ","
-						+ dbvalue + "," + dbvalue);
-
-				String[] tempstr = placeHolder.split(",");
+				// One argument per token first, then the whole phrase for each of the 11 other
+				// columns, in the order of the placeholders.
+				String[] tempstr = new String[sTokens.length + 11];
+				for (int i = 0; i < tempstr.length; i++) {
+					tempstr[i] = i < sTokens.length ? "%" + sTokens[i] + "%" : dbvalue;
+				}
 
 				cursor = mDatabase.rawQuery(sqlCmd, tempstr);
 			} else {
@@ -443,10 +436,9 @@ public class TopSpotDAOImpl extends BaseDAOImpl<DestinationContentModel> {
 				String dbvalue = "%" + search + "%";
 				sqlCmd = field
 						+ " and (sight_name like ? OR address1 like ? OR address2 like ? OR neighbourhood_name2 like ? OR region like ? OR cityguides_description like ? OR minimap_description like ? OR cuisine_type_name2 like ? OR sight_type_name2 like ?)"
-						+ "ORDER BY sight_name COLLATE NOCASE;"
 						+ " and city = "
 						+ TBConfiguration.getInstence(mContext).getCityId()
-						+ " order by sight_name;";
+						+ " ORDER BY sight_name COLLATE NOCASE;";
 
 				cursor = mDatabase
 						.rawQuery(sqlCmd, new String[] { dbvalue, dbvalue,

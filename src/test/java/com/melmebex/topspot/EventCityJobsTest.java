@@ -240,6 +240,10 @@ public class EventCityJobsTest {
 		screen.searchView.setQuery("italian", true);
 		settle();
 		assertEquals(List.of("Luigi's Trattoria"), names(screen));
+		// a comma in a search of several words
+		screen.searchView.setQuery("pasta, trattoria", true);
+		settle();
+		assertEquals(List.of("Luigi's Trattoria"), names(screen));
 		screen.searchView.setQuery("sushi", true);
 		settle();
 		assertEquals(List.of(), names(screen));
