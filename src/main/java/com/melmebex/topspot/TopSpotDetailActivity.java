@@ -58,8 +58,8 @@ public class TopSpotDetailActivity extends SinglePaneActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (cityActive) {
-			// The schedule item is added before the home item, so onPrepareOptionsMenu can reach
-			// it with getItem(0). That works only while cityActive is true.
+			// The schedule item is added before the home item; onPrepareOptionsMenu reaches
+			// it by its id, 809. That works only while cityActive is true.
 			final MenuItem item = menu
 					.add(0, 809, 809,
 							getString((inMyShow ? R.string.btn_removeFromschedule
@@ -107,7 +107,7 @@ public class TopSpotDetailActivity extends SinglePaneActivity implements
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
 		if (cityActive) {
-			final MenuItem item = menu.getItem(0);
+			final MenuItem item = menu.findItem(809);
 			item.setTitle(getString((inMyShow ? R.string.btn_removeFromschedule
 					: R.string.btn_addToschedule)));
 		}
