@@ -306,5 +306,7 @@ public class TopSpotFragment extends BaseFragment {
         } catch (Exception e) {
             Logger.e(TopSpotFragment.class.getName(), e.getMessage());
         }
+        // A recreated view starts on the list child.
+        viewType = ViewType.List;
     }
 }
