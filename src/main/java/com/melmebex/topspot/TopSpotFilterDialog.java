@@ -113,6 +113,9 @@ public class TopSpotFilterDialog extends DialogFragment implements
 
                                     @Override
                                     public void onComplete(LatLng result) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         // hide progress indicator
                                         progressDialog.dismiss();
                                         // A failed lookup keeps the dialog open and saves nothing.

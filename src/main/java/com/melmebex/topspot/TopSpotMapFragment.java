@@ -115,15 +115,19 @@ public class TopSpotMapFragment extends Fragment implements
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(17), 200, null);
 
             } else if (getArguments().containsKey("extra_address")) {
-                // The spinner is shown before the address is checked; onComplete hides it again.
-                showProgressIndicator(true);
+                // The spinner is shown once the address is known to be non-empty; onComplete hides
+                // it again.
                 final String address = getArguments().getString("extra_address");
                 if (!TextUtils.isEmpty(address)) {
+                    showProgressIndicator(true);
                     // RetrieveLatLng delivers its result to onComplete; a null result is reported
                     // with a dialog instead of a marker.
                     RetrieveLatLng latLng = new RetrieveLatLng(getActivity(), new ServiceInterface<LatLng>() {
                         @Override
                         public void onComplete(LatLng result) {
+                            if (mMap == null || getActivity() == null) {
+                                return;
+                            }
                             showProgressIndicator(false);
                             if (result != null) {
                                 mMap.addMarker(new MarkerOptions().position(result).title(address));
