@@ -59,8 +59,12 @@ public class WeatherProviderTask extends AsyncTask<Void, Void, Void> {
             // Sent as a POST with a null body, passing 20000 to HttpClient. Any exception here or
             // while reading the body is caught below and marks the task as failed.
             Response response = HttpClient.POST(url, null, 20000);
-            boolean parsed = parseFeed(new BufferedInputStream(response.body().byteStream()));
-            failed = !parsed;
+            try {
+                boolean parsed = parseFeed(new BufferedInputStream(response.body().byteStream()));
+                failed = !parsed;
+            } finally {
+                response.body().close();
+            }
 
         } catch (Exception e) {
             failed = true;
@@ -143,6 +147,8 @@ public class WeatherProviderTask extends AsyncTask<Void, Void, Void> {
                 Currentnode = nList.item(i).getNodeName();
                 if (value != null) {
                     Currentnodevalue = value.getNodeValue();
+                } else {
+                    Currentnodevalue = "";
                 }
                 if (Currentnodevalue != null || Currentnode != null) {
                     if ("title".equalsIgnoreCase(Currentnode)) {
