@@ -2539,7 +2539,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			// Labels are matched to enum constants by upper-casing them with the default locale.
 			// For example a label "speakers" becomes "SPEAKERS". Labels must therefore spell a
 			// Module constant exactly apart from case.
-			String moduleStr = mAppModule.getLabel().toUpperCase(Locale.getDefault());
+			String moduleStr = mAppModule.getLabel().toUpperCase(Locale.US);
 			// valueOf throws IllegalArgumentException for an unknown name. A null label throws at
 			// toUpperCase first. Both fall into the catch below.
 			moduleName = HomeIconFragment.Module.valueOf(moduleStr);

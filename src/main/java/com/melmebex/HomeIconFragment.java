@@ -134,7 +134,7 @@ public class HomeIconFragment extends BaseFragment {
                     // with no matching constant makes valueOf throw. The catch below then logs it
                     // and drops that module from the grid.
                     upperCaseName = module.getLabel().toUpperCase(
-                            Locale.getDefault());
+                            Locale.US);
                     moduleEnum = Module.valueOf(upperCaseName);
                     // ALERTS and MYMESSAGES are always left off the home grid, whatever their
                     // active flag.
@@ -207,7 +207,7 @@ public class HomeIconFragment extends BaseFragment {
                             Module moduleEnum;
                             try {
                                 upperCaseName = item.getLabel()
-                                        .toUpperCase(Locale.getDefault());
+                                        .toUpperCase(Locale.US);
                                 moduleEnum = Module.valueOf(upperCaseName);
                             } catch (Exception e) {
                                 moduleEnum = Module.ABOUT;
@@ -261,7 +261,7 @@ public class HomeIconFragment extends BaseFragment {
         selectedId = "";
         for (AppModuleInfo item : modules) {
             try {
-                if (Module.valueOf(item.getLabel().toUpperCase(Locale.getDefault())) == module) {
+                if (Module.valueOf(item.getLabel().toUpperCase(Locale.US)) == module) {
                     selectedId = item.getLabel();
                     break;
                 }
@@ -454,7 +454,7 @@ public class HomeIconFragment extends BaseFragment {
             if (currModule == null) {
                 try {
                     currModule = Module.valueOf(module.getLabel().toUpperCase(
-                            Locale.getDefault()));
+                            Locale.US));
 
                 } catch (Exception e) {
                     Logger.d(TAG, "Module not found: " + module);

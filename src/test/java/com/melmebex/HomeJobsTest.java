@@ -55,6 +55,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -124,6 +125,22 @@ public class HomeJobsTest {
 		assertEquals("2", again.mAlertBadge.getText().toString());
 		assertEquals("3", again.mMessageBadge.getText().toString());
 		assertEquals(again.getString(R.string.sync), again.mSyncBadge.getText().toString());
+	}
+
+	// J12: a label is matched to its module whatever the device's language (Turkish upper-cases
+	// "i" to "\u0130")
+	@Test
+	public void aTurkishDeviceStillShowsAModuleWhoseLabelHasAnI() throws Exception {
+		JSONObject config = app.config();
+		CoreJobs.module(config, "eventcity", "Event City", 1, "");
+		app.setConfig(config);
+		Locale device = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			assertTrue(grid(app.home()).contains("Event City"));
+		} finally {
+			Locale.setDefault(device);
+		}
 	}
 
 	// J12: without alert or message modules the header drops their buttons; opening sliders

@@ -406,7 +406,7 @@ public class GlobalSearchFragment extends ListBaseFragment {
                     // outside this enum are skipped rather than breaking the search. Matching is
                     // upper-cased with the default locale, so a label must upper-case to the exact
                     // constant name.
-                    srchModules = GlobalSearchModule.valueOf(module.getLabel().toUpperCase(Locale.getDefault()));
+                    srchModules = GlobalSearchModule.valueOf(module.getLabel().toUpperCase(Locale.US));
 
                     Logger.d(TAG, "Module: " + srchModules);
 

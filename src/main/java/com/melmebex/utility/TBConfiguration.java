@@ -778,10 +778,10 @@ public class TBConfiguration
 		for(AppModuleInfo moduleInfo : getAllModules())
 		{
 			try{
-				// Labels are upper-cased with the device locale before enum lookup; an unknown
+				// Labels are upper-cased with a fixed US locale before enum lookup; an unknown
 				// label throws IllegalArgumentException, which is caught so the remaining modules
 				// are still processed.
-				module = HomeIconFragment.Module.valueOf(moduleInfo.getLabel().toUpperCase(Locale.getDefault()));
+				module = HomeIconFragment.Module.valueOf(moduleInfo.getLabel().toUpperCase(Locale.US));
 				switch (module) 
 				{
 				case ALERTS:
