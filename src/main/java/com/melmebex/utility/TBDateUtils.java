@@ -63,15 +63,18 @@ public class TBDateUtils {
                 calId = cur.getLong(0);
                 String isPrimary = cur.getString(4);
                 // IS_PRIMARY is read as a string and compared to "1". A null value in this column
-                // throws here.
-                if (isPrimary.equals("1")) {
+                // counts as not primary.
+                if ("1".equals(isPrimary)) {
+                    cur.close();
                     return (int) calId;
                 }
             }
             while (cur.moveToNext());
             // No row was primary, so calId still holds the id of the last row visited.
+            cur.close();
             return (int) calId;
         }
+        cur.close();
         return 1;
     }
 
@@ -284,11 +287,12 @@ public class TBDateUtils {
                     ContentResolver cr = context.getContentResolver();
                     String[] projection = new String[]{
                             CalendarContract.Events._ID};
-                    cr.query(EVENTS_URI, projection,
+                    Cursor dup = cr.query(EVENTS_URI, projection,
                             "calendar_id=? and description=? and eventLocation=? and title=?",
                             new String[]{String.valueOf(calID), URLDecoder.decode(model.getLongDesc(), "utf-8"),
                                     URLDecoder.decode(model.getLocation(), "utf-8"),
                                     URLDecoder.decode(model.getName(), "utf-8")}, null);
+                    if (dup != null) dup.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -315,9 +319,9 @@ public class TBDateUtils {
                 try {
 
 
-                        // A null survey URL throws here. The catch below then skips the survey
-                        // event, and the return value stays the session event id.
-                        Log.d("Survey URL", "Survey URL:" + model.getSurveyUrl().toString());
+                        // A null survey URL is logged as null and is then handled below like an
+                        // empty one.
+                        Log.d("Survey URL", "Survey URL:" + model.getSurveyUrl());
 
                         SurveyDAOImpl dbHelper = new SurveyDAOImpl(context);
                         // With no survey URL, the survey event is only added when the local survey
@@ -363,11 +367,12 @@ public class TBDateUtils {
                             ContentResolver cr = context.getContentResolver();
                             String[] projection = new String[]{
                                     CalendarContract.Events._ID};
-                            cr.query(EVENTS_URI, projection,
+                            Cursor dup = cr.query(EVENTS_URI, projection,
                                     "calendar_id=? and description=? and eventLocation=? and title=?",
                                     new String[]{String.valueOf(calID), URLDecoder.decode(model.getLongDesc(), "utf-8"),
                                             URLDecoder.decode(model.getLocation(), "utf-8"),
                                             URLDecoder.decode(model.getName(), "utf-8")}, null);
+                            if (dup != null) dup.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -420,11 +425,8 @@ public class TBDateUtils {
             TimeZone timeZone = TBConfiguration.getInstence(context).getTimeZoneObject();
             cal.setTimeZone(timeZone);
             // This uses HOUR_OF_DAY with no AM/PM field, so the hour is taken as 24-hour. An hour
-            // of 12 is stored as hour 0 of the day.
-            if (Integer.valueOf(s[0]) == 12)
-                cal.set(Calendar.HOUR_OF_DAY, 0);
-            else
-                cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf(s[0]));
+            // of 12 is stored as noon.
+            cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf(s[0]));
             // A start time without a colon has no s[1], so this throws and the method returns 0.
             cal.set(Calendar.MINUTE, Integer.valueOf(s[1]));
             cal.set(Calendar.SECOND, 0);
@@ -447,10 +449,7 @@ public class TBDateUtils {
             Calendar calEnd = new GregorianCalendar(Integer.valueOf(s2[0]), Integer.valueOf(s2[1]) - 1, Integer.valueOf(s2[2]));
             calEnd.setTimeZone(timeZone);
 
-            if (Integer.valueOf(s3[0]) == 12)
-                calEnd.set(Calendar.HOUR_OF_DAY, 0);
-            else
-                calEnd.set(Calendar.HOUR_OF_DAY, Integer.valueOf(sHHE));
+            calEnd.set(Calendar.HOUR_OF_DAY, Integer.valueOf(sHHE));
 
             // The end minutes must follow a colon. Without one, this throws and nothing is
             // inserted.
@@ -477,11 +476,12 @@ public class TBDateUtils {
                     ContentResolver cr = context.getContentResolver();
                     String[] projection = new String[]{
                             CalendarContract.Events._ID};
-                    cr.query(EVENTS_URI, projection,
+                    Cursor dup = cr.query(EVENTS_URI, projection,
                             "calendar_id=? and description=? and eventLocation=? and title=?",
                             new String[]{String.valueOf(calID), URLDecoder.decode(desc, "utf-8"),
                                     URLDecoder.decode(location, "utf-8"),
                                     URLDecoder.decode(name, "utf-8")}, null);
+                    if (dup != null) dup.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -602,11 +602,12 @@ public class TBDateUtils {
                     ContentResolver cr = context.getContentResolver();
                     String[] projection = new String[]{
                             CalendarContract.Events._ID};
-                    cr.query(EVENTS_URI, projection,
+                    Cursor dup = cr.query(EVENTS_URI, projection,
                             "calendar_id=? and description=? and eventLocation=? and title=?",
                             new String[]{String.valueOf(calID), URLDecoder.decode(model.getLongDesc(), "utf-8"),
                                     URLDecoder.decode(model.getLocation(), "utf-8"),
                                     URLDecoder.decode(model.getName(), "utf-8")}, null);
+                    if (dup != null) dup.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -628,7 +629,7 @@ public class TBDateUtils {
                 // Survey notification logic
                 try {
 
-                        Log.d("Survey URL", "Survey URL:" + model.getSurvey_url().toString());
+                        Log.d("Survey URL", "Survey URL:" + model.getSurvey_url());
 
                         SurveyDAOImpl dbHelper = new SurveyDAOImpl(context);
                         // The survey event is added only when all of these hold: sessionSurvey is
@@ -688,11 +689,12 @@ public class TBDateUtils {
                             ContentResolver cr = context.getContentResolver();
                             String[] projection = new String[]{
                                     CalendarContract.Events._ID};
-                            cr.query(EVENTS_URI, projection,
+                            Cursor dup = cr.query(EVENTS_URI, projection,
                                     "calendar_id=? and description=? and eventLocation=? and title=?",
                                     new String[]{String.valueOf(calID), URLDecoder.decode(model.getLongDesc(), "utf-8"),
                                             URLDecoder.decode(model.getLocation(), "utf-8"),
                                             URLDecoder.decode(model.getName(), "utf-8")}, null);
+                            if (dup != null) dup.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -737,13 +739,14 @@ public class TBDateUtils {
                 String eventid = cursor.getString(cursor.getColumnIndex(CalendarContract.Events._ID));
                 // Rows with a null title or location are never deleted.
                 if (tile != null && locationc != null) {
-                    if (tile.equals(model.getName()) && locationc.equals(location)) {
+                    if (tile.equals(decodeOrRaw(model.getName())) && locationc.equals(decodeOrRaw(location))) {
                         Uri deleteUri = ContentUris.withAppendedId(EVENTS_URI, Integer.parseInt(eventid));
                         result = context.getContentResolver().delete(deleteUri, null, null);
                     }
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return result;
     }
@@ -762,15 +765,24 @@ public class TBDateUtils {
                 String locationc = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.EVENT_LOCATION));
                 String eventid = cursor.getString(cursor.getColumnIndex(CalendarContract.Events._ID));
                 if (tile != null && locationc != null) {
-                    if (tile.equals(model.getName()) && locationc.equals(location)) {
+                    if (tile.equals(decodeOrRaw(model.getName())) && locationc.equals(decodeOrRaw(location))) {
                         Uri deleteUri = ContentUris.withAppendedId(EVENTS_URI, Integer.parseInt(eventid));
                         result = context.getContentResolver().delete(deleteUri, null, null);
                     }
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return result;
+    }
+
+    private static String decodeOrRaw(String s) {
+        try {
+            return URLDecoder.decode(s, "utf-8");
+        } catch (Exception e) {
+            return s;
+        }
     }
 
     /**
