@@ -2,6 +2,7 @@ package com.melmebex.utility;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,6 +19,7 @@ public class TBToast extends Toast {
 
     public static TBToast makeToast(Context context, CharSequence text, int duration) {
         TBToast toast = new TBToast(context);
+        toast.setView(Toast.makeText(context, text, duration).getView());
         toast.setText(text);
         toast.setDuration(duration);
         return toast;
@@ -29,7 +31,9 @@ public class TBToast extends Toast {
 
     public static TBToast makeCenterToast(Context context, CharSequence text, int iconId) {
         TBToast toast = new TBToast(context);
-        toast.setText(text);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            toast.setText(text);
+        }
         TextView view = new TextView(context);
         view.setText(text);
         view.setTextColor(Color.WHITE);
