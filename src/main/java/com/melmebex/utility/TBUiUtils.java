@@ -117,7 +117,8 @@ public class TBUiUtils {
     public static void expand(final View view) {
         // Measures first to learn the full target height, because the height is forced to 0 just
         // below.
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int measuredHeight = view.getMeasuredHeight();
 
         // Height is zeroed before the view becomes VISIBLE so the first frame does not flash at
