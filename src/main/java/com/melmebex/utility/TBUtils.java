@@ -428,6 +428,7 @@ public class TBUtils {
 		} 
 		
 		if(instream != null){
+			IoUtils.closeSilently(instream);
 			return true;
 		}
 		
@@ -460,10 +461,16 @@ public class TBUtils {
             final InputStream is = ucon.getInputStream();
             final BufferedInputStream bis = new BufferedInputStream(is);
         /* Copy all bytes from the connection into the file. */
-            final FileOutputStream outstream = new FileOutputStream(file);
-            IoUtils.copyStream(bis, outstream, null);
+            FileOutputStream outstream = null;
+            try {
+                outstream = new FileOutputStream(file);
+                IoUtils.copyStream(bis, outstream, null);
 
-            outstream.close();
+                outstream.close();
+            } finally {
+                IoUtils.closeSilently(outstream);
+                IoUtils.closeSilently(bis);
+            }
             // Elapsed milliseconds are integer-divided, so a download under one second logs 0 sec.
             Logger.d(TAG, "Download Completed in" + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
 
