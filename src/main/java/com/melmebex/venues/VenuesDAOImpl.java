@@ -66,6 +66,7 @@ public class VenuesDAOImpl extends BaseDAOImpl<VenuesModel> {
 	public ArrayList<VenuesModel> getContent(VenuesModel searchModel) {
 		VenuesModel venuesModel;
 		ArrayList<VenuesModel> venueList = new ArrayList<VenuesModel>();
+		Cursor cursor = null;
 		try {
 			// getVenuesLevel uses mDatabase without opening it, so open must come before that
 			// call.
@@ -77,7 +78,11 @@ public class VenuesDAOImpl extends BaseDAOImpl<VenuesModel> {
 			String venueSearchField = TBUtils.dummyEncodeData1(searchModel.getHotelName());
 			venueSearchField = "%" + venueSearchField + "%";
 			for (int i = 0; i < venueLevelDetailList.size(); i++) {
-				Cursor cursor;
+				// The previous level's cursor is closed before the next query; the last one is
+				// closed in finally.
+				if (cursor != null) {
+					cursor.close();
+				}
 
 				// With an empty name every active venue of this level is returned; otherwise name,
 				// city or state must contain the search text.
@@ -139,6 +144,9 @@ public class VenuesDAOImpl extends BaseDAOImpl<VenuesModel> {
 			e.printStackTrace();
 		} finally {
 			// Runs on every path so the database is closed even after an exception.
+			if (cursor != null) {
+				cursor.close();
+			}
 			close();
 		}
 
@@ -151,6 +159,7 @@ public class VenuesDAOImpl extends BaseDAOImpl<VenuesModel> {
 	 */
 	public ArrayList<VenuesModel> getGlobalContent(VenuesModel venuesModel) {
 		ArrayList<VenuesModel> venueList = new ArrayList<VenuesModel>();
+		Cursor cursor = null;
 
 		try {
 			open();
@@ -165,7 +174,7 @@ public class VenuesDAOImpl extends BaseDAOImpl<VenuesModel> {
 			}
 			venueSearchField = "%" + venueSearchField + "%";
 
-			Cursor cursor = mDatabase
+			cursor = mDatabase
 					.rawQuery(
 							"select * from tb_hotels WHERE website_id=? AND is_active=1 "
 									+ "AND (hotel_name LIKE ? OR hotel_add1 LIKE ? "
@@ -185,6 +194,9 @@ public class VenuesDAOImpl extends BaseDAOImpl<VenuesModel> {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			close();
 		}
 		return venueList;
