@@ -244,32 +244,36 @@ public class VenuesDetailFragment extends BaseFragment implements View.OnClickLi
                     ((TextView) mRootView.findViewById(R.id.txt_cost)).setText("Cost: " + Html.fromHtml(Uri.decode(mCurrentVenue.getHotelCost())));
             }
 
-            // The email, call and website buttons each use their configured label as the button
-            // text and this fragment as the click listener; when the field is empty the button is
-            // hidden instead.
+            // The email, call and website buttons each use their configured label, when one is set,
+            // as the button text and this fragment as the click listener; when the field is empty
+            // the button is hidden instead.
             if (TextUtils.isEmpty(mCurrentVenue.getHotelEmail())) {
                 mRootView.findViewById(R.id.btn_email).setVisibility(View.GONE);
             } else {
-                ((TextView) mRootView.findViewById(R.id.btn_email)).setText(jsonreturnObject.get("Venues_Email").getAsString());
+                if (!TextUtils.isEmpty(jsonreturnObject.get("Venues_Email").getAsString()))
+                    ((TextView) mRootView.findViewById(R.id.btn_email)).setText(jsonreturnObject.get("Venues_Email").getAsString());
                 mRootView.findViewById(R.id.btn_email).setOnClickListener(this);
             }
             if (TextUtils.isEmpty(mCurrentVenue.getHotelTel())) {
                 mRootView.findViewById(R.id.btn_call).setVisibility(View.GONE);
             } else {
-                ((TextView) mRootView.findViewById(R.id.btn_call)).setText(jsonreturnObject.get("Venues_Call").getAsString());
+                if (!TextUtils.isEmpty(jsonreturnObject.get("Venues_Call").getAsString()))
+                    ((TextView) mRootView.findViewById(R.id.btn_call)).setText(jsonreturnObject.get("Venues_Call").getAsString());
                 mRootView.findViewById(R.id.btn_call).setOnClickListener(this);
             }
             if (TextUtils.isEmpty(mCurrentVenue.getHotelWeb())) {
                 mRootView.findViewById(R.id.btn_website).setVisibility(View.GONE);
             } else {
-                ((TextView) mRootView.findViewById(R.id.btn_website)).setText(jsonreturnObject.get("Venues_Website").getAsString());
+                if (!TextUtils.isEmpty(jsonreturnObject.get("Venues_Website").getAsString()))
+                    ((TextView) mRootView.findViewById(R.id.btn_website)).setText(jsonreturnObject.get("Venues_Website").getAsString());
                 mRootView.findViewById(R.id.btn_website).setOnClickListener(this);
             }
             // Map It is hidden when either latitude or longitude is empty, as in the venue list.
             if (TextUtils.isEmpty(mCurrentVenue.getHotelLat()) || TextUtils.isEmpty(mCurrentVenue.getHotelLong())) {
                 mRootView.findViewById(R.id.btn_map_it).setVisibility(View.GONE);
             } else {
-                ((TextView) mRootView.findViewById(R.id.btn_map_it)).setText(jsonreturnObject.get("Venues_MapIt").getAsString());
+                if (!TextUtils.isEmpty(jsonreturnObject.get("Venues_MapIt").getAsString()))
+                    ((TextView) mRootView.findViewById(R.id.btn_map_it)).setText(jsonreturnObject.get("Venues_MapIt").getAsString());
                 mRootView.findViewById(R.id.btn_map_it).setOnClickListener(this);
             }
         }
