@@ -70,6 +70,13 @@ public class VenuesFragment extends ListBaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        if (mLoadVenues != null)
+            mLoadVenues.cancel(true);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
