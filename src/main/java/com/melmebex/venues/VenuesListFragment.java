@@ -34,8 +34,8 @@ public class VenuesListFragment extends Fragment implements
     public ArrayList<VenuesModel> mItems = new ArrayList<>();
 
     /**
-     * If the view is not created yet, the list is only stored, and onCreateView later replaces it
-     * with an empty list. An empty list shows the "no data" message instead.
+     * If the view is not created yet, the list is only stored, and onCreateView later hands it
+     * to the adapter. An empty list shows the "no data" message instead.
      */
     public void changeListItem(ArrayList<VenuesModel> venuesModels) {
 
@@ -100,7 +100,8 @@ public class VenuesListFragment extends Fragment implements
         else
             mListView.setAreHeadersSticky(false);
 
-        mItems = new ArrayList<>();
+        if (mItems == null)
+            mItems = new ArrayList<>();
         mAdapter = new VenuesListAdapter(getActivity(), mItems, mListener, true);
 
         mListView.setEmptyView(view.findViewById(android.R.id.empty));
