@@ -59,8 +59,8 @@ public class UserSettingDetailDialog extends DialogFragment implements
 		((TextView)view.findViewById(R.id.textview_submit_score_title)).setText(getArguments()
 				.getString("UserDetailPopupTitle"));
 		
-		// The tip is set under the title key check, so a tip passed without a title is ignored.
-		if(getArguments() != null && getArguments().containsKey("UserDetailPopupTitle"))
+		// The tip is set under its own key check, so it is shown with or without a title.
+		if(getArguments() != null && getArguments().containsKey("UserDetailPopupTip"))
 		((TextView)view.findViewById(R.id.dialog_hint_msg)).setText(getArguments()
 				.getString("UserDetailPopupTip"));
 
