@@ -85,13 +85,7 @@ public class SubmitAnswerTask extends AsyncTask<String, Integer, ChallengeAnswer
 				}
 			}
 			post.setRequestEntity(new MultipartRequestEntity(parts.toArray(new Part[parts.size()]), post.getParams()));
-			String response;
-			try {
-				client.executeMethod(post);
-				response = post.getResponseBodyAsString();
-			} finally {
-				post.releaseConnection();
-			}
+			String response = TBUtils.executeForBody(client, post);
 			Log.e("httpPost", "Response status: " + response);
 
 			JSONObject json = new JSONObject(response);

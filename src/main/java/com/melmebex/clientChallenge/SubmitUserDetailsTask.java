@@ -7,6 +7,7 @@ import android.util.Log;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.ServiceInterfaceNew;
+import com.melmebex.utility.TBUtils;
 
 import java.io.File;
 
@@ -54,14 +55,7 @@ public class SubmitUserDetailsTask extends AsyncTask<String, Void, String> {
                 parts[4] = filePart;
             }
             httppost.setRequestEntity(new MultipartRequestEntity(parts, httppost.getParams()));
-            String response;
-            try {
-                client.executeMethod(httppost);
-
-                response = httppost.getResponseBodyAsString();
-            } finally {
-                httppost.releaseConnection();
-            }
+            String response = TBUtils.executeForBody(client, httppost);
             Log.e("httpPost", "Response status: " + response);
             return response;
         } catch (Exception e) {

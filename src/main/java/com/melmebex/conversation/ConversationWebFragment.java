@@ -1257,14 +1257,7 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 								method.getParams()));
 					}
 
-					String response;
-					try {
-						client.executeMethod(method);
-
-						response = method.getResponseBodyAsString();
-					} finally {
-						method.releaseConnection();
-					}
+					String response = TBUtils.executeForBody(client, method);
 					JSONObject jObject = new JSONObject(response);
 					statusString = jObject.getString("result");
 					Logger.e("httpPost", "Response status: " + statusString);

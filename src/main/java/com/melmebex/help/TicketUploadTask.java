@@ -10,6 +10,7 @@ import android.util.Log;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.ServiceInterfaceNew;
+import com.melmebex.utility.TBUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -102,13 +103,7 @@ public class TicketUploadTask extends AsyncTask<String, Integer, String> {
 
             httppost.setRequestEntity(new MultipartRequestEntity(
                     parts, httppost.getParams()));
-            String response;
-            try {
-                client.executeMethod(httppost);
-                response = httppost.getResponseBodyAsString();
-            } finally {
-                httppost.releaseConnection();
-            }
+            String response = TBUtils.executeForBody(client, httppost);
 
             Log.e("httpPost", "Response status: " + response);
 

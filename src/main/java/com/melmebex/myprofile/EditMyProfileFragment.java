@@ -1741,13 +1741,7 @@ public class EditMyProfileFragment extends Fragment implements
                     filePost.setRequestEntity(multipartRequestEntity);
                     filePost.addRequestHeader("Authorization", "Bearer " + ((TBApplication) getActivity().getApplicationContext()).getUserToken());
 
-                    try {
-                        client.executeMethod(filePost);
-
-                        responseString = filePost.getResponseBodyAsString();
-                    } finally {
-                        filePost.releaseConnection();
-                    }
+                    responseString = TBUtils.executeForBody(client, filePost);
 
 
 

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.ServiceInterface;
+import com.melmebex.utility.TBUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -84,14 +85,7 @@ public class GallaryPhotosUploadTask extends
 
             MultipartRequestEntity mpre = new MultipartRequestEntity(parts, filePost.getParams());
             filePost.setRequestEntity(mpre);
-            String responseString;
-            try {
-                client.executeMethod(filePost);
-
-                responseString = filePost.getResponseBodyAsString();
-            } finally {
-                filePost.releaseConnection();
-            }
+            String responseString = TBUtils.executeForBody(client, filePost);
 
             Log.e("httpPost", "Response status: " + responseString);
             return responseString;

@@ -49,6 +49,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.io.FilenameUtils;
 
 public class TBUtils {
@@ -439,6 +441,19 @@ public class TBUtils {
     	
     }
     
+    /**
+     * Runs the request and returns its response body as a string. The connection is released on
+     * every path, also when the request throws.
+     */
+    public static String executeForBody(HttpClient client, HttpMethod method) throws IOException {
+        try {
+            client.executeMethod(method);
+            return method.getResponseBodyAsString();
+        } finally {
+            method.releaseConnection();
+        }
+    }
+
     /**
      * Blocking network and file I/O, so it must not run on the main thread. Returns false on a
      * malformed URL, a missing file or any other IOException, and true once all bytes are copied.
