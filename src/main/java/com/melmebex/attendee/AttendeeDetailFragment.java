@@ -395,71 +395,7 @@ public class AttendeeDetailFragment extends BaseFragment implements
 							notesText).build());
 		}
 		/** ADDRESS ENTRY **/
-		ContentProviderOperation.Builder postal = ContentProviderOperation
-				.newInsert(ContactsContract.Data.CONTENT_URI)
-				.withValueBackReference(
-						ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
-						rawContactID)
-				.withValue(
-						ContactsContract.Data.MIMETYPE,
-						ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
-		boolean hasPostal = false;
-		if (!TextUtils.isEmpty(address1) && !TextUtils.isEmpty(address2)) {
-			postal.withValue(
-					// Address Line 1
-					ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-					address1 + " " + address2);
-			hasPostal = true;
-		} else if (!TextUtils.isEmpty(address1)) {
-			postal.withValue(
-					// Address Line 1
-					ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-					address1);
-			hasPostal = true;
-		} else if (!TextUtils.isEmpty(address2)) {
-			postal.withValue(
-					// Address Line 2
-					ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-					address2);
-			hasPostal = true;
-		}
-
-		// City, region, postcode and country go into the same postal row as the street, each only
-		// when non-empty; the row is added only when some address part has text.
-		if (!TextUtils.isEmpty(city)) {
-			postal.withValue(
-					// City
-					ContactsContract.CommonDataKinds.StructuredPostal.CITY,
-					city);
-			hasPostal = true;
-		}
-
-		if (!TextUtils.isEmpty(state)) {
-			postal.withValue(
-					// State
-					ContactsContract.CommonDataKinds.StructuredPostal.REGION,
-					state);
-			hasPostal = true;
-		}
-
-		if (!TextUtils.isEmpty(zip)) {
-			postal.withValue(
-					// ZIP
-					ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE,
-					zip);
-			hasPostal = true;
-		}
-
-		if (!TextUtils.isEmpty(country)) {
-			postal.withValue(
-					// COUNTRY
-					ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY,
-					country);
-			hasPostal = true;
-		}
-		if (hasPostal) {
-			ops.add(postal.build());
-		}
+		TBUtils.addPostalAddress(ops, rawContactID, address1, address2, city, state, zip, country);
 
 		// The image is loaded synchronously. Any failure, including a null bitmap, is caught, so
 		// the contact is still saved without a photo.

@@ -1174,65 +1174,8 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
 
         }
         // Below code for Address
-        ContentProviderOperation.Builder postal = ContentProviderOperation
-                .newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(
-                        ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
-                        myrawcontactinsertindex)
-                .withValue(
-                        ContactsContract.Data.MIMETYPE,
-                        ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
-        boolean hasPostal = false;
-        if (!TextUtils.isEmpty(speakerAddress1)
-                && !TextUtils.isEmpty(speakerAddress2)) {
-            postal.withValue(
-                    ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-                    speakerAddress1 + " " + speakerAddress2);
-            hasPostal = true;
-        } else if (!TextUtils.isEmpty(speakerAddress1)) {
-            postal.withValue(
-                    ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-                    speakerAddress1);
-            hasPostal = true;
-        } else if (!TextUtils.isEmpty(speakerAddress2)) {
-            postal.withValue(
-                    ContactsContract.CommonDataKinds.StructuredPostal.STREET,
-                    speakerAddress2);
-            hasPostal = true;
-        }
-
-        // City, region, postcode and country go into the same postal row as the street; the row
-        // is added only when some address part has text.
-        if (!TextUtils.isEmpty(speakerCity)) {
-            postal.withValue(
-                    ContactsContract.CommonDataKinds.StructuredPostal.CITY,
-                    speakerCity);
-            hasPostal = true;
-        }
-
-        if (!TextUtils.isEmpty(speakerState)) {
-            postal.withValue(
-                    ContactsContract.CommonDataKinds.StructuredPostal.REGION,
-                    speakerState);
-            hasPostal = true;
-        }
-
-        if (!TextUtils.isEmpty(speakerZip)) {
-            postal.withValue(
-                    ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE,
-                    speakerZip);
-            hasPostal = true;
-        }
-
-        if (!TextUtils.isEmpty(speakerCountry)) {
-            postal.withValue(
-                    ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY,
-                    speakerCountry);
-            hasPostal = true;
-        }
-        if (hasPostal) {
-            ops.add(postal.build());
-        }
+        TBUtils.addPostalAddress(ops, myrawcontactinsertindex, speakerAddress1, speakerAddress2, speakerCity,
+                speakerState, speakerZip, speakerCountry);
         // The photo is fetched synchronously on the calling thread. A failure only skips the photo
         // row. The literal 0 back-reference equals myrawcontactinsertindex because the raw insert
         // is first.

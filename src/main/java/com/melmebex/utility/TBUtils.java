@@ -12,6 +12,7 @@ package com.melmebex.utility;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -43,6 +45,7 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
@@ -441,6 +444,40 @@ public class TBUtils {
     	
     }
     
+    /**
+     * Adds one postal-address row for the raw contact inserted at rawContactIndex in ops. The
+     * street is "address1 address2", or whichever of the two is set; city, region, postcode and
+     * country go into the same row. Empty parts are left out, and with no part at all no row is
+     * added.
+     */
+    public static void addPostalAddress(ArrayList<ContentProviderOperation> ops, int rawContactIndex,
+            String address1, String address2, String city, String region, String postcode, String country) {
+        String street = TextUtils.isEmpty(address1) ? address2
+                : TextUtils.isEmpty(address2) ? address1 : address1 + " " + address2;
+        String[] columns = {ContactsContract.CommonDataKinds.StructuredPostal.STREET,
+                ContactsContract.CommonDataKinds.StructuredPostal.CITY,
+                ContactsContract.CommonDataKinds.StructuredPostal.REGION,
+                ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE,
+                ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY};
+        String[] values = {street, city, region, postcode, country};
+        ContentProviderOperation.Builder postal = ContentProviderOperation
+                .newInsert(ContactsContract.Data.CONTENT_URI)
+                .withValueBackReference(ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
+                        rawContactIndex)
+                .withValue(ContactsContract.Data.MIMETYPE,
+                        ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
+        boolean hasPostal = false;
+        for (int i = 0; i < columns.length; i++) {
+            if (!TextUtils.isEmpty(values[i])) {
+                postal.withValue(columns[i], values[i]);
+                hasPostal = true;
+            }
+        }
+        if (hasPostal) {
+            ops.add(postal.build());
+        }
+    }
+
     /**
      * Runs the request and returns its response body as a string. The connection is released on
      * every path, also when the request throws.
