@@ -29,8 +29,8 @@ import com.melmebex.utility.TBUtils;
 
 import java.util.ArrayList;
 
-import unnamed.FilterItem;
-import unnamed.FilterItemAdapter;
+import com.melmebex.schedule.FilterItem;
+import com.melmebex.schedule.FilterSectionListAdapter;
 
 /**
  * Screen to display filter options for Schedule
@@ -223,7 +223,7 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                                         }
                                     }
 
-                                    FilterItemAdapter adapter = new FilterItemAdapter(
+                                    FilterSectionListAdapter adapter = new FilterSectionListAdapter(
                                             activityContext, daysList);
                                     stickyListView.setAdapter(adapter);
 
@@ -374,10 +374,10 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                         if (listAdapter != null && listAdapter.getCount() > 0) {
                             for (int i = 0; i < listAdapter.getCount(); i++) {
                                 FilterItem dateSection = (FilterItem) listAdapter.getItem(i);
-                                dateSection.setChecked(false);
+                                dateSection.setItemChecked(false);
                                 daysList.add((FilterItem) listAdapter.getItem(i));
                             }
-                            ((StickyListHeadersListView) listView).setAdapter(new FilterItemAdapter(
+                            ((StickyListHeadersListView) listView).setAdapter(new FilterSectionListAdapter(
                                     activityContext,
                                     daysList));
                         }
@@ -401,10 +401,10 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                         if (listAdapter.getCount() > 0) {
                             for (int i = 0; i < listAdapter.getCount(); i++) {
                                 FilterItem dateSection = (FilterItem) listAdapter.getItem(i);
-                                dateSection.setChecked(false);
+                                dateSection.setItemChecked(false);
                                 daysList.add((FilterItem) listAdapter.getItem(i));
                             }
-                            ((StickyListHeadersListView) listView).setAdapter(new FilterItemAdapter(
+                            ((StickyListHeadersListView) listView).setAdapter(new FilterSectionListAdapter(
                                     activityContext,
                                     daysList));
                         }
@@ -431,10 +431,10 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                         if (listAdapter.getCount() > 0) {
                             for (int i = 0; i < listAdapter.getCount(); i++) {
                                 FilterItem dateSection = (FilterItem) listAdapter.getItem(i);
-                                dateSection.setChecked(false);
+                                dateSection.setItemChecked(false);
                                 daysList.add((FilterItem) listAdapter.getItem(i));
                             }
-                            ((StickyListHeadersListView) listView).setAdapter(new FilterItemAdapter(
+                            ((StickyListHeadersListView) listView).setAdapter(new FilterSectionListAdapter(
                                     activityContext,
                                     daysList));
                         }
@@ -475,8 +475,8 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                         if (listAdapter.getCount() > 0) {
                             for (int i = 0; i < listAdapter.getCount(); i++) {
                                 FilterItem dateSection = (FilterItem) listAdapter.getItem(i);
-                                if (dateSection.isChecked()) {
-                                    String date = dateSection.getValue();
+                                if (dateSection.isItemChecked()) {
+                                    String date = dateSection.getItemName();
                                     // A checked "All" replaces the values before it, and the
                                     // break skips the values after it.
                                     if (date.equalsIgnoreCase(ALL)) {
@@ -543,8 +543,8 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                         if (listAdapter.getCount() > 0) {
                             for (int i = 0; i < listAdapter.getCount(); i++) {
                                 FilterItem dateSection = (FilterItem) listAdapter.getItem(i);
-                                if (dateSection.isChecked()) {
-                                    String date = dateSection.getValue();
+                                if (dateSection.isItemChecked()) {
+                                    String date = dateSection.getItemName();
                                     if (date.equalsIgnoreCase(ALL)) {
                                         stringBuffer.append(ALL);
                                         break;
@@ -599,8 +599,8 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
                         if (listAdapter.getCount() > 0) {
                             for (int i = 0; i < listAdapter.getCount(); i++) {
                                 FilterItem dateSection = (FilterItem) listAdapter.getItem(i);
-                                if (dateSection.isChecked()) {
-                                    String date = dateSection.getValue();
+                                if (dateSection.isItemChecked()) {
+                                    String date = dateSection.getItemName();
                                     if (date.equalsIgnoreCase(ALL)) {
                                         stringBuffer.append(ALL);
                                         break;
