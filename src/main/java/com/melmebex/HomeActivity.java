@@ -2228,7 +2228,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     public void onDataChangedListener(Object object) {
         // The tag "main_fragmnent" is spelled this way in every lookup and must match the tag used
         // when the main fragment is added.
-        Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentByTag("main_fragmnent");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("main_fragmnent");
         if (fragment instanceof ListBaseFragment) {
             ((ListBaseFragment) fragment).notifyDataSetChanged();
         } else {
@@ -2258,7 +2258,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void onDetailDataChanged() {
-        Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentByTag("detail_fragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("detail_fragment");
         if (fragment != null) {
             if (fragment instanceof ListBaseFragment) {
                 ((ListBaseFragment) fragment).notifyDataSetChanged();

@@ -393,7 +393,7 @@ public class TBGcmIntentService extends FirebaseMessagingService {
                 // any parse failure lands in the catch below and no notification is shown.
                 objData = new JSONObject(remoteMessage.getData().toString());
                 alertData = objData.getJSONObject(KEY_ALERT);
-                websiteId = (String) alertData.getString("website_id");
+                websiteId = alertData.getString("website_id");
 
                 // Without a website id there is no per-site database or preference file to use, so
                 // the alert is neither stored nor shown.
@@ -407,8 +407,8 @@ public class TBGcmIntentService extends FirebaseMessagingService {
                     Logger.d(TAG, "Row inserted:?? " + result);
                     if (result)
                         model = handler.getAlert(alertData.getInt("announcement_id"));
-                    title = (String) alertData.getString("title");
-                    detail = (String) alertData.getString("description");
+                    title = alertData.getString("title");
+                    detail = alertData.getString("description");
                 }
             } catch (JSONException e) {
                 Logger.e(TAG, e.getMessage());
@@ -469,16 +469,16 @@ public class TBGcmIntentService extends FirebaseMessagingService {
                 objData = new JSONObject(remoteMessage.getData().toString());
 
                 JSONObject cardData = objData.getJSONObject(KEY_SHARE_PROFILE);
-                websiteId = (String) cardData.getString("website_id");
+                websiteId = cardData.getString("website_id");
 
-                attendeeId = (String) cardData.getString("attendee_id");
-                name = (String) cardData.getString("attendee_name");
-                title = (String) cardData.getString("title");
+                attendeeId = cardData.getString("attendee_id");
+                name = cardData.getString("attendee_name");
+                title = cardData.getString("title");
 
                 String prefName = ((TBApplication) getApplicationContext()).getPrefName(websiteId);
                 // Here the token is read through the overload without a preference name, whereas
                 // the alert branch reads it from the site's own preference file.
-                String userId = (String) TBUtils.getPreferences("key_user_token", "", this);
+                String userId = TBUtils.getPreferences("key_user_token", "", this);
                 Boolean isSettingPushNotification = (Boolean) TBUtils.getPreferences(prefName, "settingPushNotification", true, this);
 
                 // Foreground users get the attendee detail popup; otherwise a tray notification
@@ -504,14 +504,14 @@ public class TBGcmIntentService extends FirebaseMessagingService {
                 // Any message without the alert or share key must carry "follow_following"; if it
                 // is missing, getJSONObject throws and the push is only logged.
                 JSONObject followData = objData.getJSONObject(KEY_FOLLOW);
-                websiteId = (String) followData.getString("website_id");
+                websiteId = followData.getString("website_id");
 
-                eventId = (String) followData.getString("event_id");
-                name = (String) followData.getString("event_name");
-                title = (String) followData.getString("title");
+                eventId = followData.getString("event_id");
+                name = followData.getString("event_name");
+                title = followData.getString("title");
 
                 String prefName = ((TBApplication) getApplicationContext()).getPrefName(websiteId);
-                String userId = (String) TBUtils.getPreferences("key_user_token", "", this);
+                String userId = TBUtils.getPreferences("key_user_token", "", this);
                 Boolean isSettingPushNotification = (Boolean) TBUtils.getPreferences(prefName, "settingPushNotification", true, this);
 
                 // Foreground users get the event detail popup; otherwise a tray notification opens

@@ -565,7 +565,7 @@ public class AttendeeListAdapter extends BaseAdapter implements
 
 		// Both buttons are tagged with their row position in getView. A view without an Integer
 		// tag would fail this cast.
-		AttendeeModel item = (AttendeeModel) mItems
+		AttendeeModel item = mItems
 				.get((Integer) view.getTag());
 
 		switch (view.getId()) {

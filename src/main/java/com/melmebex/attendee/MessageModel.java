@@ -41,7 +41,7 @@ public class MessageModel implements Parcelable {
         message_id = in.readLong();
         subject = in.readString();
         message = in.readString();
-        message_status = (String) in.readString();
+        message_status = in.readString();
         // readInt always yields a value, so boxed ids that were written come back non-null even
         // when the sender meant zero.
         sender_id = in.readInt();

@@ -986,7 +986,7 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 				/*
 				 * Fetch back image path from retrived photo.
 				 */
-				photoUri = (Uri) data.getData();
+				photoUri = data.getData();
 				// 1. Get image path:
 				String photopath = getPath(photoUri);
 				try {

@@ -876,7 +876,7 @@ public class ExhibitorDetailFragment extends BaseFragment implements View.OnClic
         // jsonreturnObject.get(key).getAsString() calls have a value even when no module label is
         // configured; an empty label makes the code fall back to a string resource or hide the
         // header.
-        jsonreturnObject = (JsonObject) TBConfiguration.getInstence(getActivity().getApplicationContext()).getModuleLabels(jsonObject);
+        jsonreturnObject = TBConfiguration.getInstence(getActivity().getApplicationContext()).getModuleLabels(jsonObject);
         setUpViews();
         return mRootView;
     }

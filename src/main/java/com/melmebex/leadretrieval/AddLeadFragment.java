@@ -414,9 +414,9 @@ public class AddLeadFragment extends Fragment implements View.OnClickListener {
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) attendeeContainer
 						.getLayoutParams();
 				if (isFromHandler) {
-					layoutParams.height = (int) (scrollView.getHeight() - 400);
+					layoutParams.height = scrollView.getHeight() - 400;
 				} else {
-					layoutParams.height = (int) (scrollView.getHeight() - 300);
+					layoutParams.height = scrollView.getHeight() - 300;
 				}
 				attendeeContainer.setLayoutParams(layoutParams);
 				isFullDataVisible = false;

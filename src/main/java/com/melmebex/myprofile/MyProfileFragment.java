@@ -336,7 +336,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 			
 			// The help button is wired only on tablets.
 			if (TBUtils.isTablet(getActivity())) {
-				((View) mRootView.findViewById(R.id.btn_profile_help))
+				mRootView.findViewById(R.id.btn_profile_help)
 						.setOnClickListener(this);
 			}
 		}

@@ -100,7 +100,7 @@ public class MyShowMyCheckinsListAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ScheduleModel model = (ScheduleModel) myCheckinsList.get(position);
+		ScheduleModel model = myCheckinsList.get(position);
 		holder.txt_name.setText(model.getName());
 		holder.txt_time.setText(model.getStartTime() + " - " + model.getEndTime());
 		holder.txt_date.setText(TBDateUtils.formateDate(model.getEventDate()));

@@ -438,7 +438,7 @@ public class MyShowMyCheckinsListFragment extends MyShowBaseFragment implements 
 		Bundle args = new Bundle();
 		// The detail fragment receives the model twice, through its static scheduleModel field and
 		// as JSON under arg_detail, and if_source_is_myshow marks this screen as the source.
-		ScheduleDetailFragment.scheduleModel = (ScheduleModel) scheduleModel;
+		ScheduleDetailFragment.scheduleModel = scheduleModel;
 		args.putString("arg_detail", new Gson().toJson(scheduleModel));
 		args.putBoolean("if_source_is_myshow", true);
 		myShowFragmentTransitionListener.navigateFragmentTo(MyShowFragmentTransitionListener.MyShowModule.MYSHOW_MYSCHEDULE_SCHEDULE_EVENT_DETAIL, args);

@@ -171,7 +171,7 @@ public class MyShowMyLeadsListAdapter extends BaseAdapter implements MyShowEditL
 
 			// The lead is captured now, so the dialog deletes this object even if positions change
 			// before the user confirms.
-			final LeadModel profile = (LeadModel) myLeadsList.get((Integer) v.getTag());
+			final LeadModel profile = myLeadsList.get((Integer) v.getTag());
 
 			AlertDialog.Builder deleteDialog = new AlertDialog.Builder(context);
 			deleteDialog.setMessage("Are you sure you want to Delete this Lead?");

@@ -337,7 +337,7 @@ public class MyShowMyScheduleListAdapter extends BaseAdapter implements MyShowEd
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.btn_rate_it:
-                final ScheduleModel agendaModel1 = (ScheduleModel) myScheduleList.get((Integer) v.getTag());
+                final ScheduleModel agendaModel1 = myScheduleList.get((Integer) v.getTag());
                 // An event with no survey URL opens the in-app event survey. Otherwise the URL is
                 // opened in a web view.
                 if (TextUtils.isEmpty(agendaModel1.getSurvey_url())) {
@@ -388,7 +388,7 @@ public class MyShowMyScheduleListAdapter extends BaseAdapter implements MyShowEd
 
                 // The click is counted before navigating. A failure while counting is caught and
                 // only printed, so the map still opens.
-                final ScheduleModel agendaModel3 = (ScheduleModel) myScheduleList.get((Integer) v.getTag());
+                final ScheduleModel agendaModel3 = myScheduleList.get((Integer) v.getTag());
                 ClickCountDAOImpl clickCountDAOImpl = null;
                 try {
                     clickCountDAOImpl = new ClickCountDAOImpl(context);

@@ -361,7 +361,7 @@ public class ScheduleFragment extends ListBaseFragment implements View.OnClickLi
         // ("0"), and only until the user dismisses it with the negative button, which stores the
         // flag.
         if (feature != null && "0".equals(feature.getIs_active())) {
-            boolean alreadyShown = (Boolean) TBUtils.getPreferences(
+            boolean alreadyShown = TBUtils.getPreferences(
                     "IS_SCHEDULE_TIP_SHOWN", Boolean.FALSE, getActivity());
             if (!alreadyShown) {
                 showHelpPopup();

@@ -64,7 +64,7 @@ public class SocialListFragment extends Fragment implements AdapterView.OnItemCl
 			if (items == null || items.isEmpty()) {
 				showProgressOrMessage(false, getString(R.string.empty_content_text));
 			} else {
-				((SocialListAdapter) adapter).restore(this.items);
+				adapter.restore(this.items);
 			}
 		}
 

@@ -316,9 +316,9 @@ public class SpeakerListAdapter extends BaseAdapter implements
 		SpeakerModel speakerModel = mItems.get(position);
 		
 		if(speakerModel.getSpeakerId() == -1){
-			((View)convertView.findViewById(R.id.hope_arrow)).setVisibility(View.GONE);
+			convertView.findViewById(R.id.hope_arrow).setVisibility(View.GONE);
 		} else {
-			((View)convertView.findViewById(R.id.hope_arrow)).setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.hope_arrow).setVisibility(View.VISIBLE);
 		}
 
 		// Name shows as "Last, First" when both exist, else whichever part is present; text is

@@ -596,7 +596,7 @@ public class SurveyFragment extends BaseFragment implements View.OnClickListener
                 Logger.d(logTag, "Checked radio button ID: " + group.getCheckedRadioButtonId());
                 // The selected answer text is stored on the model at once. onClick reads objective
                 // answers back from the model, not from the views.
-                surveyQuestionsModel.setAnswerTitle(((RadioButton) group.findViewById(((int) checkedId))).getText().toString());
+                surveyQuestionsModel.setAnswerTitle(((RadioButton) group.findViewById(checkedId)).getText().toString());
                 Logger.d(logTag, "Checked radio button: " + ((RadioButton) group.findViewById(checkedId)).getText());
             }
         };
