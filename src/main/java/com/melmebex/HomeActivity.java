@@ -532,7 +532,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 									TBToast.makeToast(
 											HomeActivity.this,
 											"The Event Organizer has disabled your Login. If you feel this has been done in error, please contact the Event Organizer.",
-											1).show();
+											Toast.LENGTH_LONG).show();
 								
 									// The toast order differs between the two logout cases:
 									// app_logout toasts first, parent_logout logs out of the
@@ -544,7 +544,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 									TBToast.makeToast(
 											HomeActivity.this,
 											"The Event Organizer has disabled your Login. If you feel this has been done in error, please contact the Event Organizer.",
-											1).show();
+											Toast.LENGTH_LONG).show();
 								} else if(result.equalsIgnoreCase("LOAD_CONFIG_ERROR")){
 									Logger.d(TAG, "Error while loading configuration");
 								}else {
@@ -4505,7 +4505,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
             // so the caller can react.
             TBToast.makeToast(HomeActivity.this,
                     "No Application Available to open this file.",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         }
         return false;
     }
@@ -4535,7 +4535,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                                     if (TextUtils.isEmpty(response)) {
                                         TBToast.makeToast(getApplicationContext(),
                                                         getString(R.string.some_error_in_sync),
-                                                        1)
+                                                        Toast.LENGTH_LONG)
                                                 .show();
                                     } else {
                                         // Read before "is_synced" is written further down, so
@@ -4583,7 +4583,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                                         setUpWhiteIconPhone();
                                         TBToast.makeToast(HomeActivity.this,
                                                         response,
-                                                        0)
+                                                        Toast.LENGTH_SHORT)
                                                 .show();
                                         // Written after the first-run checks above, which depend
                                         // on the old value.

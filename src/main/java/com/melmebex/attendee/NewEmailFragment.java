@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -101,7 +102,7 @@ public class NewEmailFragment extends Fragment {
 	 */
 	public void onSend() {
 		if(TextUtils.isEmpty(editTextSubjectNewMessage.getText().toString())) {
-			TBToast.makeToast(getActivity(), "Subject cannot be empty!", 0).show();
+			TBToast.makeToast(getActivity(), "Subject cannot be empty!", Toast.LENGTH_SHORT).show();
 		} else {
 			fromEmail = TBUtils.getPreferences("KEY_USER_EMAIL", "", getActivity());
 			fromName = TBUtils.getPreferences("KEY_USER_NAME", "", getActivity());
@@ -132,7 +133,7 @@ public class NewEmailFragment extends Fragment {
 		imm.hideSoftInputFromWindow(editTextSubjectNewMessage.getWindowToken(), 0);
 		String subject = editTextSubjectNewMessage.getText().toString();
 		if (TextUtils.isEmpty(subject)) {
-			TBToast.makeToast(getActivity(), "Subject cannot be empty!", 0).show();
+			TBToast.makeToast(getActivity(), "Subject cannot be empty!", Toast.LENGTH_SHORT).show();
 		} else {
 			String message = editTextMessage.getText().toString();
 			JSONObject jsonSendMessage = new JSONObject();
@@ -160,9 +161,9 @@ public class NewEmailFragment extends Fragment {
 					// The server signals success only with the exact string "1"; anything else,
 					// including null, is shown as a failure.
 					if (!TextUtils.isEmpty(result) && "1".equals(result)) {
-						TBToast.makeToast(getActivity(), alertMsg, 0).show();
+						TBToast.makeToast(getActivity(), alertMsg, Toast.LENGTH_SHORT).show();
 					} else {
-						TBToast.makeToast(getActivity(), "Failed to send Email!", 0)
+						TBToast.makeToast(getActivity(), "Failed to send Email!", Toast.LENGTH_SHORT)
 								.show();
 					}
 					dialog.dismiss();

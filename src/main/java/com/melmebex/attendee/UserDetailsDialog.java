@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -41,18 +42,18 @@ public class UserDetailsDialog extends DialogFragment implements OnClickListener
 			String lname = edtLastName.getText().toString();
 			String email = edtEmail.getText().toString();
 			if (TextUtils.isEmpty(fname)) {
-				TBToast.makeToast(v.getContext(), "Please enter First Name!", 0).show();
+				TBToast.makeToast(v.getContext(), "Please enter First Name!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(lname)) {
-				TBToast.makeToast(v.getContext(), "Please enter Last Name!", 0).show();
+				TBToast.makeToast(v.getContext(), "Please enter Last Name!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(email)) {
-				TBToast.makeToast(v.getContext(), "Please enter Email!", 0).show();
+				TBToast.makeToast(v.getContext(), "Please enter Email!", Toast.LENGTH_SHORT).show();
 				return;
 			} else if (email.contains(" ")){
-				TBToast.makeToast(v.getContext(), getString(R.string.error_invalid_email), 0).show();
+				TBToast.makeToast(v.getContext(), getString(R.string.error_invalid_email), Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				// Accepts a simple address shape with a suffix of two or more letters; the whole
@@ -60,7 +61,7 @@ public class UserDetailsDialog extends DialogFragment implements OnClickListener
 				Pattern emailPattern = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b");
 				Matcher emailMatches = emailPattern.matcher(email.trim());
 				if (!emailMatches.matches()) {
-					TBToast.makeToast(v.getContext(), getString(R.string.error_invalid_email), 0).show();
+					TBToast.makeToast(v.getContext(), getString(R.string.error_invalid_email), Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

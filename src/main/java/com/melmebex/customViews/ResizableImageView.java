@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.melmebex.utility.Logger;
 import com.melmebex.utility.TBToast;
@@ -101,7 +102,7 @@ public class ResizableImageView extends View
         else
         {
             // With no bitmap loaded, no point is added and null is returned.
-            TBToast.makeToast(this.getContext(), "Floorplan not found", 0).show();
+            TBToast.makeToast(this.getContext(), "Floorplan not found", Toast.LENGTH_SHORT).show();
         }
 
         return null;

@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
+import android.widget.Toast;
 
 import com.melmebex.BaseFragment;
 import com.melmebex.HomeActivity;
@@ -505,7 +506,7 @@ public class LoginFragment extends BaseFragment {
                                             public void onComplete(Boolean success) {
                                                 showProgress();
                                                 if (success) {
-                                                    TBToast.makeToast(getActivity().getApplicationContext(), message, 0).show();
+                                                    TBToast.makeToast(getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                                                     TBUtils.addPreferences("key_user_token", userToken, getActivity());
                                                     TBUtils.addPreferences("key_user_id", "0", getActivity());
                                                     TBUtils.addPreferences("attendee_id", finalAttendeeId, getActivity());

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -92,7 +93,7 @@ public class NewMessagesFragment extends Fragment {
 		imm.hideSoftInputFromWindow(editTextSubjectNewMessage.getWindowToken(), 0);
 		String subject = editTextSubjectNewMessage.getText().toString();
 		if (TextUtils.isEmpty(subject.trim())) {
-			TBToast.makeToast(getActivity(), "Subject cannot be empty!", 0).show();
+			TBToast.makeToast(getActivity(), "Subject cannot be empty!", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -134,10 +135,10 @@ public class NewMessagesFragment extends Fragment {
 				dialog.dismiss();
 				// On failure the form stays open with the text the user typed.
 				if (!success) {
-					TBToast.makeToast(getActivity(), "Failed to send Message!", 0).show();
+					TBToast.makeToast(getActivity(), "Failed to send Message!", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				TBToast.makeToast(getActivity(), message, 0).show();
+				TBToast.makeToast(getActivity(), message, Toast.LENGTH_SHORT).show();
 				if (isTablet) {
 					if (getArguments().getBoolean("FROM_LIST", false)) {
 						if (fragListener != null)

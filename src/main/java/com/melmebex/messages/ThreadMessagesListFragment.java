@@ -20,6 +20,7 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -146,9 +147,9 @@ public class ThreadMessagesListFragment extends MessagesBaseListFragment impleme
                 // threads unchanged.
                 if (success) {
                     fetchMessagesLocally();
-                    TBToast.makeToast(getActivity(), message, 0).show();
+                    TBToast.makeToast(getActivity(), message, Toast.LENGTH_SHORT).show();
                 } else {
-                    TBToast.makeToast(getActivity(), "Conversation delete failed!", 0).show();
+                    TBToast.makeToast(getActivity(), "Conversation delete failed!", Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is dismissed on every path, including parse failures, so it never
                 // stays on screen after a reply arrives.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
@@ -54,7 +55,7 @@ public class MyProfileActivity extends SinglePaneActivity implements FragmentTra
 			case Menu.NONE:
 				// Editing needs an attendee id; without one the user only gets a toast.
 				if(TextUtils.isEmpty(((TBApplication)getApplicationContext()).getAttendeeId())){
-					TBToast.makeToast(this,"Attendee Id not available.", 0).show();
+					TBToast.makeToast(this,"Attendee Id not available.", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(MyProfileActivity.this,EditMyProfileActivity.class);
 					intent.putExtra(Intent.EXTRA_TITLE, "Edit Profile");

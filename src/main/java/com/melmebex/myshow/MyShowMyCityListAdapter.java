@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
 import com.melmebex.OnFragmentInteractionListener;
@@ -122,11 +123,11 @@ public class MyShowMyCityListAdapter extends BaseAdapter implements View.OnClick
             try {
                 TopSpotDAOImpl topSpotDAOImpl = new TopSpotDAOImpl(mContext);
                 if (model.isInMyshow()) {
-                    TBToast.makeToast(mContext, mContext.getString(R.string.removed_from_mycity), 0).show();
+                    TBToast.makeToast(mContext, mContext.getString(R.string.removed_from_mycity), Toast.LENGTH_SHORT).show();
                     model.setInMyshow(false);
                     topSpotDAOImpl.removeCityToMyShow(model);
                 } else {
-                    TBToast.makeToast(mContext, mContext.getString(R.string.added_to_mycity), 0).show();
+                    TBToast.makeToast(mContext, mContext.getString(R.string.added_to_mycity), Toast.LENGTH_SHORT).show();
                     model.setInMyshow(true);
                     topSpotDAOImpl.addcityToMyShow(model);
                 }
@@ -377,7 +378,7 @@ public class MyShowMyCityListAdapter extends BaseAdapter implements View.OnClick
                 // When the last item is removed, the listener is told to hide the edit control.
                 showEdit(mItems == null || mItems.isEmpty() ? false : true);
                 notifyDataSetChanged();
-                TBToast.makeToast(mContext, mContext.getString(R.string.removed_from_mycity), "Removed", 0).show();
+                TBToast.makeToast(mContext, mContext.getString(R.string.removed_from_mycity), "Removed", Toast.LENGTH_SHORT).show();
             } else if (v instanceof TextView) {
                 if (isTablet) {
                     MapContainerFragment mapContainerFragment = new MapContainerFragment();

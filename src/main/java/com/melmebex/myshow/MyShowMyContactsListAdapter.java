@@ -166,7 +166,7 @@ public class MyShowMyContactsListAdapter extends BaseAdapter implements
                             // this callback always has one to dismiss.
                             mProgressDialog.dismiss();
                             if (!TextUtils.isEmpty(response)) {
-                                TBToast.makeToast(context, message + myContactsModel.getFname() + " " + myContactsModel.getLname(), 0).show();
+                                TBToast.makeToast(context, message + myContactsModel.getFname() + " " + myContactsModel.getLname(), Toast.LENGTH_SHORT).show();
                                 // v is the tapped share button; hiding it right away gives
                                 // feedback before the second request refreshes the shared list.
                                 v.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class MyShowMyContactsListAdapter extends BaseAdapter implements
                                 }).execute(url_share, "",((TBApplication) context.getApplicationContext()).getUserToken());
                             } else {
                                 // Share contact failed, show the server message
-                                TBToast.makeToast(context, message, 0).show();
+                                TBToast.makeToast(context, message, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }).execute(url, jsonObject.toString(),((TBApplication) context.getApplicationContext()).getUserToken());

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -147,9 +148,9 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
             sendMessageDialog.dismiss();
         }
         if (result == true) {
-            TBToast.makeToast(context, "Sync Notes completed successfully", 0).show();
+            TBToast.makeToast(context, "Sync Notes completed successfully", Toast.LENGTH_SHORT).show();
         } else {
-            TBToast.makeToast(context, "Sync Notes Failed", 0).show();
+            TBToast.makeToast(context, "Sync Notes Failed", Toast.LENGTH_SHORT).show();
         }
     }
 

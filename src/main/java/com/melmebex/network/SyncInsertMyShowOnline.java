@@ -3,6 +3,7 @@ package com.melmebex.network;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
@@ -92,7 +93,7 @@ public class SyncInsertMyShowOnline extends AsyncTask<String, Void, String> {
 			TBToast.makeToast(
 					context,
 					"You do not have an internet connection. To save your MyShow selections and notes, tap the Sync icon on the main screen when the red badge appears.",
-					1).show();
+					Toast.LENGTH_LONG).show();
 			TBUtils.addPreferences("is_first_myshow_sync_fail", false, context);
 		}
 

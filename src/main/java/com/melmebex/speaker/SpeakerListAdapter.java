@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
 import com.google.gson.Gson;
@@ -101,10 +102,10 @@ public class SpeakerListAdapter extends BaseAdapter implements
 							if (!isExpert) {
 
 								TBToast.makeToast(mContext,
-										mContext.getString(R.string.speaker_data_not_available), 0).show();
+										mContext.getString(R.string.speaker_data_not_available), Toast.LENGTH_SHORT).show();
 							} else {
 								TBToast.makeToast(mContext,
-										mContext.getString(R.string.expert_data_not_available), 0).show();
+										mContext.getString(R.string.expert_data_not_available), Toast.LENGTH_SHORT).show();
 
 
 							}
@@ -189,7 +190,7 @@ public class SpeakerListAdapter extends BaseAdapter implements
 				TBToast.makeToast(
 						mContext,
 						mContext.getString(R.string.removed_from_mycontact),
-						"Removed", 0).show();
+						"Removed", Toast.LENGTH_SHORT).show();
 				item.setAddedToMyshow(false);
 				mSpeakerDAOImpl.removeSpeakerToMyContacts(item);
 			} else {
@@ -198,7 +199,7 @@ public class SpeakerListAdapter extends BaseAdapter implements
 				 */
 				TBToast.makeToast(mContext,
 						mContext.getString(R.string.added_to_mycontact),
-						"Added", 0).show();
+						"Added", Toast.LENGTH_SHORT).show();
 				item.setAddedToMyshow(true);
 				mSpeakerDAOImpl.addSpeakerToMySchedule(item);
 			}

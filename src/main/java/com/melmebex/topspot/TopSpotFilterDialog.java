@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -77,7 +78,7 @@ public class TopSpotFilterDialog extends DialogFragment implements
                     if (TextUtils.isEmpty(radiusEditText.getText())) {
                         TBToast.makeToast(getActivity(), getActivity()
                                 .getString(R.string.provide_valid),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Non-numeric input throws NumberFormatException, which the catch below turns
@@ -89,7 +90,7 @@ public class TopSpotFilterDialog extends DialogFragment implements
                     if (radius <= 0 || radius > 100) {
                         TBToast.makeToast(getActivity(), getActivity()
                                         .getString(R.string.provide_valid),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -97,7 +98,7 @@ public class TopSpotFilterDialog extends DialogFragment implements
                             .trim();
                     if (TextUtils.isEmpty(address)) {
                         TBToast.makeToast(getActivity(), appContext.getString(R.string.provide_valid_address),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         return;
                     }
                     CheckedTextView defaultAddress = ((CheckedTextView) rootView.findViewById(R.id.btn_default_address));
@@ -161,7 +162,7 @@ public class TopSpotFilterDialog extends DialogFragment implements
                     TBToast.makeToast(
                             getActivity(),
                             getActivity().getString(R.string.error_check_data),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     break;
                 }
 

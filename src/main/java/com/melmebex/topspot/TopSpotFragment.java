@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ViewFlipper;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -182,7 +183,7 @@ public class TopSpotFragment extends BaseFragment {
                 mapFragment.showProgressIndicator(false);
                 TBToast.makeToast(hostContext,
                         getString(R.string.data_not_available),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             } else {
                 // The content is handed over early when the map is not yet ready, before
                 // displayPlaces is called.

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.melmebex.ClickCountDAOImpl;
@@ -255,7 +256,7 @@ public class TopSpotListAdapter extends BaseAdapter
 					}).execute();
 					
 					TBToast.makeToast(context, context.getString(R.string.removed_from_mycity),
-							"Removed", 0).show();
+							"Removed", Toast.LENGTH_SHORT).show();
 					model.setInMyshow(false);
 					topSpotDAOImpl.removeCityToMyShow(model);
 				}
@@ -286,7 +287,7 @@ public class TopSpotListAdapter extends BaseAdapter
 					
 					
 					TBToast.makeToast(context, context.getString(R.string.added_to_mycity),
-							"Added", 0).show();
+							"Added", Toast.LENGTH_SHORT).show();
 					model.setInMyshow(true);
 					topSpotDAOImpl.addcityToMyShow(model);
 				}

@@ -376,9 +376,9 @@ public class TBUtils {
 		if (prefName == null) {
 			prefName = ((TBApplication) context.getApplicationContext())
 					.getCurrPrefName();
-			svPrefs = context.getSharedPreferences(prefName, 0);
+			svPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		} else {
-			svPrefs = context.getSharedPreferences(prefName, 0);
+			svPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		}
 		// get the editor for the shared preferences;
 		SharedPreferences.Editor prefEditor = svPrefs.edit();
