@@ -285,9 +285,7 @@ public class CloneListAdapter  extends BaseAdapter {
 					public Boolean doInBackground(Void... params) {
 
 						String path = ((TBApplication)mContext.getApplicationContext()).getPdfPath();
-						boolean flag = TBUtils.downloadImageFile(fileLink, path, strFilename);
-
-						return flag;
+						return TBUtils.downloadImageFile(fileLink, path, strFilename);
 					}
 
 					@Override

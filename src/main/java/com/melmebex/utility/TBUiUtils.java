@@ -158,7 +158,6 @@ public class TBUiUtils {
         // result is plain text.
         String s = Uri.decode(html);
         CharSequence sequence = Html.fromHtml(s);
-        String str = sequence.toString();
-        return str;
+        return sequence.toString();
     }
 }

@@ -105,8 +105,7 @@ public class TBUtils {
 	 */
 	public static String dummyEncodeData1(final String dataToEncode)
 	{
-		String encodedData = dataToEncode;
-		return encodedData;
+		return dataToEncode;
 	}
 	
 	public static String encodingData(final String dataToEncode)
@@ -287,8 +286,7 @@ public class TBUtils {
 		else if (object instanceof java.lang.Integer) {
 			prefEditor.putInt(key, (Integer) object);
 		}
-		boolean commit = prefEditor.commit();
-		return commit;
+		return prefEditor.commit();
 	}
 
 	/**
