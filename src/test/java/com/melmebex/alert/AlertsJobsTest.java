@@ -67,7 +67,7 @@ public class AlertsJobsTest {
 		AlertsActivity screen = next(AlertsActivity.class);
 		assertEquals(Arrays.asList("Keynote moved", "2025-06-11 08:00:00", "Welcome", "2025-06-10 08:00:00"),
 				texts(list(screen)));
-		assertEquals(0, (int) TBUtils.getGlobalPreferences("KEY_ALERT_COUNT", -1, home));
+		assertEquals(0, TBUtils.getGlobalPreferences("KEY_ALERT_COUNT", -1, home));
 
 		row(list(screen), "Keynote moved").performClick();
 		List<String> detail = texts(screen.findViewById(R.id.root_single_panel));
@@ -84,7 +84,7 @@ public class AlertsJobsTest {
 		Robolectric.setupService(TBGcmIntentService.class)
 				.onMessageReceived(new RemoteMessage(Collections.singletonMap("alert", pushed.toString())));
 
-		assertEquals(1, (int) TBUtils.getGlobalPreferences("KEY_ALERT_COUNT", 0, home));
+		assertEquals(1, TBUtils.getGlobalPreferences("KEY_ALERT_COUNT", 0, home));
 		NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> shown = shadowOf(nm).getAllNotifications();
 		assertEquals(1, shown.size());

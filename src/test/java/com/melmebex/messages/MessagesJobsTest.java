@@ -92,7 +92,7 @@ public class MessagesJobsTest {
 
 	@Test
 	public void headerButtonListsInboxThreadsNewestFirstAndSentOnItsTab() {
-		assertEquals(2, (int) TBUtils.getPreferences("KEY_MSG_COUNT", 0, home));
+		assertEquals(2, TBUtils.getPreferences("KEY_MSG_COUNT", 0, home));
 		ThreadMessagesListActivity messages = openMessages();
 		assertEquals(Arrays.asList("Lee, Ann", "06/04/25", "Lee Labs", "Workshop slides", "Smith, John (2)", "06/03/25",
 				"Smith Supplies", "Re: Booth visit", "Smith, John", "06/01/25", "Smith Supplies", "Lunch?"), texts(list(messages)));
@@ -124,7 +124,7 @@ public class MessagesJobsTest {
 				"Jun 01, 2025 @ 10:00 AM", "Body of Lunch?")));
 
 		AppRunner.waitFor(() -> "read".equals(serverMessage(1).get("message_status")));
-		AppRunner.waitFor(() -> (int) TBUtils.getPreferences("KEY_MSG_COUNT", 0, home) == 1);
+		AppRunner.waitFor(() -> TBUtils.getPreferences("KEY_MSG_COUNT", 0, home) == 1);
 	}
 
 	@Test
@@ -154,7 +154,7 @@ public class MessagesJobsTest {
 		fragment.onRefresh();
 		AppRunner.waitFor(() -> texts(list(messages)).contains("Dinner tonight"));
 		AppRunner.waitFor(() -> !swipe.isRefreshing());
-		assertEquals(3, (int) TBUtils.getPreferences("KEY_MSG_COUNT", 0, home));
+		assertEquals(3, TBUtils.getPreferences("KEY_MSG_COUNT", 0, home));
 	}
 
 	// ---- J18 delete

@@ -557,7 +557,7 @@ public class ScheduleJobsTest {
 		assertTrue(com.melmebex.utility.TBUtils.getPreferences("IS_SCHEDULE_TIP_SHOWN", false, a));
 
 		org.robolectric.shadows.ShadowDialog.reset();
-		ScheduleListActivity again = (ScheduleListActivity) org.robolectric.Robolectric.buildActivity(ScheduleListActivity.class,
+		ScheduleListActivity again = org.robolectric.Robolectric.buildActivity(ScheduleListActivity.class,
 				new Intent(a, ScheduleListActivity.class)).setup().get();
 		AppRunner.waitFor(() -> !names(again).isEmpty());
 		assertTrue(Jobs.dialogTexts().isEmpty());

@@ -270,7 +270,7 @@ public class SettingsJobsTest {
 		assertEquals("0", terms.get("flag"));
 		assertEquals("Lee", terms.get("lastname"));
 		assertTrue(TBUtils.getPreferences("SHOW_ON_MAIN_SCREEN", false, screen));
-		assertEquals(0, (int) TBUtils.getPreferences("STR_TERMS_OF_USE_COUNTER", -1, screen));
+		assertEquals(0, TBUtils.getPreferences("STR_TERMS_OF_USE_COUNTER", -1, screen));
 	}
 
 	@Test

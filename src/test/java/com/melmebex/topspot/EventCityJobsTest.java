@@ -224,7 +224,7 @@ public class EventCityJobsTest {
 		assertNull(filter(screen));
 		assertEquals("39.7995", TBUtils.getPreferences("DEFAULT_LAT", "", home));
 		assertEquals("12 Adams St", TBUtils.getPreferences("KEY_SAVED_ADDRESS", "", home));
-		assertEquals(60, (int) TBUtils.getPreferences("KEY_SAVED_RADIUS", 0, home));
+		assertEquals(60, TBUtils.getPreferences("KEY_SAVED_RADIUS", 0, home));
 		assertTrue(TBUtils.getPreferences("KEY_TOPSPOT_POPUP", Boolean.FALSE, home));
 
 		tab(screen, R.id.btn_visit);
