@@ -1071,15 +1071,15 @@ public class ResizableImageView extends View
             return angle;
         }
 
-        public static float getZoom2(SavedState savedState)
+        public static float getZoom(SavedState savedState)
         {
             return savedState.zoom;
         }
 
-        public static float setZoom2(SavedState savedState, float zoom2)
+        public static float setZoom(SavedState savedState, float zoom)
         {
-            savedState.zoom = zoom2;
-            return zoom2;
+            savedState.zoom = zoom;
+            return zoom;
         }
     }
 
@@ -1092,7 +1092,7 @@ public class ResizableImageView extends View
         SavedState.setCenterX(savedState, centerX);
         SavedState.setCenterY(savedState, centerY);
         SavedState.setAngle(savedState, angle);
-        SavedState.setZoom2(savedState, zoom);
+        SavedState.setZoom(savedState, zoom);
         return savedState;
     }
 
@@ -1105,7 +1105,7 @@ public class ResizableImageView extends View
         centerX = SavedState.getCenterX(savedState);
         centerY = SavedState.getCenterY(savedState);
         angle = SavedState.getAngle(savedState);
-        zoom = SavedState.getZoom2(savedState);
+        zoom = SavedState.getZoom(savedState);
         invalidate();
 
     }
