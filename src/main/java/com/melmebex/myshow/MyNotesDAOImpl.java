@@ -13,7 +13,7 @@ import java.util.Locale;
 
 /**
  * Reads the user's notes of one module: the notes of the schedule, exhibitor, speaker and attendee
- * modules come from DatabaseHandler.getNotes2, the notes of the schedule copies (event types 3 to
+ * modules come from DatabaseHandler.getNotes, the notes of the schedule copies (event types 3 to
  * 6, kept in tb_user_event_notes like schedule notes) from their events here.
  */
 public class MyNotesDAOImpl extends BaseDAOImpl<NoteData> {
@@ -40,7 +40,7 @@ public class MyNotesDAOImpl extends BaseDAOImpl<NoteData> {
 		Cursor cursor = null;
 		try {
 			databaseHandler.open();
-			cursor = databaseHandler.getNotes2(notesModule);
+			cursor = databaseHandler.getNotes(notesModule);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {

@@ -529,7 +529,7 @@ public class DatabaseHandler {
      * The database must already be open; the caller closes the cursor. Returns null for any other
      * notes type.
      */
-    public Cursor getNotes2(MyNotesDAOImpl.NotesModule notesType) {
+    public Cursor getNotes(MyNotesDAOImpl.NotesModule notesType) {
 
         Cursor cursor = null;
 
