@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job J44 of jobs-personal: the custom tiles CUSTOM1-CUSTOM4 (phone). */
+/** The custom tiles CUSTOM1-CUSTOM4 (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomTilesJobsTest {
 
@@ -26,7 +26,7 @@ public class CustomTilesJobsTest {
 		PersonalKit.newProcess();
 	}
 
-	// J44: a custom tile opens no screen; each tap is counted under its own click id
+	// A custom tile opens no screen; each tap is counted under its own click id
 	@Test
 	public void eachCustomTileIsCountedAndOpensNothing() throws Exception {
 		AppRunner app = new AppRunner();

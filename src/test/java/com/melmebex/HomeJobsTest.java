@@ -96,7 +96,7 @@ public class HomeJobsTest {
 		return badge.getVisibility() == View.VISIBLE;
 	}
 
-	// J12: home shows the active modules of the configuration in their order (hidden, alert,
+	// Home shows the active modules of the configuration in their order (hidden, alert,
 	// message and unknown ones left out, and Log out for a guest), the header icons the event
 	// has, and the stored counts as badges.
 	@Test
@@ -127,7 +127,7 @@ public class HomeJobsTest {
 		assertEquals(again.getString(R.string.sync), again.mSyncBadge.getText().toString());
 	}
 
-	// J12: a label is matched to its module whatever the device's language (Turkish upper-cases
+	// A label is matched to its module whatever the device's language (Turkish upper-cases
 	// "i" to "\u0130")
 	@Test
 	public void aTurkishDeviceStillShowsAModuleWhoseLabelHasAnI() throws Exception {
@@ -143,7 +143,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	// J12: without alert or message modules the header drops their buttons; opening sliders
+	// Without alert or message modules the header drops their buttons; opening sliders
 	// bring the tip button; a white icon text colour colours the captions and switches the
 	// header to the white icon set.
 	@Test
@@ -165,7 +165,7 @@ public class HomeJobsTest {
 				((android.widget.ImageView) home.findViewById(R.id.img_btn_gloabalsearch)).getDrawable()).getCreatedFromResId());
 	}
 
-	// J12: a signed-in user's grid has Log out; a library icon sits on its coloured square.
+	// A signed-in user's grid has Log out; a library icon sits on its coloured square.
 	@Test
 	public void aSignedInGridHasLogOutAndLibraryIcons() throws Exception {
 		JSONObject config = app.config();
@@ -186,7 +186,7 @@ public class HomeJobsTest {
 		assertEquals(R.drawable.about_icon, shadowOf(((android.widget.ImageView) cell.findViewById(R.id.img_home_icon)).getDrawable()).getCreatedFromResId());
 	}
 
-	// J13: each kind of module opens its own screen, titled with the module's caption.
+	// Each kind of module opens its own screen, titled with the module's caption.
 	@Test
 	public void gridModulesOpenTheirScreens() throws Exception {
 		HomeActivity home = app.home();
@@ -200,7 +200,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	// J13: clone modules of a kind carry their type; a custom module only counts the tap; a
+	// Clone modules of a kind carry their type; a custom module only counts the tap; a
 	// module with no screen says so.
 	@Test
 	public void moduleVariantsCarryTheirTypeAndModulesWithoutAScreenSaySo() throws Exception {
@@ -223,7 +223,7 @@ public class HomeJobsTest {
 		assertEquals("No details found for current module", ShadowToast.getTextOfLatestToast());
 	}
 
-	// J17: Share hands the configured subject and text to the mail chooser and counts the tap.
+	// Share hands the configured subject and text to the mail chooser and counts the tap.
 	@Test
 	public void shareHandsTheMailToTheChooser() throws Exception {
 		addModules(app, module("SHARE", "Tell a friend", 1));
@@ -243,7 +243,7 @@ public class HomeJobsTest {
 		assertTrue(clicks(home).contains("163 Share"));
 	}
 
-	// J17: without a configured subject or text the mail carries neither.
+	// Without a configured subject or text the mail carries neither.
 	@Test
 	public void shareWithoutConfiguredTextsSendsAnEmptyMail() throws Exception {
 		addModules(app, module("SHARE", "Tell a friend", 1));
@@ -261,7 +261,7 @@ public class HomeJobsTest {
 		assertFalse(mail.hasExtra(Intent.EXTRA_TEXT));
 	}
 
-	// J22: the alert button opens the alert list.
+	// The alert button opens the alert list.
 	@Test
 	public void theAlertButtonOpensTheAlerts() throws Exception {
 		HomeActivity home = app.home();
@@ -274,7 +274,7 @@ public class HomeJobsTest {
 		assertEquals("Alerts", AppRunner.followIntent(intent).getTitle().toString());
 	}
 
-	// J22: a signed-in attendee with messages on gets the message button, which opens the threads.
+	// A signed-in attendee with messages on gets the message button, which opens the threads.
 	@Test
 	public void theMessageButtonOpensTheThreadsOfAnAttendee() throws Exception {
 		HomeActivity home = CoreJobs.loginAs(app, "jane.doe@example.com", "expo2025");
@@ -289,7 +289,7 @@ public class HomeJobsTest {
 		assertEquals("Messages", AppRunner.followIntent(intent).getTitle().toString());
 	}
 
-	// J22: a guest (no attendee id) gets only the tip from the message button.
+	// A guest (no attendee id) gets only the tip from the message button.
 	@Test
 	public void withoutAnAttendeeIdTheMessageButtonGivesTheTip() throws Exception {
 		HomeActivity home = app.home();
@@ -303,7 +303,7 @@ public class HomeJobsTest {
 		assertNull(next());
 	}
 
-	// J22: on a large screen the alerts open in the main pane and the pressed button stays marked;
+	// On a large screen the alerts open in the main pane and the pressed button stays marked;
 	// the message button of a guest only moves the mark.
 	@Test
 	@Config(qualifiers = "large")
@@ -332,7 +332,7 @@ public class HomeJobsTest {
 		return listTexts(list);
 	}
 
-	// J23: on a phone the search button opens the search screen, which lists the hits of every
+	// On a phone the search button opens the search screen, which lists the hits of every
 	// searchable module under the module's name.
 	@Test
 	public void searchOnAPhoneListsTheHitsByModule() throws Exception {
@@ -356,7 +356,7 @@ public class HomeJobsTest {
 				results(search, "zebra"));
 	}
 
-	// J25: a synced event asks the server for the app version; another version offers the
+	// A synced event asks the server for the app version; another version offers the
 	// download page.
 	@Test
 	public void anotherVersionOffersTheDownload() throws Exception {
@@ -373,7 +373,7 @@ public class HomeJobsTest {
 		assertEquals("http://127.0.0.1:8765/files/download.html?id=571", browser.getDataString());
 	}
 
-	// J25: the installed version gets no prompt.
+	// The installed version gets no prompt.
 	@Test
 	public void theInstalledVersionGetsNoPrompt() throws Exception {
 		java.nio.file.Files.write(app.eventDir.resolve("server.json"), "{\"version\": \"1.0\"}".getBytes());
@@ -416,7 +416,7 @@ public class HomeJobsTest {
 		return null;
 	}
 
-	// J26: with opening sliders on, the first sync ends on the slider, which pages through the
+	// With opening sliders on, the first sync ends on the slider, which pages through the
 	// event's slides; the tip button opens it again. Both count the view.
 	@Test
 	public void theOpeningSliderFollowsTheFirstSyncAndTheTipButton() throws Exception {
@@ -444,7 +444,7 @@ public class HomeJobsTest {
 		assertEquals(Arrays.asList("171 Opening Slider", "171 Opening Slider"), clicks(home));
 	}
 
-	// J27: without an About module the info page opened from "Powered by" is titled ABOUT, and
+	// Without an About module the info page opened from "Powered by" is titled ABOUT, and
 	// the tap is counted.
 	@Test
 	public void poweredByWithoutAnAboutModuleIsTitledAbout() throws Exception {
@@ -469,7 +469,7 @@ public class HomeJobsTest {
 		return view.getBackground() instanceof BitmapDrawable ? ((BitmapDrawable) view.getBackground()).getBitmap() : null;
 	}
 
-	// J32: the event's background artwork is fetched after the first sync and laid over home,
+	// The event's background artwork is fetched after the first sync and laid over home,
 	// scaled to the screen width.
 	@Test
 	public void homeWearsTheEventBackground() throws Exception {
@@ -483,14 +483,14 @@ public class HomeJobsTest {
 		assertTrue(new File(((TBApplication) home.getApplication()).getDirectoryPath() + "expo-bg.png").exists());
 	}
 
-	// J32: without background artwork home keeps the bundled background.
+	// Without background artwork home keeps the bundled background.
 	@Test
 	public void withoutArtworkHomeKeepsTheBundledBackground() throws Exception {
 		HomeActivity home = app.home();
 		assertEquals(R.drawable.bg_home, shadowOf(home.findViewById(R.id.custom_background).getBackground()).getCreatedFromResId());
 	}
 
-	// J32: on a large screen the background goes behind the grid, scaled from the portrait
+	// On a large screen the background goes behind the grid, scaled from the portrait
 	// reference width.
 	@Test
 	@Config(qualifiers = "large")
@@ -503,7 +503,7 @@ public class HomeJobsTest {
 		assertEquals((int) Math.floor(800 * (width / 1600f)), background(root).getWidth());
 	}
 
-	// J29: on a large screen the first sync shows the schedule in the main pane; the drawer holds
+	// On a large screen the first sync shows the schedule in the main pane; the drawer holds
 	// the grid; a module opens in the main pane, its rows' details beside it, and Back or the
 	// close button shuts the detail.
 	@Test
@@ -552,7 +552,7 @@ public class HomeJobsTest {
 		assertFalse(home.mDrawerLayout.isDrawerOpen(Gravity.START));
 	}
 
-	// J23: on a large screen the header field searches into the main pane; cancel clears it.
+	// On a large screen the header field searches into the main pane; cancel clears it.
 	@Test
 	@Config(qualifiers = "large")
 	public void onALargeScreenTheHeaderFieldSearches() throws Exception {

@@ -60,7 +60,7 @@ public class ModuleGateJobsTest {
 		return shadowOf(home).getNextStartedActivity();
 	}
 
-	// J14: a passcode-locked module asks for its passcode; the right one (in any case) opens it
+	// A passcode-locked module asks for its passcode; the right one (in any case) opens it
 	// and keeps it open from then on.
 	@Test
 	public void passcodeUnlocksTheModule() throws Exception {
@@ -79,7 +79,7 @@ public class ModuleGateJobsTest {
 		assertEquals(ScheduleListActivity.class.getName(), next(home).getComponent().getClassName());
 	}
 
-	// J14: unlocking another module after About does not lock About again.
+	// Unlocking another module after About does not lock About again.
 	@Test
 	public void aboutStaysOpenAfterAnotherModuleIsUnlocked() throws Exception {
 		JSONObject config = app.config();
@@ -99,7 +99,7 @@ public class ModuleGateJobsTest {
 		assertEquals(AboutActivity.class.getName(), next(home).getComponent().getClassName());
 	}
 
-	// J14: an empty passcode is asked for again; a wrong one is refused and closes the dialog.
+	// An empty passcode is asked for again; a wrong one is refused and closes the dialog.
 	@Test
 	public void emptyOrWrongPasscodeKeepsTheModuleLocked() throws Exception {
 		HomeActivity home = homeWithLockedSchedule();
@@ -117,7 +117,7 @@ public class ModuleGateJobsTest {
 		assertEquals("", TBUtils.getPreferences("ENABLED_MODULES", "", home));
 	}
 
-	// J15: a guest is told a login-only module needs a login; "Cancel" stays, "Login" leaves for
+	// A guest is told a login-only module needs a login; "Cancel" stays, "Login" leaves for
 	// the login choice.
 	@Test
 	public void guestIsSentToLoginFromALoginOnlyModule() throws Exception {
@@ -145,7 +145,7 @@ public class ModuleGateJobsTest {
 		assertEquals("", TBUtils.getPreferences("user_group", "", login));
 	}
 
-	// J15: a signed-in user opens the login-only module directly.
+	// A signed-in user opens the login-only module directly.
 	@Test
 	public void signedInUserOpensALoginOnlyModule() throws Exception {
 		JSONObject config = app.config();

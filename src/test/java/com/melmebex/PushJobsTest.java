@@ -116,7 +116,7 @@ public class PushJobsTest {
 		app.setConfig(config);
 	}
 
-	// J50 + J21: an alert pushed while the app is in the background is stored, counted on the
+	// An alert pushed while the app is in the background is stored, counted on the
 	// alert badge and notified; the notification opens the alert.
 	@Test
 	public void alertPushInTheBackgroundIsStoredCountedAndNotified() throws Exception {
@@ -142,7 +142,7 @@ public class PushJobsTest {
 		AppRunner.waitFor(() -> AppRunner.visibleTexts(alerts).contains("Buses leave from Gate B."));
 	}
 
-	// J50: in front, with alerts in popups, the alert comes as a popup whose View opens the alerts.
+	// In front, with alerts in popups, the alert comes as a popup whose View opens the alerts.
 	@Test
 	public void alertPushInFrontShowsThePopup() throws Exception {
 		setFeature("AlertsInPopup", "1");
@@ -163,7 +163,7 @@ public class PushJobsTest {
 		assertTrue(shown.isFinishing());
 	}
 
-	// J50: the rules before an alert is shown: the push setting off keeps it quiet, in front
+	// The rules before an alert is shown: the push setting off keeps it quiet, in front
 	// without popups it is a notification, and an alert without an event is dropped.
 	@Test
 	public void alertPushRules() throws Exception {
@@ -185,7 +185,7 @@ public class PushJobsTest {
 		assertEquals(1, TBUtils.getGlobalPreferences("KEY_ALERT_COUNT", 0, home));
 	}
 
-	// J51: a shared profile is notified in the background and opens the attendee; in front it
+	// A shared profile is notified in the background and opens the attendee; in front it
 	// comes as a popup.
 	@Test
 	public void profileSharePushOpensTheAttendee() throws Exception {
@@ -227,7 +227,7 @@ public class PushJobsTest {
 		app.setConfig(config);
 	}
 
-	// J52: a followed session's push opens it in its schedule list; in front it comes as a popup.
+	// A followed session's push opens it in its schedule list; in front it comes as a popup.
 	@Test
 	public void eventFollowPushOpensTheSession() throws Exception {
 		addRoundtableSession();
@@ -259,7 +259,7 @@ public class PushJobsTest {
 		assertEquals(3, view.getIntExtra("EXTRA_SCHEDULE_TYPE", 0));
 	}
 
-	// J53: a new push token is logged when the service gets it, and the next login registers
+	// A new push token is logged when the service gets it, and the next login registers
 	// with it.
 	@Test
 	public void tokenRefreshIsTakenUpByTheNextRegistration() throws Exception {
@@ -272,7 +272,7 @@ public class PushJobsTest {
 		assertEquals("token-after-refresh", TBUtils.getPreferences("push_token", "", home));
 	}
 
-	// J20: the first sync sets the repeating update check; when it fires and the server holds
+	// The first sync sets the repeating update check; when it fires and the server holds
 	// newer data, the sync badge shows with its one-time hint and the need is stored.
 	@Test
 	public void updateCheckFindsNewerDataAndShowsTheSyncBadge() throws Exception {
@@ -296,7 +296,7 @@ public class PushJobsTest {
 		assertTrue(CoreJobs.dialogTexts().contains("To get the latest event info, please click the sync icon located on the main screen."));
 	}
 
-	// J20: local changes not yet sent (here a note) need a sync without asking the server; with
+	// Local changes not yet sent (here a note) need a sync without asking the server; with
 	// auto-sync on, the first check of a home session syncs at once, later ones only show the badge.
 	@Test
 	public void updateCheckAutoSyncsOncePerHomeSession() throws Exception {
@@ -321,7 +321,7 @@ public class PushJobsTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
-	// J28: on a tablet, an alert notification opens home with the alert list in its main pane.
+	// On a tablet, an alert notification opens home with the alert list in its main pane.
 	@Test
 	@Config(qualifiers = "large")
 	public void onATabletTheAlertNotificationOpensTheAlertsInsideHome() throws Exception {
@@ -337,7 +337,7 @@ public class PushJobsTest {
 		AppRunner.waitFor(() -> AppRunner.visibleTexts(shown).containsAll(List.of("Shuttle moved", "Welcome", "Buses leave from Gate B.")));
 	}
 
-	// J28: on a tablet, a shared profile's and a followed session's notifications reach the
+	// On a tablet, a shared profile's and a followed session's notifications reach the
 	// running home (a new intent), which shows the attendees, then the session's schedule.
 	@Test
 	@Config(qualifiers = "large")
@@ -386,7 +386,7 @@ public class PushJobsTest {
 		return home;
 	}
 
-	// J30: a child event asks once whether to receive its pushes; "Don't Allow" turns them off,
+	// A child event asks once whether to receive its pushes; "Don't Allow" turns them off,
 	// and a later sync does not ask again.
 	@Test
 	public void childEventAsksOnceForPushNotifications() throws Exception {
@@ -405,7 +405,7 @@ public class PushJobsTest {
 		assertFalse(CoreJobs.dialogTexts().contains(OPT_IN));
 	}
 
-	// J30: "OK" turns the child event's pushes on; an event that is no child never asks.
+	// "OK" turns the child event's pushes on; an event that is no child never asks.
 	@Test
 	public void pushOptInTurnsPushOnAndOnlyChildEventsAsk() throws Exception {
 		HomeActivity child = childEventAskingForPush();

@@ -49,7 +49,7 @@ import java.util.TreeSet;
 
 import eventserver.EventServer;
 
-/** Jobs J19, J24, J31, J48 and J49 of jobs-core: sync, configuration refresh, artwork, My Show at once, table refresh. */
+/** Sync, configuration refresh, artwork, My Show at once, table refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
 
@@ -120,7 +120,7 @@ public class SyncJobsTest {
 				: log.getDeletedRecords("tb_user_exhibitor_relation", "exhibitor_id");
 	}
 
-	// J19: the first sync brings the rows the server holds to the screen that reads them; a row the
+	// The first sync brings the rows the server holds to the screen that reads them; a row the
 	// organizer changes or adds afterwards arrives with the next sync, and the others stay.
 	@Test
 	public void syncBringsTheServersRowsAndItsLaterChangesToTheScreens() throws Exception {
@@ -137,7 +137,7 @@ public class SyncJobsTest {
 		assertEquals(List.of("Zeta Tools & Dies", "Alpha Lights", "Nova Signs", "Mid Corp"), exhibitors(home));
 	}
 
-	// J54: a tap is counted on the device, and the next sync hands the counts to the server and
+	// A tap is counted on the device, and the next sync hands the counts to the server and
 	// clears them on the device.
 	@Test
 	public void clickCountsGoToTheServerWithTheNextSync() throws Exception {
@@ -151,7 +151,7 @@ public class SyncJobsTest {
 		assertEquals(List.of(), HomeKit.clicks(home));
 	}
 
-	// J19: a table the server sends whole replaces what the app held, so a removed row is gone.
+	// A table the server sends whole replaces what the app held, so a removed row is gone.
 	@Test
 	public void aTableSentWholeReplacesTheRowsTheAppHeld() throws Exception {
 		HomeActivity home = app.home();
@@ -162,7 +162,7 @@ public class SyncJobsTest {
 		assertEquals(List.of("Mid Corp"), exhibitors(home));
 	}
 
-	// J19: without a network the sync is refused with a notice; when the server does not answer the
+	// Without a network the sync is refused with a notice; when the server does not answer the
 	// sync reports an error and the app keeps its data.
 	@Test
 	public void syncNeedsTheNetworkAndReportsAServerFailure() throws Exception {
@@ -180,8 +180,8 @@ public class SyncJobsTest {
 		assertEquals(List.of("Zeta Tools", "Alpha Lights", "Mid Corp"), exhibitors(home));
 	}
 
-	// J48: a My Booths change reaches the server at once; while the server can't be reached the
-	// change waits in the offline log (with a one-time hint), and J19: the next sync sends it.
+	// A My Booths change reaches the server at once; while the server can't be reached the
+	// change waits in the offline log (with a one-time hint), and the next sync sends it.
 	@Test
 	public void myShowChangesGoOutAtOnceOrWithTheNextSync() throws Exception {
 		app.setTable("tb_user_exhibitor_relation", rows(row("user_id", 1, "exhibitor_id", 3, "updated_date", "2025-05-01 09:00:00")));
@@ -209,7 +209,7 @@ public class SyncJobsTest {
 		assertEquals("", queued(home, "delete"));
 	}
 
-	// J24: a configuration the organizer changed reaches home with the next check, which says so and
+	// A configuration the organizer changed reaches home with the next check, which says so and
 	// rebuilds the grid; an unchanged one leaves home as it is.
 	@Test
 	public void aChangedConfigurationRebuildsTheHomeGrid() throws Exception {
@@ -255,7 +255,7 @@ public class SyncJobsTest {
 		throw new AssertionError("no permission request");
 	}
 
-	// J31: after a sync the app asks for storage; refused, it says so and downloads nothing; granted
+	// After a sync the app asks for storage; refused, it says so and downloads nothing; granted
 	// (at the next sync), it downloads the event's verified artwork for Android.
 	@Test
 	public void artworkIsDownloadedOnceStorageIsGranted() throws Exception {
@@ -300,7 +300,7 @@ public class SyncJobsTest {
 		return ids;
 	}
 
-	// J49: My Show reloads the user's schedule table from the server when it opens, so a session
+	// My Show reloads the user's schedule table from the server when it opens, so a session
 	// added elsewhere is there; when the server fails it says so and keeps what it held.
 	@Test
 	public void myShowRefreshesTheScheduleTable() throws Exception {
@@ -324,7 +324,7 @@ public class SyncJobsTest {
 				"announcement_time", "08:00:00", "is_active", "1", "updated_date", "2025-05-01 09:00:00");
 	}
 
-	// J49: in a child event the alerts list shows the parent's and the event's alerts; pulling to
+	// In a child event the alerts list shows the parent's and the event's alerts; pulling to
 	// refresh reloads both tables from the server.
 	@Test
 	public void childEventAlertsRefreshBothEventsTables() throws Exception {

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job J20 of jobs-personal: the event alerts, from the header bell or a push (phone). */
+/** The event alerts, from the header bell or a push (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsJobsTest {
 

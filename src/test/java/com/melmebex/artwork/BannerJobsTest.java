@@ -109,7 +109,7 @@ public class BannerJobsTest {
 		return clicks;
 	}
 
-	// J57: a sponsor's timed splash that is due pops up full screen over home, once, with its
+	// A sponsor's timed splash that is due pops up full screen over home, once, with its
 	// image from the event's server; the impression and the close are counted.
 	@Test
 	public void dueTimedSplashPopsUpOverHome() throws Exception {
@@ -130,7 +130,7 @@ public class BannerJobsTest {
 		assertTrue(clicks(home).contains("237:31"));
 	}
 
-	// J57: only an ad whose time has come pops up, and only once.
+	// Only an ad whose time has come pops up, and only once.
 	@Test
 	public void timedSplashShowsOnlyDueAdsOnce() throws Exception {
 		feature("TimedSplash", "1");
@@ -168,7 +168,7 @@ public class BannerJobsTest {
 		AppRunner.waitFor(() -> true);
 	}
 
-	// J55: once the sync has brought the event's banners, home shows them at its foot in turn.
+	// Once the sync has brought the event's banners, home shows them at its foot in turn.
 	@Test
 	public void homeRotatesTheEventsBanners() throws Exception {
 		feature("UserGroupBasedBannerAds", "1");
@@ -184,7 +184,7 @@ public class BannerJobsTest {
 		assertEquals(41, shownBanner(home));
 	}
 
-	// J56: a tap on the banner opens it full screen; a tap there counts the visit and follows the
+	// A tap on the banner opens it full screen; a tap there counts the visit and follows the
 	// banner's link in the browser; Home goes back home.
 	@Test
 	public void bannerOpensFullScreenAndFollowsItsLink() throws Exception {
@@ -213,7 +213,7 @@ public class BannerJobsTest {
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
-	// J56: a banner without a link opens full screen, and a tap there leads nowhere.
+	// A banner without a link opens full screen, and a tap there leads nowhere.
 	@Test
 	public void bannerWithoutLinkLeadsNowhere() throws Exception {
 		feature("UserGroupBasedBannerAds", "1");
@@ -228,7 +228,7 @@ public class BannerJobsTest {
 		assertFalse(clicks(home).contains("62:42"));
 	}
 
-	// J55: targeted banners follow the module on screen (tablet).
+	// Targeted banners follow the module on screen (tablet).
 	@Test
 	@Config(qualifiers = "large")
 	public void targetedBannersFollowTheModule() throws Exception {
@@ -244,7 +244,7 @@ public class BannerJobsTest {
 		assertEquals(43, shownBanner(home));
 	}
 
-	// J55: with banners off the event's banner is not shown and the strip stays hidden.
+	// With banners off the event's banner is not shown and the strip stays hidden.
 	@Test
 	public void bannersOffHideTheStrip() throws Exception {
 		app.setTable("tb_artwork_images", new JSONArray().put(banner(45, "unused.png", "")));

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import eventserver.EventServer;
 
-/** Jobs J27-J30 of jobs-personal: the client challenge, its player, the stamp and the scoreboard (phone). */
+/** The client challenge, its player, the stamp and the scoreboard (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeJobsTest {
 
@@ -90,7 +90,7 @@ public class ChallengeJobsTest {
 		return screen;
 	}
 
-	/** The player's details are stored, as registering (J28) leaves them. */
+	/** The player's details are stored, as registering leaves them. */
 	static void registered(Activity a) {
 		TBUtils.addGlobalPreferences("STR_CLIENT_CHALLENGE_DATA_USER", true, a);
 	}
@@ -126,7 +126,7 @@ public class ChallengeJobsTest {
 		return EventServer.rows("571", "srv_challenge_answers");
 	}
 
-	// J27: play the challenge: how-to-play first, then a choice, a text and a photo answer, each judged and scored
+	// Play the challenge: how-to-play first, then a choice, a text and a photo answer, each judged and scored
 	@Test
 	public void answersOfEachKindAreJudgedAndAddUpToTheScore() throws Exception {
 		HomeActivity home = event().home();
@@ -176,7 +176,7 @@ public class ChallengeJobsTest {
 		assertEquals("JPEG selfie", new String(Files.readAllBytes(stored.toPath())));
 	}
 
-	// J28: register as a player before the first answer; the answer waiting on it is then sent
+	// Register as a player before the first answer; the answer waiting on it is then sent
 	@Test
 	public void theFirstAnswerAsksForThePlayersDetailsAndIsSentOnceTheyAreIn() throws Exception {
 		HomeActivity home = event().home();
@@ -225,7 +225,7 @@ public class ChallengeJobsTest {
 		assertEquals("Your current score: 5", score(screen));
 	}
 
-	// J29: collect a stamp: the stamp the device reads is sent as the answer, and the list reloads its score
+	// Collect a stamp: the stamp the device reads is sent as the answer, and the list reloads its score
 	@Test
 	public void aStampPressedOnTheScreenIsSentAsTheAnswer() throws Exception {
 		HomeActivity home = event().home();
@@ -258,7 +258,7 @@ public class ChallengeJobsTest {
 		AppRunner.waitFor(() -> score(screen).equals("Your current score: 7"));
 	}
 
-	// J30: the scoreboard: the event's player list, searched by name
+	// The scoreboard: the event's player list, searched by name
 	@Test
 	public void thePlayerButtonOpensThePlayerListWhichSearchesByName() throws Exception {
 		HomeActivity home = event().home();

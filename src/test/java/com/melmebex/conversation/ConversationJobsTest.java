@@ -34,7 +34,7 @@ import java.util.Map;
 
 import eventserver.EventServer;
 
-/** Job J21 of jobs-personal: the conversation feed, its social-network tabs and posting (phone). */
+/** The conversation feed, its social-network tabs and posting (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationJobsTest {
 

@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
 
 import eventserver.EventServer;
 
-/** Jobs J36-J37 of jobs-personal: help with its support ticket, and support (phone). */
+/** Help with its support ticket, and support (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobsTest {
 
@@ -91,7 +91,7 @@ public class HelpJobsTest {
 		return EventServer.rows("571", "srv_help_tickets");
 	}
 
-	// J36: help: the ticket form with a picture from the library reaches the server
+	// Help: the ticket form with a picture from the library reaches the server
 	@Test
 	public void aTicketWithAPictureFromTheLibraryIsSent() throws Exception {
 		HelpActivity screen = openHelp();
@@ -204,7 +204,7 @@ public class HelpJobsTest {
 		}
 	}
 
-	// J37: support: the same ticket form under SUPPORT, sent without a picture
+	// Support: the same ticket form under SUPPORT, sent without a picture
 	@Test
 	public void supportSendsATicketWithoutAPicture() throws Exception {
 		HomeActivity home = home("SUPPORT", "Support");

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import eventserver.EventServer;
 
-/** Jobs J31, J32 and J35 of jobs-personal: scan a badge into a lead, add or edit a lead, show my QR badge (phone). */
+/** Scan a badge into a lead, add or edit a lead, show my QR badge (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class LeadJobsTest {
 
@@ -93,7 +93,7 @@ public class LeadJobsTest {
 		return rows;
 	}
 
-	// J31: scan a badge: the attendee it names becomes a new lead, saved into My Leads
+	// Scan a badge: the attendee it names becomes a new lead, saved into My Leads
 	@Test
 	public void aScannedBadgeOpensANewLeadForThatAttendee() throws Exception {
 		LeadsScannerActivity scanner = openScanner(event().home());
@@ -131,7 +131,7 @@ public class LeadJobsTest {
 		return i;
 	}
 
-	// J32: add a lead with notes, qualifiers and a follow-up date, reach the contact, then edit it from My Leads
+	// Add a lead with notes, qualifiers and a follow-up date, reach the contact, then edit it from My Leads
 	@Test
 	public void aLeadKeepsNotesQualifiersAndFollowUpAndIsEditedFromMyLeads() throws Exception {
 		LeadsScannerActivity scanner = openScanner(event().home());
@@ -196,7 +196,7 @@ public class LeadJobsTest {
 		assertEquals(List.of("John Smith|Demo booked.|Follow up Date - [2025-06-12]"), storedLeads());
 	}
 
-	// J31: with lead authentication the exhibitor's code comes before the camera; a wrong code is refused
+	// With lead authentication the exhibitor's code comes before the camera; a wrong code is refused
 	@Test
 	public void theExhibitorsLeadCodeUnlocksTheScanner() throws Exception {
 		AppRunner app = event();
@@ -273,7 +273,7 @@ public class LeadJobsTest {
 		assertFalse(scanner.detailFragment.mScannerView.scan("U1002"));
 	}
 
-	// J35: my QR badge: the signed-in attendee's QR image, fetched from the event's server
+	// My QR badge: the signed-in attendee's QR image, fetched from the event's server
 	@Test
 	public void myQrBadgeShowsTheAttendeesCodeImage() throws Exception {
 		AppRunner app = new AppRunner();

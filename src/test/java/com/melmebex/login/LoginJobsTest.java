@@ -81,7 +81,7 @@ public class LoginJobsTest {
 		return ((EditText) shown(login).getView().findViewById(id)).getError();
 	}
 
-	// J02 + J05: a login-only event starts on the login form; the user's login opens home and keeps
+	// A login-only event starts on the login form; the user's login opens home and keeps
 	// the session and the encrypted credentials.
 	@Test
 	public void loginOnlyEventLogsInThroughTheLoginForm() throws Exception {
@@ -103,7 +103,7 @@ public class LoginJobsTest {
 		assertTrue(!TBUtils.getPreferences("key_user_token", "", home).isEmpty());
 	}
 
-	// J05: empty e-mail and password are flagged on their fields and nothing is sent.
+	// Empty e-mail and password are flagged on their fields and nothing is sent.
 	@Test
 	public void loginWithEmptyFieldsShowsFieldRequired() throws Exception {
 		LoginActivity login = startLogin("LoginOnly");
@@ -116,7 +116,7 @@ public class LoginJobsTest {
 		assertNull(((LoginFragment) shown(login)).mAuthTask);
 	}
 
-	// J05: a wrong password is refused by the server and shown.
+	// A wrong password is refused by the server and shown.
 	@Test
 	public void loginWithWrongPasswordShowsLoginFailed() throws Exception {
 		LoginActivity login = startLogin("LoginOnly");
@@ -129,7 +129,7 @@ public class LoginJobsTest {
 		assertEquals("", TBUtils.getPreferences("key_user_token", "", login));
 	}
 
-	// J05: a sign-in answered with no JSON (the server is down) shows the error and brings the
+	// A sign-in answered with no JSON (the server is down) shows the error and brings the
 	// login form back.
 	@Test
 	public void loginAnsweredWithoutJsonShowsTheErrorAndTheForm() throws Exception {
@@ -144,7 +144,7 @@ public class LoginJobsTest {
 		assertNull(((LoginFragment) shown(login)).mAuthTask);
 	}
 
-	// J03: an event without login signs the device in by itself: the server registers the device
+	// An event without login signs the device in by itself: the server registers the device
 	// user, the app keeps its session and the device credentials, encrypted.
 	@Test
 	public void noLoginEventSignsTheDeviceInAndOpensHome() throws Exception {
@@ -159,7 +159,7 @@ public class LoginJobsTest {
 		assertTrue(!TBUtils.getPreferences("key_user_token", "", home).isEmpty());
 	}
 
-	// J04: the choice screen offers the configured ways in; entering without login makes a guest.
+	// The choice screen offers the configured ways in; entering without login makes a guest.
 	@Test
 	public void loginCombinationOffersTheWaysInAndEntersAsGuest() throws Exception {
 		LoginActivity login = startLogin("LoginCombination");
@@ -175,7 +175,7 @@ public class LoginJobsTest {
 		assertEquals("NoLogin", TBUtils.getPreferences("user_group", "", home));
 	}
 
-	// J04: "Login Only" opens the login form in login-only mode, "Login And Register" the
+	// "Login Only" opens the login form in login-only mode, "Login And Register" the
 	// registration form; back returns to the choice.
 	@Test
 	public void loginCombinationButtonsOpenLoginAndRegistration() throws Exception {
@@ -192,7 +192,7 @@ public class LoginJobsTest {
 		assertEquals("RegisterAndLogin", TBUtils.getPreferences("LOGINTYPE_LOGIN_COMBO", "", login));
 	}
 
-	// J06: a new account is registered on the server and logged in.
+	// A new account is registered on the server and logged in.
 	@Test
 	public void registrationCreatesTheAccountAndOpensHome() throws Exception {
 		LoginActivity login = startLogin("LoginAndRegister");
@@ -209,7 +209,7 @@ public class LoginJobsTest {
 		assertTrue(!TBUtils.getPreferences("key_user_token", "", home).isEmpty());
 	}
 
-	// J06: an address whose ending is longer than four letters is accepted and registered.
+	// An address whose ending is longer than four letters is accepted and registered.
 	@Test
 	public void registrationAcceptsALongAddressEnding() throws Exception {
 		LoginActivity login = startLogin("LoginAndRegister");
@@ -219,7 +219,7 @@ public class LoginJobsTest {
 		assertTrue(EventServer.users().stream().anyMatch(u -> "jane@example.travel".equals(u.get("email"))));
 	}
 
-	// J06: a mismatched confirmation, a password with a space and a malformed e-mail are each
+	// A mismatched confirmation, a password with a space and a malformed e-mail are each
 	// flagged, and nothing is registered.
 	@Test
 	public void registrationFlagsMismatchSpaceAndBadEmail() throws Exception {
@@ -233,7 +233,7 @@ public class LoginJobsTest {
 		assertEquals(1, EventServer.users().size());
 	}
 
-	// J06: an address the server already holds is refused with "already registered".
+	// An address the server already holds is refused with "already registered".
 	@Test
 	public void registrationOfAKnownAddressSaysAlreadyRegistered() throws Exception {
 		LoginActivity login = startLogin("LoginAndRegister");
@@ -244,7 +244,7 @@ public class LoginJobsTest {
 		assertEquals("", TBUtils.getPreferences("key_user_token", "", login));
 	}
 
-	// J07: "forgot password" sends a reset for a known address and returns to the login form.
+	// "forgot password" sends a reset for a known address and returns to the login form.
 	@Test
 	public void resetPasswordSendsTheResetAndReturns() throws Exception {
 		LoginActivity login = startLogin("LoginOnly");
@@ -261,7 +261,7 @@ public class LoginJobsTest {
 		assertEquals(1, EventServer.rows("571", "srv_password_resets").size());
 	}
 
-	// J07: a malformed address is flagged; an unknown one is reported as not found.
+	// A malformed address is flagged; an unknown one is reported as not found.
 	@Test
 	public void resetPasswordChecksTheAddress() throws Exception {
 		LoginActivity login = startLogin("LoginOnly");
@@ -290,7 +290,7 @@ public class LoginJobsTest {
 		app.setTable("tb_websites", websites);
 	}
 
-	// J08: the terms popup shows on home after the first sync; its pages open in the app's web
+	// The terms popup shows on home after the first sync; its pages open in the app's web
 	// view, a rejection only explains, and the acceptance is sent and remembered.
 	@Test
 	public void termsOfUseArePresentedAndAccepted() throws Exception {
@@ -318,7 +318,7 @@ public class LoginJobsTest {
 		assertEquals("1", EventServer.rows("571", "srv_terms").get(0).get("flag"));
 	}
 
-	// J08 before sign-in: on a later launch, terms this device has not accepted come before the
+	// Before sign-in: on a later launch, terms this device has not accepted come before the
 	// login, which goes on to home once they are accepted.
 	@Test
 	public void unacceptedTermsComeFirstOnTheNextLaunch() throws Exception {

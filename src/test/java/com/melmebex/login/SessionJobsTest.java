@@ -58,7 +58,7 @@ public class SessionJobsTest {
 		return login;
 	}
 
-	// J10: "Logout" asks first; "yes" ends the session and opens the login form.
+	// "Logout" asks first; "yes" ends the session and opens the login form.
 	@Test
 	public void logoutAsksThenClearsTheSessionAndOpensLogin() throws Exception {
 		HomeActivity home = janeAtHome();
@@ -82,7 +82,7 @@ public class SessionJobsTest {
 		assertEquals(0, CoreJobs.count(login, "tb_messages"));
 	}
 
-	// J10: an event without login has no Logout on its home grid.
+	// An event without login has no Logout on its home grid.
 	@Test
 	public void noLoginEventHasNoLogout() throws Exception {
 		JSONObject config = app.config();
@@ -94,7 +94,7 @@ public class SessionJobsTest {
 		assertTrue(!AppRunner.visibleTexts(home.findViewById(R.id.icon_grid)).contains("Logout"));
 	}
 
-	// J11: when the organizer disables the login, the next configuration check logs the user out.
+	// When the organizer disables the login, the next configuration check logs the user out.
 	@Test
 	public void disabledLoginIsLoggedOutOnTheNextCheck() throws Exception {
 		HomeActivity home = janeAtHome();
@@ -111,7 +111,7 @@ public class SessionJobsTest {
 		assertEquals("", TBUtils.getPreferences("key_user_token", "", login));
 	}
 
-	// J11: a configuration that forces logout sends the user to the login form, and the login is
+	// A configuration that forces logout sends the user to the login form, and the login is
 	// refused while the organizer keeps it forced.
 	@Test
 	public void forcedLogoutBlocksLoginUntilLifted() throws Exception {

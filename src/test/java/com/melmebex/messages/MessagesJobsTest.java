@@ -40,7 +40,7 @@ import java.util.Map;
 
 import eventserver.EventServer;
 
-/** Jobs J17-J19 of jobs-personal: read, delete, reply to and compose in-app messages (phone). */
+/** Read, delete, reply to and compose in-app messages (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobsTest {
 
@@ -88,7 +88,7 @@ public class MessagesJobsTest {
 		return null;
 	}
 
-	// ---- J17 read messages
+	// ---- read messages
 
 	@Test
 	public void headerButtonListsInboxThreadsNewestFirstAndSentOnItsTab() {
@@ -157,7 +157,7 @@ public class MessagesJobsTest {
 		assertEquals(3, TBUtils.getPreferences("KEY_MSG_COUNT", 0, home));
 	}
 
-	// ---- J18 delete
+	// ---- delete
 
 	@Test
 	public void editModeDeletesAWholeThreadForMe() {
@@ -190,7 +190,7 @@ public class MessagesJobsTest {
 		assertFalse(texts(list(messages)).contains("Workshop slides"));
 	}
 
-	// ---- J19 reply and compose
+	// ---- reply and compose
 
 	@Test
 	public void replyQuotesTheMessageAndSendsItInItsThread() {

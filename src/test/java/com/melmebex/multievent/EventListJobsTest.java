@@ -98,7 +98,7 @@ public class EventListJobsTest {
 		AppRunner.waitFor(() -> true);
 	}
 
-	// J33: a multi-event app opens on its event list, each with its date and place; the search
+	// A multi-event app opens on its event list, each with its date and place; the search
 	// box filters it.
 	@Test
 	public void multiEventAppListsItsEventsAndFilters() throws Exception {
@@ -115,7 +115,7 @@ public class EventListJobsTest {
 		assertEquals(List.of("Autumn Forum"), rows(list));
 	}
 
-	// J35 + J09: tapping an event sets it up and opens its home; the back arrow returns to the
+	// Tapping an event sets it up and opens its home; the back arrow returns to the
 	// parent's event list.
 	@Test
 	public void childEventOpensAndGoesBackToTheList() throws Exception {
@@ -168,7 +168,7 @@ public class EventListJobsTest {
 		AppRunner.waitFor(() -> true);
 	}
 
-	// J34: a passcode multi-event app asks for a code first; the code shows the events it opens.
+	// A passcode multi-event app asks for a code first; the code shows the events it opens.
 	@Test
 	public void passcodeShowsTheMatchingEvents() throws Exception {
 		parentWithChildren(5);
@@ -190,7 +190,7 @@ public class EventListJobsTest {
 		AppRunner.waitFor(() -> list.findViewById(R.id.editPassCode).isShown());
 	}
 
-	// J34: an empty code is asked for; a code no event has is reported.
+	// An empty code is asked for; a code no event has is reported.
 	@Test
 	public void emptyOrUnknownPasscodeShowsNoEvents() throws Exception {
 		parentWithChildren(5);
@@ -208,7 +208,7 @@ public class EventListJobsTest {
 		assertEquals(0, rows(list).size());
 	}
 
-	// J36: with child access codes on, an event opens only with its code; an empty or wrong code
+	// With child access codes on, an event opens only with its code; an empty or wrong code
 	// is refused.
 	@Test
 	public void childEventAccessCodeGuardsTheEvent() throws Exception {
@@ -239,7 +239,7 @@ public class EventListJobsTest {
 		assertEquals("601", TBUtils.getGlobalPreferences("CHILD_EVENT_ACCESS", "", child));
 	}
 
-	// J35: an event that is not live shows its notice; the organizer's admin code opens it anyway.
+	// An event that is not live shows its notice; the organizer's admin code opens it anyway.
 	@Test
 	public void eventNotLiveOpensWithTheAdminCode() throws Exception {
 		parentWithChildren(3);
@@ -264,7 +264,7 @@ public class EventListJobsTest {
 		assertEquals("602", ((TBApplication) child.getApplication()).getmWebsiteId());
 	}
 
-	// J35: a link event opens its page in the app's web view instead of an event home.
+	// A link event opens its page in the app's web view instead of an event home.
 	@Test
 	public void linkEventOpensItsPage() throws Exception {
 		parentWithChildren(3);
@@ -280,7 +280,7 @@ public class EventListJobsTest {
 		assertEquals("571", ((TBApplication) list.getApplication()).getmWebsiteId());
 	}
 
-	// J35 + J03: with single sign-on, the user who logged in to the parent enters a child event
+	// With single sign-on, the user who logged in to the parent enters a child event
 	// with the parent's stored credentials, without a login screen.
 	@Test
 	public void singleSignOnEntersTheChildAsTheParentUser() throws Exception {
@@ -307,7 +307,7 @@ public class EventListJobsTest {
 		assertEquals("1", TBUtils.getPreferences("attendee_id", "", child));
 	}
 
-	// J37: the event list syncs the parent's data first; on a later start it refreshes the
+	// The event list syncs the parent's data first; on a later start it refreshes the
 	// configuration and syncs again when the server has newer data.
 	@Test
 	public void eventListSyncsAndRefreshesInTheBackground() throws Exception {
@@ -328,7 +328,7 @@ public class EventListJobsTest {
 		AppRunner.waitFor(() -> !TBUtils.getPreferences("KEY_SYNC_REQUIRE", true, later));
 	}
 
-	// J37 + J11: a login the organizer disabled is logged out from the event list.
+	// A login the organizer disabled is logged out from the event list.
 	@Test
 	public void disabledLoginIsLoggedOutFromTheEventList() throws Exception {
 		parentWithChildren(3);

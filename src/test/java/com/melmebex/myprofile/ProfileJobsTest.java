@@ -47,7 +47,7 @@ import java.util.Map;
 
 import eventserver.EventServer;
 
-/** Jobs J44-J46 of jobs-core: view my profile, create or edit it, change or delete its photo (phone, and the tablet's Edit button). */
+/** View my profile, create or edit it, change or delete its photo (phone, and the tablet's Edit button). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -95,7 +95,7 @@ public class ProfileJobsTest {
 		return null;
 	}
 
-	// ---- J44 view
+	// ---- view
 
 	@Test
 	public void myProfileShowsMyDetails() throws Exception {
@@ -122,7 +122,7 @@ public class ProfileJobsTest {
 		assertTrue(next(EditMyProfileActivity.class) != null);
 	}
 
-	// J45 on a tablet: the profile's Edit button opens the form in the main pane
+	// On a tablet: the profile's Edit button opens the form in the main pane
 	@Test
 	@Config(qualifiers = "large")
 	public void onATabletTheEditButtonOpensTheForm() throws Exception {
@@ -133,7 +133,7 @@ public class ProfileJobsTest {
 		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT) instanceof EditMyProfileFragment);
 	}
 
-	// ---- J45 create or edit
+	// ---- create or edit
 
 	@Test
 	public void editingSavesOnTheServerAndShowsTheNewDetails() throws Exception {
@@ -195,7 +195,7 @@ public class ProfileJobsTest {
 		assertEquals("Max Mustermann", text(shown, R.id.profile_name));
 	}
 
-	// ---- J46 photo
+	// ---- photo
 
 	/** Jane's edit form after the given permissions are granted and the photo dialog's item is chosen. */
 	static EditMyProfileActivity choosePhoto(int item, String... permissions) throws Exception {
@@ -232,7 +232,7 @@ public class ProfileJobsTest {
 				new AttendeeDAOImpl(edit).getAttendeesDetails("1").getPhoto_Name());
 	}
 
-	// J46: choosing the library and cancelling the pick keeps the current photo
+	// Choosing the library and cancelling the pick keeps the current photo
 	@Test
 	public void cancellingALibraryPickKeepsThePhoto() throws Exception {
 		EditMyProfileActivity edit = choosePhoto(1, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

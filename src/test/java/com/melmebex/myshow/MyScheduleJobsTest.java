@@ -66,7 +66,7 @@ import java.util.List;
 
 import eventserver.EventServer;
 
-/** Jobs J1-J7 of jobs-personal: the My Show menu, its export, and My Schedule with its variants (phone). */
+/** The My Show menu, its export, and My Schedule with its variants (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class MyScheduleJobsTest {
 
@@ -136,7 +136,7 @@ public class MyScheduleJobsTest {
 		return next(MyShowMyScheduleListActivity.class);
 	}
 
-	// J1: the My Show menu lists the sections the event turned on, refreshes My Schedule from the server, and opens a section
+	// The My Show menu lists the sections the event turned on, refreshes My Schedule from the server, and opens a section
 	@Test
 	public void myShowListsItsSectionsAndOpensOne() throws Exception {
 		HomeActivity home = app.home();
@@ -165,7 +165,7 @@ public class MyScheduleJobsTest {
 		assertEquals(List.of("My Schedule", "My Booths", "My Check-ins", "My Notes"), texts(list(openMyShow())));
 	}
 
-	// J2: ticked sections go out as one CSV file in a mail; with none ticked, the user is asked to tick some
+	// Ticked sections go out as one CSV file in a mail; with none ticked, the user is asked to tick some
 	@Test
 	public void exportTickedSectionsByMail() throws Exception {
 		MyShowListActivity menu = openMyShow();
@@ -220,7 +220,7 @@ public class MyScheduleJobsTest {
 				"Gala,,June 2025,\"Tuesday, Jun. 10\",20:00:00,23:00:00,Hall A,Main,,,,,,"), List.of(csv.split("\n")));
 	}
 
-	// J3: My Schedule shows one day at a time, sessions and personal events in time order
+	// My Schedule shows one day at a time, sessions and personal events in time order
 	@Test
 	public void myScheduleShowsEachDaySessionsAndPersonalEvents() {
 		MyShowMyScheduleListActivity schedule = openMySchedule();
@@ -251,7 +251,7 @@ public class MyScheduleJobsTest {
 		assertFalse(schedule.findViewById(R.id.btn_date_next).isEnabled());
 	}
 
-	// J3: a session row's buttons open its floor plan, its rating page and the switch-session page
+	// A session row's buttons open its floor plan, its rating page and the switch-session page
 	@Test
 	public void aSessionRowOpensMapItRateItAndSwitchSession() throws Exception {
 		PersonalKit.config(app, "feature", "SessionSurvey", null, "1");
@@ -285,7 +285,7 @@ public class MyScheduleJobsTest {
 				+ TBUtils.getGlobalPreferences("user_unique_id", "", schedule), switchSession.getStringExtra("extra_url"));
 	}
 
-	// J4: removing a session from My Schedule removes it at the server and from the device calendar
+	// Removing a session from My Schedule removes it at the server and from the device calendar
 	@Test
 	public void removeASessionFromMySchedule() {
 		FakeCalendar.grant();
@@ -356,7 +356,7 @@ public class MyScheduleJobsTest {
 		assertTrue(TBUtils.getPreferences("IS_PERSONAL_SCHEDULE_TIP_SHOWN", Boolean.FALSE, controller.get()));
 	}
 
-	// J5: Add offers a session from the schedule or a personal event
+	// Add offers a session from the schedule or a personal event
 	@Test
 	public void addOffersASessionOrAPersonalEvent() {
 		MyShowMyScheduleListActivity schedule = openMySchedule();
@@ -387,7 +387,7 @@ public class MyScheduleJobsTest {
 		assertEquals(List.of("Add to My Schedule", "Personal event"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 	}
 
-	// J6: a new personal meeting is checked field by field, saved, put in the device calendar and sent when My Schedule is left
+	// A new personal meeting is checked field by field, saved, put in the device calendar and sent when My Schedule is left
 	@Test
 	public void createAPersonalMeeting() {
 		FakeCalendar.grant();
@@ -432,7 +432,7 @@ public class MyScheduleJobsTest {
 		AppRunner.waitFor(() -> personalEvents().contains("Lunch with Ann 2025-06-11 Cafe"));
 	}
 
-	// J6: tapping a personal event opens it filled in; the edit is saved even when the calendar is refused
+	// Tapping a personal event opens it filled in; the edit is saved even when the calendar is refused
 	@Test
 	public void editAPersonalMeeting() {
 		ActivityController<? extends Activity> controller = openMyScheduleController();
@@ -456,7 +456,7 @@ public class MyScheduleJobsTest {
 		assertEquals(List.of("Team dinner 2025-06-10 Bistro Nord"), personalEvents());
 	}
 
-	// J6: a meeting saved but not yet sent is changed in place, not added twice
+	// A meeting saved but not yet sent is changed in place, not added twice
 	@Test
 	public void aMeetingNotYetSentIsEditedInPlace() {
 		FakeCalendar.grant();
@@ -523,7 +523,7 @@ public class MyScheduleJobsTest {
 		app.setTable("tb_user_event_relation", app.table("tb_user_event_relation").put(mine(11)).put(mine(12)).put(mine(21)));
 	}
 
-	// J7: the sessions copy lists my sessions of its type by date; a tap opens one, Add the full list, Edit removes one
+	// The sessions copy lists my sessions of its type by date; a tap opens one, Add the full list, Edit removes one
 	@Test
 	public void mySessionsListsTheCopysSessions() throws Exception {
 		clonesInMyShow();
@@ -570,7 +570,7 @@ public class MyScheduleJobsTest {
 		assertEquals(5, all.getIntent().getIntExtra("EXTRA_SCHEDULE_TYPE", 0));
 	}
 
-	// J7: the programme copy (type 6) lists my programme by month, and Edit removes an entry
+	// The programme copy (type 6) lists my programme by month, and Edit removes an entry
 	@Test
 	public void myProgramListsTheProgrammeByMonth() throws Exception {
 		clonesInMyShow();

@@ -72,7 +72,7 @@ import java.util.Map;
 
 import eventserver.EventServer;
 
-/** Jobs J8-J16 of jobs-personal: My Contacts, Booths, City, Check-ins, Leads, Notes and their sync (phone). */
+/** My Contacts, Booths, City, Check-ins, Leads, Notes and their sync (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class MyShowJobsTest {
 
@@ -123,7 +123,7 @@ public class MyShowJobsTest {
 		return a.findViewById(R.id.list);
 	}
 
-	// J8: My Contacts shows my attendees and speakers, opens one, removes one, and picks more
+	// My Contacts shows my attendees and speakers, opens one, removes one, and picks more
 	@Test
 	public void myContacts() throws Exception {
 		app.setTable("tb_user_attendee_relation", new JSONArray().put(mine("attendee_id", 2)).put(mine("attendee_id", 3)));
@@ -152,7 +152,7 @@ public class MyShowJobsTest {
 		clickMenu(contacts, contacts.ADD);
 		next(SpeakersListActivity.class);
 	}
-	// J9: my profile is private (my own privacy setting); I share it with one contact, whose button then reads Shared
+	// My profile is private (my own privacy setting); I share it with one contact, whose button then reads Shared
 	@Test
 	public void shareMyPrivateProfile() throws Exception {
 		JSONArray attendees = app.table("tb_attendees");
@@ -190,7 +190,7 @@ public class MyShowJobsTest {
 		return out;
 	}
 
-	// J10: My Booths lists my exhibitors by booth or by name, opens one, maps one, removes one, picks more
+	// My Booths lists my exhibitors by booth or by name, opens one, maps one, removes one, picks more
 	@Test
 	public void myBooths() throws Exception {
 		JSONArray exhibitors = app.table("tb_exhibitor");
@@ -238,7 +238,7 @@ public class MyShowJobsTest {
 		return p;
 	}
 
-	// J11: My City lists my saved places, opens one, hands one to the map screen, shows them on the map
+	// My City lists my saved places, opens one, hands one to the map screen, shows them on the map
 	// view, where a marker opens its place, removes them, and picks more
 	@Test
 	public void myCity() throws Exception {
@@ -344,7 +344,7 @@ public class MyShowJobsTest {
 		return events;
 	}
 
-	// J12: My Check-ins lists my check-ins; I check in and out by code (once with a wrong code), check
+	// My Check-ins lists my check-ins; I check in and out by code (once with a wrong code), check
 	// out of a session I never checked in to, and leaving the screen sends them to the server
 	@Test
 	public void myCheckins() throws Exception {
@@ -400,7 +400,7 @@ public class MyShowJobsTest {
 				.put(lead(2, "Carl Dahl", "Engineer", "Dahl Tools", "Cold")).put(lead(3, "Eva Fisk", "Owner", "Fisk Foods", "Hot")));
 	}
 
-	// J13: My Leads lists my leads, filters them by qualifier, opens one, deletes one, and leaving
+	// My Leads lists my leads, filters them by qualifier, opens one, deletes one, and leaving
 	// the screen sends the change to the server
 	@Test
 	public void myLeads() throws Exception {
@@ -441,7 +441,7 @@ public class MyShowJobsTest {
 		return mine(module + "_id", id).put(module + "_notes", text);
 	}
 
-	// J14: My Notes lists the modules; each shows my notes on its items
+	// My Notes lists the modules; each shows my notes on its items
 	@Test
 	public void myNotes() throws Exception {
 		app.setTable("tb_user_event_notes", new JSONArray().put(note("event", 1, "Great start")).put(note("event", 2, "Ask about stands")));
@@ -471,7 +471,7 @@ public class MyShowJobsTest {
 		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
-	// J15: notes typed on an attendee's and an exhibitor's detail screen are kept, sent to the
+	// Notes typed on an attendee's and an exhibitor's detail screen are kept, sent to the
 	// server, and found in My Notes
 	@Test
 	public void notesFromDetailScreens() throws Exception {
@@ -502,7 +502,7 @@ public class MyShowJobsTest {
 		assertEquals(Arrays.asList("Bright Lights Co"), column(list(exhibitors), R.id.txt_name));
 		assertEquals(Arrays.asList("Quote for 20 lamps"), column(list(exhibitors), R.id.txt_notes));
 	}
-	// J16: offline, a check-in and a deleted lead stay on the device when their screens are left
+	// Offline, a check-in and a deleted lead stay on the device when their screens are left
 	// (told once); the Sync button on the home screen sends them
 	@Test
 	public void syncButtonSendsWhatWasKeptOffline() throws Exception {
@@ -547,7 +547,7 @@ public class MyShowJobsTest {
 		AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT) != myShow);
 	}
 
-	// J14: on a large screen the Sync button of My Notes sends the notes kept on the device
+	// On a large screen the Sync button of My Notes sends the notes kept on the device
 	@Test
 	@Config(qualifiers = "large")
 	public void syncMyNotesOnALargeScreen() throws Exception {
@@ -566,7 +566,7 @@ public class MyShowJobsTest {
 		assertEquals("Ask for slides", server("tb_user_speaker_notes").get(0).get("speaker_notes"));
 	}
 
-	// J14: with no notes at all, the sync reports a failure
+	// With no notes at all, the sync reports a failure
 	@Test
 	@Config(qualifiers = "large")
 	public void syncWithoutNotesFails() throws Exception {
@@ -576,7 +576,7 @@ public class MyShowJobsTest {
 		toast("Sync Notes Failed");
 	}
 
-	// J14: with no notes, the Sync button still sends a personal event kept on the device
+	// With no notes, the Sync button still sends a personal event kept on the device
 	@Test
 	@Config(qualifiers = "large")
 	public void syncWithoutNotesSendsAPendingPersonalEvent() throws Exception {
@@ -589,7 +589,7 @@ public class MyShowJobsTest {
 		assertEquals("Coffee", server("tb_personal_events").get(0).get("event_name"));
 	}
 
-	// J12: on a large screen My Check-ins are exported by e-mail (a CSV with each session and its note)
+	// On a large screen My Check-ins are exported by e-mail (a CSV with each session and its note)
 	@Test
 	@Config(qualifiers = "large")
 	public void exportMyCheckinsOnALargeScreen() throws Exception {
@@ -608,7 +608,7 @@ public class MyShowJobsTest {
 		String csv = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())));
 		assertTrue(csv, csv.contains("Closing Panel") && csv.contains(",Panel Q and A"));
 	}
-	// J10 rule: booth order is numeric on the part before a space; a "-" booth goes last
+	// Rule: booth order is numeric on the part before a space; a "-" booth goes last
 	@Test
 	public void boothOrderIsNumericWithUnnumberedBoothsLast() throws Exception {
 		JSONArray exhibitors = app.table("tb_exhibitor");
@@ -627,7 +627,7 @@ public class MyShowJobsTest {
 		assertEquals(Arrays.asList("12 A", "101", "205", "-"), column(list(booths), R.id.txt_number));
 	}
 
-	// J8 rule: without HasMySpeakers there are no tabs; adding asks for the attendee module's
+	// Rule: without HasMySpeakers there are no tabs; adding asks for the attendee module's
 	// passcode while that module is locked, and opens the attendee list once it is given
 	@Test
 	public void contactsAddAsksForTheAttendeePasscode() throws Exception {
@@ -655,7 +655,7 @@ public class MyShowJobsTest {
 		next(AttendeeListActivity.class);
 	}
 
-	// J12, J13: empty lists say why
+	// Empty lists say why
 	@Test
 	public void emptyCheckinsAndLeadsSayWhy() throws Exception {
 		PersonalKit.config(app, "text", "MyCheckIns", null, 1);

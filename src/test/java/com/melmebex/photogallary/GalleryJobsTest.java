@@ -52,7 +52,7 @@ import java.util.Map;
 
 import eventserver.EventServer;
 
-/** Jobs J24-J26 of jobs-personal: browse the photo gallery, upload photos, e-mail photos (phone). */
+/** Browse the photo gallery, upload photos, e-mail photos (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryJobsTest {
 
@@ -115,7 +115,7 @@ public class GalleryJobsTest {
 		return rows;
 	}
 
-	// ---- J24 browse
+	// ---- browse
 
 	@Test
 	public void theGridShowsTheActivePhotosNewestFirstAndATapOpensThatPhoto() throws Exception {
@@ -150,7 +150,7 @@ public class GalleryJobsTest {
 		assertEquals("http://127.0.0.1:8765/files/gallery/new.jpg", fragment(screen).mItems.get(0).getThumbURL());
 	}
 
-	// ---- J25 upload
+	// ---- upload
 
 	@Test
 	public void photosPickedFromTheLibraryAreUploadedAndShown() throws Exception {
@@ -231,7 +231,7 @@ public class GalleryJobsTest {
 		assertNull(menu(screen).findItem(screen.MENU_ADD));
 	}
 
-	// ---- J26 e-mail photos
+	// ---- e-mail photos
 
 	@Test
 	public void selectedPhotosAreSentToTheEmailAddress() throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs J33-J34 of jobs-personal: check in by code (CHECKINSVIACODE) and by QR code (QRCHECKINS), phone. */
+/** Check in by code (CHECKINSVIACODE) and by QR code (QRCHECKINS), phone. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInJobsTest {
 
@@ -128,7 +128,7 @@ public class CheckInJobsTest {
 		AppRunner.waitFor(() -> true);
 	}
 
-	// J33: check in and out of sessions by their codes; a wrong code is refused
+	// Check in and out of sessions by their codes; a wrong code is refused
 	@Test
 	public void codesCheckInToSessionsAndOutAgainAndAWrongCodeIsRefused() throws Exception {
 		MyShowMyCheckinsListActivity screen = openCodeCheckIn(event().home());
@@ -155,7 +155,7 @@ public class CheckInJobsTest {
 		assertEquals(List.of("1|true|true", "2|true|false"), checkIns());
 	}
 
-	// J34: the QR code of a session checks in and out of it, once the user's name is known; a strange code is refused
+	// The QR code of a session checks in and out of it, once the user's name is known; a strange code is refused
 	@Test
 	public void aScannedSessionCodeChecksInAndOut() throws Exception {
 		QrCodeActivity screen = openQr(event().home());

@@ -43,7 +43,7 @@ import java.util.Map;
 
 import eventserver.EventServer;
 
-/** Jobs J38-J43 of jobs-core: the settings screen, its toggles, interest groups and privacy requests (phone). */
+/** The settings screen, its toggles, interest groups and privacy requests (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -69,7 +69,7 @@ public class SettingsJobsTest {
 		return s.findViewById(id).isShown();
 	}
 
-	// ---- J38 open settings
+	// ---- open settings
 
 	@Test
 	public void settingsShowsTheRowsTheEventAndTheUserHave() throws Exception {
@@ -100,7 +100,7 @@ public class SettingsJobsTest {
 		assertTrue(shown(settings, R.id.pushNotification));
 	}
 
-	// ---- J39 calendar
+	// ---- calendar
 
 	@Test
 	public void theCalendarToggleIsStored() throws Exception {
@@ -113,7 +113,7 @@ public class SettingsJobsTest {
 		assertTrue(TBUtils.getPreferences("CalendarPermissionDeny", false, settings));
 	}
 
-	// ---- J40 push
+	// ---- push
 
 	@Test
 	public void pushOffStopsAlertNotificationsAndOnBringsThemBack() throws Exception {
@@ -144,7 +144,7 @@ public class SettingsJobsTest {
 				.onMessageReceived(new RemoteMessage(Collections.singletonMap("alert", alert.toString())));
 	}
 
-	// ---- J41 in-app messaging
+	// ---- in-app messaging
 
 	@Test
 	public void turningMessagingOffIsSavedOnTheServerAndHidesTheMessageButton() throws Exception {
@@ -180,7 +180,7 @@ public class SettingsJobsTest {
 		assertTrue(((CompoundButton) again.findViewById(R.id.toggleButtonMessaggeNotification)).isChecked());
 	}
 
-	// ---- J42 interest groups
+	// ---- interest groups
 
 	@Test
 	public void pickingInterestGroupsSavesThemForTheUser() throws Exception {
@@ -205,7 +205,7 @@ public class SettingsJobsTest {
 		}
 	}
 
-	// ---- J43 privacy requests
+	// ---- privacy requests
 
 	static SettingPrivacyActivity privacy(SettingsActivity settings) {
 		settings.findViewById(R.id.arrowbutton).performClick();

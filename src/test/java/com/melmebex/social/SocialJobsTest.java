@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job J23 of jobs-personal: the social links list (SOCIAL, phone). */
+/** The social links list (SOCIAL, phone). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 
@@ -64,7 +64,7 @@ public class SocialJobsTest {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
-	// J23: SOCIAL lists the event's active social links; a tap opens the link in another app
+	// SOCIAL lists the event's active social links; a tap opens the link in another app
 	@Test
 	public void theSocialLinksAreListedAndATapOpensTheLink() throws Exception {
 		SocialActivity screen = open();

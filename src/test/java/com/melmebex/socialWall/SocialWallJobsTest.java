@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Job J22 of jobs-personal: the social wall (phone). */
+/** The social wall (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialWallJobsTest {
 

@@ -52,7 +52,7 @@ import java.util.Map;
 
 import eventserver.EventServer;
 
-/** Jobs J38-J40 of jobs-personal: Event City places on a list or map, a place's detail and My City, weather (phone). */
+/** Event City places on a list or map, a place's detail and My City, weather (phone). */
 @RunWith(RobolectricTestRunner.class)
 public class EventCityJobsTest {
 
@@ -204,7 +204,7 @@ public class EventCityJobsTest {
 		settle();
 	}
 
-	// J38: Event City lists the places to eat near the chosen address by distance; Visit lists the sights
+	// Event City lists the places to eat near the chosen address by distance; Visit lists the sights
 	@Test
 	public void placesWithinTheRadiusAreListedNearestFirst() throws Exception {
 		HomeActivity home = event().home();
@@ -288,7 +288,7 @@ public class EventCityJobsTest {
 		assertEquals("Adams St", TBUtils.getPreferences("KEY_SAVED_ADDRESS", "", screen));
 	}
 
-	// J38: on the map each place becomes a marker showing its name and address; tapping one opens its detail
+	// On the map each place becomes a marker showing its name and address; tapping one opens its detail
 	@Test
 	public void theMapShowsAMarkerPerPlaceThatOpensItsDetail() throws Exception {
 		TopSpotActivity screen = openNearEvent(event().home());
@@ -310,7 +310,7 @@ public class EventCityJobsTest {
 		assertEquals("Map", toggle.getText().toString());
 	}
 
-	// J39: a place's detail; add it to My City and remove it again
+	// A place's detail; add it to My City and remove it again
 	@Test
 	public void aPlaceIsAddedToMyCityFromItsDetailAndRemovedAgain() throws Exception {
 		AppRunner app = event();
@@ -364,7 +364,7 @@ public class EventCityJobsTest {
 		assertNull(PersonalKit.menu(detail).findItem(809));
 	}
 
-	// J39: map it, from the detail and from the list row, hands the place to the map screen
+	// Map it, from the detail and from the list row, hands the place to the map screen
 	@Test
 	public void mapItHandsThePlaceToTheMapScreen() throws Exception {
 		TopSpotActivity screen = openNearEvent(event().home());
@@ -409,7 +409,7 @@ public class EventCityJobsTest {
 		assertEquals("tel:5550101", call.getDataString());
 	}
 
-	// J38, J39 on a tablet: search in the header field, the detail and the map open in the detail pane
+	// On a tablet: search in the header field, the detail and the map open in the detail pane
 	@Test
 	@Config(qualifiers = "large")
 	public void onATabletTheDetailAndTheMapOpenBesideTheList() throws Exception {
@@ -451,7 +451,7 @@ public class EventCityJobsTest {
 		assertEquals(-89.644, map.getArguments().getDouble("extra_lng"), 1e-9);
 	}
 
-	// J40: the weather tab shows the third to fifth entries of the event's weather feed
+	// The weather tab shows the third to fifth entries of the event's weather feed
 	@Test
 	public void theWeatherTabShowsThreeEntriesOfTheFeed() throws Exception {
 		HomeActivity home = event().home();
