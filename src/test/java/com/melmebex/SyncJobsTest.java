@@ -319,6 +319,20 @@ public class SyncJobsTest {
 		assertEquals(new TreeSet<>(List.of("1", "3")), mySchedule(home));
 	}
 
+	// An app update that raises the database version puts the packaged database in place and
+	// keeps each note the user wrote, once.
+	@Test
+	public void aDatabaseUpdateKeepsTheUsersNotes() throws Exception {
+		HomeActivity home = app.home();
+		DatabaseHandler db = new DatabaseHandler(home);
+		db.open();
+		db.database.execSQL("insert into tb_user_event_notes values(1, 1, 'Bring the badge')");
+		db.database.setVersion(6);
+		db.close();
+
+		assertEquals(1, CoreJobs.count(home, "tb_user_event_notes"));
+	}
+
 	static JSONObject alert(int site, int id, String title) throws Exception {
 		return row("announcement_id", id, "website_id", site, "title", title, "description", title + ".", "announcement_date", "2025-06-10",
 				"announcement_time", "08:00:00", "is_active", "1", "updated_date", "2025-05-01 09:00:00");

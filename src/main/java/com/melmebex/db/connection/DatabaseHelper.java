@@ -69,18 +69,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Any raise of dbVersion replaces the database file with the packaged copy. Then the user
-		// note tables are read and their rows inserted again.
+		// Any raise of dbVersion reads the user note tables, replaces the database file with the
+		// packaged copy, and inserts their rows into it.
 		if (newVersion > oldVersion) {
 			
 			
-			try {
-				copyFromZipFile();
-			} catch (IOException e) {
-			
-				e.printStackTrace();
-				throw new RuntimeException(e);
-			}
 			// Each note table is assumed to have exactly three columns, read as strings in column
 			// order.
 			Cursor c1=db.rawQuery("select * from tb_user_event_notes;", null);
@@ -108,6 +101,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Cursor c5=db.rawQuery("select * from tb_user_attendee_notes;", null);
 			if(c5!=null){
 				c5.moveToFirst();
+			}
+			// The open transaction is ended while the file is replaced, so the connection reads the
+			// packaged copy afterwards; the notes stay in the cursors.
+			db.setTransactionSuccessful();
+			db.endTransaction();
+			try {
+				copyFromZipFile();
+			} catch (IOException e) {
+			
+				e.printStackTrace();
+				throw new RuntimeException(e);
+			} finally {
+				db.beginTransaction();
 			}
 			
 
