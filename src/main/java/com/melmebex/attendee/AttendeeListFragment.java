@@ -115,13 +115,15 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
             @Override
             public void onComplete(String sourceObject1, String errorMsg,
                                    String errorCode) {
-                // Only a non-empty reply other than "0" counts as success. It is stored under
-                // "key_share" before the detail opens, the dialog is dismissed and the
-                // notification key is consumed.
+                // A reply that arrives after the fragment left its activity is dropped; onDetach
+                // has dismissed the dialog. Any other reply dismisses it. Only a non-empty reply
+                // other than "0" counts as success. It is stored under "key_share" before the
+                // detail opens and the notification key is consumed.
+                if (!isAdded()) return;
+                progressBar.dismiss();
                 if (!TextUtils.isEmpty(sourceObject1) && !"0".equals(sourceObject1)) {
                     TBUtils.addPreferences("key_share", sourceObject1, getActivity());
                     openDetailActivity(getArguments().getString("ATTENDEE_ID_NOTIFICATION"));
-                    progressBar.dismiss();
                     getArguments().remove("ATTENDEE_ID_NOTIFICATION");
                 }
             }
@@ -254,6 +256,9 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
     @Override
     public void onDetach() {
         super.onDetach();
+        // The dialog belongs to the activity, so it is dismissed before the activity's windows
+        // close.
+        if (progressBar != null) progressBar.dismiss();
         // Cleared so that openDetailActivity's null check skips detail requests after the host
         // activity is gone.
         mListener = null;

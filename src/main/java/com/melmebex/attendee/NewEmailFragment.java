@@ -51,6 +51,7 @@ public class NewEmailFragment extends Fragment {
 	public OnFragmentInteractionListener fragListener;
 	public boolean isTablet;
 	public JsonObject jsonreturnObject;
+	public ProgressDialog dialog;
 
 	/**
 	 * setUpdata runs here rather than in onCreateView because it needs the activity (tablet check,
@@ -150,7 +151,7 @@ public class NewEmailFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, "Sending email...");
+			dialog = ProgressDialog.show(getActivity(), null, "Sending email...");
 			dialog.show();
 			String postMessageUrl = getString(R.string.server_url) + getString(R.string.send_email_url);
 			HttpAsyncTaskNew sendMessage = new HttpAsyncTaskNew(new ServiceInterfaceNew<String>() {
@@ -158,6 +159,9 @@ public class NewEmailFragment extends Fragment {
 				@Override
 				public void onComplete(String result, String alertMsg, String error) {
 					Logger.d(TAG, "data: " + result);
+					// A result that arrives after the fragment left its activity is dropped;
+					// onDetach has dismissed the dialog.
+					if (!isAdded()) return;
 					// The server signals success only with the exact string "1"; anything else,
 					// including null, is shown as a failure.
 					if (!TextUtils.isEmpty(result) && "1".equals(result)) {
@@ -192,6 +196,16 @@ public class NewEmailFragment extends Fragment {
 			});
 			sendMessage.execute(postMessageUrl, jsonSendMessage.toString(),((TBApplication) getActivity().getApplicationContext()).getUserToken());
 		}
+	}
+
+	/**
+	 * The sending dialog belongs to the activity, so it is dismissed before the activity's windows
+	 * close.
+	 */
+	@Override
+	public void onDetach() {
+		if (dialog != null) dialog.dismiss();
+		super.onDetach();
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.melmebex.attendee;
 
+import static com.google.common.util.concurrent.Uninterruptibles.awaitUninterruptibly;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.ContentProviderOperation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melmebex.AppRunner;
+import com.melmebex.CoreJobs;
 import com.melmebex.HomeActivity;
 import com.melmebex.PeopleScreens;
 import com.melmebex.R;
@@ -40,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import eventserver.EventServer;
 
@@ -390,6 +394,41 @@ public class AttendeeJobsTest {
 		assertTrue(list.isFinishing());
 	}
 
+	// ATT-4: a push whose share the server does not hold leaves the list usable
+	@Test
+	public void sharedProfilePushWithoutAShareClosesTheProgress() throws Exception {
+		HomeActivity home = PeopleScreens.loggedInHome(event());
+
+		Intent push = new Intent(home, AttendeeListActivity.class).putExtra("ATTENDEE_ID_NOTIFICATION", "3")
+				.putExtra(Intent.EXTRA_TITLE, "Attendees").putExtra("isapp_open", true);
+		AttendeeListActivity list = (AttendeeListActivity) AppRunner.followIntent(push);
+		AppRunner.waitFor(() -> fragment(list).listFragment.mAdapter != null && fragment(list).listFragment.mAdapter.getCount() > 0);
+		CoreJobs.settle();
+		assertFalse(fragment(list).listFragment.progressBar.isShowing());
+	}
+
+	// ATT-4: the list the push opened is left before the share arrives
+	@Test
+	public void sharedProfilePushLeftBeforeTheShareArrives() throws Exception {
+		HomeActivity home = homeWithAnnsProfileSharedWithMe();
+
+		Intent push = new Intent(home, AttendeeListActivity.class).putExtra("ATTENDEE_ID_NOTIFICATION", "3")
+				.putExtra(Intent.EXTRA_TITLE, "Attendees").putExtra("isapp_open", true);
+		// The app's background tasks run one after another; two held ones keep the share's request
+		// waiting until the list is loaded and then until the screen is left.
+		CountDownLatch started = new CountDownLatch(1), left = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> awaitUninterruptibly(started));
+		ActivityController<AttendeeListActivity> controller = Robolectric.buildActivity(AttendeeListActivity.class, push).setup();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> awaitUninterruptibly(left));
+		started.countDown();
+		AttendeeListFragment listFragment = fragment(controller.get()).listFragment;
+		AppRunner.waitFor(() -> listFragment.progressBar.isShowing());
+		controller.pause().stop().destroy();
+		left.countDown();
+		CoreJobs.settle();
+		assertFalse(listFragment.progressBar.isShowing());
+	}
+
 	// ATT-4: a push that started the app cold: Up rebuilds the way back home
 	@Test
 	public void upFromAColdStartPushGoesHome() throws Exception {
@@ -512,6 +551,36 @@ public class AttendeeJobsTest {
 		assertEquals("Meeting", sent.get("subject"));
 		assertEquals("Shall we meet at ten?", sent.get("message"));
 		assertTrue(email.isFinishing());
+	}
+
+	// ATT-7: the e-mail screen is turned while the e-mail is being sent
+	@Test
+	public void blindEmailScreenTurnedWhileSending() throws Exception {
+		AppRunner app = event();
+		PeopleScreens.setting(app, "feature", "HasBlindEmail", null, 1);
+		HomeActivity home = PeopleScreens.loggedInHome(app);
+		AttendeeDetailActivity detail = openDetail(openList(home), 2);
+		detail.findViewById(R.id.btn_email).performClick();
+		ActivityController<NewEmailActivity> controller = Robolectric.buildActivity(NewEmailActivity.class, PeopleScreens.nextStarted()).setup();
+		NewEmailActivity email = controller.get();
+		((EditText) email.findViewById(R.id.editTextSubjectNewMessage)).setText("Meeting");
+		PeopleScreens.clickMenu(email, "Message Send");
+		AppRunner.waitFor(() -> email.getSupportFragmentManager().findFragmentByTag("user_details_dialog_fragment") != null);
+		UserDetailsDialog sender = (UserDetailsDialog) email.getSupportFragmentManager().findFragmentByTag("user_details_dialog_fragment");
+		View form = sender.getView() != null ? sender.getView() : sender.getDialog().getWindow().getDecorView();
+		((EditText) form.findViewById(R.id.edtFirstName)).setText("Jane");
+		((EditText) form.findViewById(R.id.edtLastName)).setText("Doe");
+		((EditText) form.findViewById(R.id.edtEmail)).setText("jane.doe@example.com");
+
+		// The app's background tasks run one after another; a held one keeps the e-mail's request
+		// waiting until the screen has turned.
+		CountDownLatch turned = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> awaitUninterruptibly(turned));
+		form.findViewById(R.id.submitButton).performClick();
+		controller.recreate();
+		turned.countDown();
+		CoreJobs.settle();
+		assertEquals("Meeting", EventServer.rows("571", "srv_emails").get(0).get("subject"));
 	}
 
 	/** Signed in at home, with My Profile and my own phone kept private: a private profile to share. */
