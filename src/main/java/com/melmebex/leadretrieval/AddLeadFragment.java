@@ -567,7 +567,7 @@ public class AddLeadFragment extends Fragment implements View.OnClickListener {
 			// Only the first two space-separated words are shown, so in "Ann Marie Lee" the word
 			// "Lee" is dropped. Two spaces in a row make the second entry empty.
 			if (mLeadModel.getName().contains(" ")) {
-				String[] names = mLeadModel.getName().split(" ");
+				String[] names = mLeadModel.getName().split(" ", -1);
 				((TextView) mRootView.findViewById(R.id.lead_name))
 						.setText(names[0]);
 				((TextView) mRootView.findViewById(R.id.lead_lastname))

@@ -50,6 +50,7 @@ public class LeadAuthenticationDialog extends DialogFragment implements View.OnC
     public TextView txtLeadInfo;
     public TextView TextView1;
     public TextView txtHeader;
+    public ProgressDialog progressDialog;
 
     @Override
     public void onClick(View v) {
@@ -78,14 +79,16 @@ public class LeadAuthenticationDialog extends DialogFragment implements View.OnC
             leadAuthModel.setUnique_device_id(Settings.Secure.getString(getActivity().getContentResolver(),
                     Settings.Secure.ANDROID_ID));
 
-            // Every outcome in onComplete dismisses this dialog if it is still showing.
-            final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, "Loading..");
+            // Every outcome in onComplete dismisses this dialog if it is still showing, and
+            // onDetach does if the fragment leaves first; a result after that is dropped.
+            progressDialog = ProgressDialog.show(getActivity(), null, "Loading..");
 
             HttpAsyncTaskNew task = new HttpAsyncTaskNew(new ServiceInterfaceNew<String>() {
                 @Override
                 public void onComplete(String res, String message, String selectedDate) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
+                    if (!isAdded()) return;
                     // An empty response shows a generic error and "1" means success. Anything else
                     // shows the server's message and leaves the dialog open for another try.
                     if (TextUtils.isEmpty(res))
@@ -154,13 +157,14 @@ public class LeadAuthenticationDialog extends DialogFragment implements View.OnC
             jsonObject.addProperty("email", sendEmail);
             jsonObject.addProperty("name", sendName);
 
-            final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, "Loading..");
+            progressDialog = ProgressDialog.show(getActivity(), null, "Loading..");
 
             HttpAsyncTaskNew task = new HttpAsyncTaskNew(new ServiceInterfaceNew<String>() {
                 @Override
                 public void onComplete(String res, String message, String selectedDate) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
+                    if (!isAdded()) return;
                     if (TextUtils.isEmpty(res))
                         TBDialog.show(getActivity(), R.string.error_msg);
                     else if ("1".equals(res)) {
@@ -269,9 +273,19 @@ public class LeadAuthenticationDialog extends DialogFragment implements View.OnC
     }
 
     @Override
+    public void onDetach() {
+        // The progress dialog belongs to the activity, so it is dismissed before the activity's
+        // windows close.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDetach();
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
-        // Any dismissal without a successful code tells the target the step was cancelled.
-        if(!isCodeSuccessed) {
+        // Any dismissal without a successful code tells the target the step was cancelled, except
+        // the one when the screen is torn down with its state saved (e.g. on rotation), after
+        // which the dialog shows again.
+        if(!isCodeSuccessed && !isStateSaved()) {
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
         }
         super.onDismiss(dialog);

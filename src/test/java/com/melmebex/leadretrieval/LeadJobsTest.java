@@ -1,5 +1,6 @@
 package com.melmebex.leadretrieval;
 
+import static com.google.common.util.concurrent.Uninterruptibles.awaitUninterruptibly;
 import static com.melmebex.PersonalKit.clickMenu;
 import static com.melmebex.PersonalKit.clickRow;
 import static com.melmebex.PersonalKit.dialogShowing;
@@ -18,9 +19,11 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.widget.ListView;
 
 import com.melmebex.AppRunner;
+import com.melmebex.CoreJobs;
 import com.melmebex.HomeActivity;
 import com.melmebex.PersonalKit;
 import com.melmebex.R;
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import eventserver.EventServer;
 
@@ -119,6 +123,21 @@ public class LeadJobsTest {
 		scan(scanner, "U1002");
 		press("This attendee is already in your leads.", DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, storedLeads().size());
+	}
+
+	// A badge of an attendee without a last name opens a lead under the first name
+	@Test
+	public void anAttendeeWithoutALastNameOpensALead() throws Exception {
+		AppRunner app = event();
+		JSONArray attendees = app.table("tb_attendees");
+		attendees.getJSONObject(1).put("last_name", "");
+		app.setTable("tb_attendees", attendees);
+		LeadsScannerActivity scanner = openScanner(app.home());
+		press("Lead Scan Popup Message.", DialogInterface.BUTTON_POSITIVE);
+
+		scan(scanner, "U1002");
+		AddLeadActivity lead = next(AddLeadActivity.class);
+		assertTrue(texts(lead.addLead.mRootView).contains("John"));
 	}
 
 	/** The next screen or app the lead screen hands over to (permission requests aside). */
@@ -224,6 +243,29 @@ public class LeadJobsTest {
 		assertEquals(PersonalKit.ANDROID_ID, sent.get(0).get("unique_device_id"));
 		scan(scanner, "U1002");
 		assertEquals("2", next(AddLeadActivity.class).getIntent().getStringExtra("EXTRA_ATTENDEE_ID"));
+	}
+
+	// The scanner is turned while the lead code is being checked
+	@Test
+	public void theScannerTurnedWhileTheCodeIsChecked() throws Exception {
+		AppRunner app = event();
+		PersonalKit.config(app, "feature", "LeadAuthentication", null, "1");
+		PersonalKit.signInAs(app, "1", "Attendee");
+		LeadsScannerActivity scanner = openScanner(app.home());
+		AppRunner.waitFor(() -> scanner.getSupportFragmentManager().findFragmentByTag("lead_authentication_dialog") != null);
+		LeadAuthenticationDialog code = (LeadAuthenticationDialog) scanner.getSupportFragmentManager()
+				.findFragmentByTag("lead_authentication_dialog");
+		code.edtLeadCode.setText("acme101");
+
+		// The app's background tasks run one after another; a held one keeps the code's request
+		// waiting until the screen has turned.
+		CountDownLatch turned = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> awaitUninterruptibly(turned));
+		code.getView().findViewById(R.id.buttonSubmit).performClick();
+		scanner.recreate();
+		turned.countDown();
+		CoreJobs.settle();
+		assertEquals(1, EventServer.rows("571", "srv_lead_authentications").size());
 	}
 
 	@Test
