@@ -53,6 +53,7 @@ public class HomeIconFragment extends BaseFragment {
 
     public DisplayImageOptions options;
     public DatabaseHandler databaseHandler;
+    public AsyncTask<Void, Void, Boolean> mLoadBackground;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -94,6 +95,15 @@ public class HomeIconFragment extends BaseFragment {
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         return mRootElemnt;
+    }
+
+    @Override
+    public void onDetach() {
+        if (mLoadBackground != null) {
+            // The download is let finish, so no half-written file is left; only its result is dropped.
+            mLoadBackground.cancel(false);
+        }
+        super.onDetach();
     }
 
     private void checkForChildEvent() {
@@ -1077,7 +1087,7 @@ public class HomeIconFragment extends BaseFragment {
                 // The download runs off the main thread. onPostExecute runs back on the main
                 // thread and only applies the background when doInBackground reports success. On
                 // failure, the background is left as it was.
-                new AsyncTask<Void, Void, Boolean>() {
+                mLoadBackground = new AsyncTask<Void, Void, Boolean>() {
 
                     @Override
                     public void onPostExecute(Boolean result) {

@@ -119,6 +119,9 @@ public class CloneListFragment extends ListBaseFragment implements View.OnClickL
 
 	@Override
 	public void onDetach() {
+		if (null != mLoadNews) {
+			mLoadNews.cancel(true);
+		}
 		super.onDetach();
 		mListener = null;
 	}

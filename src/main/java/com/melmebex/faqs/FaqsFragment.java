@@ -224,6 +224,14 @@ public class FaqsFragment extends ListBaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDetach() {
+        if (mLoadFAQs != null) {
+            mLoadFAQs.cancel(true);
+        }
+        super.onDetach();
+    }
+
+    @Override
     public void resetSelection() {
         if (listFragment != null) {
             listFragment.resetSelection();

@@ -87,6 +87,13 @@ public class ShowdailyFragment extends ListBaseFragment implements
 	}
 
 	@Override
+	public void onDetach() {
+		if (mLoadNews != null)
+			mLoadNews.cancel(true);
+		super.onDetach();
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		if (v.getId() == R.id.cancel_search) {

@@ -1,10 +1,12 @@
 package com.melmebex.clone;
 
+import static com.google.common.util.concurrent.Uninterruptibles.awaitUninterruptibly;
 import static com.melmebex.HomeKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import com.melmebex.AppRunner;
+import com.melmebex.CoreJobs;
 import com.melmebex.HomeActivity;
 import com.melmebex.HomeKit;
 import com.melmebex.R;
@@ -23,7 +26,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +36,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloneJobsTest {
@@ -217,5 +223,22 @@ public class CloneJobsTest {
 		assertTrue(loadedData(full.findViewById(R.id.web_showdaily_answer)).contains("Open daily 9 to 5."));
 		full.findViewById(R.id.imgBtnFullScreenClose).performClick();
 		assertTrue(full.isFinishing());
+	}
+
+	@Test
+	public void leavingTheScreenWhileASearchWithoutResultsRunsIsHarmless() throws Exception {
+		tap(start(), "Library");
+		ActivityController<CloneListActivity> controller = Robolectric.buildActivity(CloneListActivity.class, next()).setup();
+		CloneListActivity list = controller.get();
+		waitForText(list, "Hall poster");
+		// The app's background tasks run one after another; a held one keeps the search waiting
+		// until the screen is left.
+		CountDownLatch left = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> awaitUninterruptibly(left));
+		((SearchView) optionsMenu(list).getItem(0).getActionView()).setQuery("catering", true);
+		controller.pause().stop().destroy();
+		left.countDown();
+		// the search's end finds no screen to show its message on
+		CoreJobs.settle();
 	}
 }

@@ -1,10 +1,12 @@
 package com.melmebex.faqs;
 
+import static com.google.common.util.concurrent.Uninterruptibles.awaitUninterruptibly;
 import static com.melmebex.HomeKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
 
 import com.melmebex.AppRunner;
+import com.melmebex.CoreJobs;
 import com.melmebex.HomeActivity;
 import com.melmebex.HomeKit;
 import com.melmebex.R;
@@ -19,10 +22,13 @@ import com.melmebex.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaqsJobsTest {
@@ -103,5 +109,22 @@ public class FaqsJobsTest {
 		Intent link = next();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://parking.example/map", link.getDataString());
+	}
+
+	@Test
+	public void leavingTheScreenWhileAnEmptyListLoadsIsHarmless() throws Exception {
+		AppRunner app = new AppRunner();
+		addModules(app, module("FAQS", "Questions", 1));
+		tap(home(app), "Questions");
+		Intent intent = next();
+		// The app's background tasks run one after another; a held one keeps the load waiting
+		// until the screen is left.
+		CountDownLatch left = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> awaitUninterruptibly(left));
+		ActivityController<FAQListActivity> controller = Robolectric.buildActivity(FAQListActivity.class, intent).setup();
+		controller.pause().stop().destroy();
+		left.countDown();
+		// the load's end finds no screen to show its message on
+		CoreJobs.settle();
 	}
 }

@@ -1,5 +1,6 @@
 package com.melmebex.showdaily;
 
+import static com.google.common.util.concurrent.Uninterruptibles.awaitUninterruptibly;
 import static com.melmebex.HomeKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
 
 import com.melmebex.AppRunner;
+import com.melmebex.CoreJobs;
 import com.melmebex.HomeActivity;
 import com.melmebex.HomeKit;
 import com.melmebex.R;
@@ -25,7 +28,9 @@ import com.melmebex.app.TBApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +39,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import eventserver.EventServer;
 
@@ -180,5 +186,20 @@ public class ShowdailyJobsTest {
 		rowView(list(list), 1).performClick();
 		assertEquals("Please connect to Internet.", ShadowToast.getTextOfLatestToast());
 		assertNull(next());
+	}
+
+	@Test
+	public void leavingTheScreenWhileAnEmptyListLoadsIsHarmless() throws Exception {
+		tap(start(false), "Daily News");
+		Intent intent = next();
+		// The app's background tasks run one after another; a held one keeps the load waiting
+		// until the screen is left.
+		CountDownLatch left = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> awaitUninterruptibly(left));
+		ActivityController<ShowdailyListActivity> controller = Robolectric.buildActivity(ShowdailyListActivity.class, intent).setup();
+		controller.pause().stop().destroy();
+		left.countDown();
+		// the load's end finds no screen to show its message on
+		CoreJobs.settle();
 	}
 }

@@ -92,6 +92,7 @@ public class HandoutFragment extends Fragment implements AdapterView.OnItemClick
 	 * Assigned only on phones; the text watcher calls it whenever sendButton is null.
 	 */
 	public HandoutInterface callback;
+	public HandoutDownloadTask mDownloadTask;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -155,6 +156,16 @@ public class HandoutFragment extends Fragment implements AdapterView.OnItemClick
 	}
 
 	@Override
+	public void onDetach() {
+		if (mDownloadTask != null) {
+			// The download is let finish, so no half-written file is left; only its result is dropped.
+			mDownloadTask.cancel(false);
+			mDownloadTask.progressDialog.dismiss();
+		}
+		super.onDetach();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The new check state is copied into the model, and exportHandouts reads the selection
@@ -199,7 +210,8 @@ public class HandoutFragment extends Fragment implements AdapterView.OnItemClick
 					if (TBUtils.isNetworkAvailable(getActivity())) {
 						// Arguments go in the order doInBackground reads them: name, link, PDF
 						// flag, tapped position.
-						new HandoutDownloadTask().execute(fileName, fileLink, isPdf, String.valueOf(position));
+						mDownloadTask = new HandoutDownloadTask();
+						mDownloadTask.execute(fileName, fileLink, isPdf, String.valueOf(position));
 					} else {
 						TBToast.makeToast(getActivity(), "Please connect to Internet.", Toast.LENGTH_SHORT).show();
 					}
@@ -268,7 +280,7 @@ public class HandoutFragment extends Fragment implements AdapterView.OnItemClick
 		public void onPreExecute() {
 			super.onPreExecute();
 			progressDialog = ProgressDialog.show(getActivity(), "Downloading Handout...", "Please wait..");
-			// Not cancelable, so only onPostExecute closes it.
+			// Not cancelable, so only onPostExecute or onDetach closes it.
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 		}

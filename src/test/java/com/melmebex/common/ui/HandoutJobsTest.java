@@ -1,5 +1,6 @@
 package com.melmebex.common.ui;
 
+import static com.google.common.util.concurrent.Uninterruptibles.awaitUninterruptibly;
 import static com.melmebex.HomeKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.melmebex.AppRunner;
+import com.melmebex.CoreJobs;
 import com.melmebex.HomeActivity;
 import com.melmebex.HomeKit;
 import com.melmebex.R;
@@ -32,6 +35,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import eventserver.EventServer;
 
@@ -192,5 +196,21 @@ public class HandoutJobsTest {
 				.contains("The files were sent to buyer@expo.test."));
 		assertFalse(handouts.findViewById(R.id.handout_header).isShown());
 		assertEquals("Export", optionsMenu(handouts).findItem(809).getTitle().toString());
+	}
+
+	@Test
+	public void turningTheDeviceWhileAHandoutDownloadsIsHarmless() throws Exception {
+		HandoutActivity handouts = openHandouts("1");
+		installPdfViewer(handouts);
+		// The app's background tasks run one after another; a held one keeps the download waiting
+		// until the device is turned.
+		CountDownLatch turned = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> awaitUninterruptibly(turned));
+		tapRow(handouts, 0);
+		assertTrue(CoreJobs.busy());
+		handouts.recreate();
+		turned.countDown();
+		CoreJobs.settle();
+		assertFalse(CoreJobs.busy());
 	}
 }
