@@ -389,9 +389,10 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                     view = inflater.inflate(R.layout.detail_pager_item_notes, null);
                     noteView = (EditText) view.findViewById(R.id.detail_note);
                     // The user id is stored on the model before the lookup, because notes are
-                    // keyed by event and user. A non-numeric user id throws here.
-                    mCurrentSchedule.setUserId(Integer.parseInt(((TBApplication) getActivity()
-                            .getApplicationContext()).getUserId_2()));
+                    // keyed by event and user. A missing user id is looked up as "0".
+                    mCurrentSchedule.setUserId(Integer.parseInt((!TextUtils.isEmpty(((TBApplication) getActivity()
+                            .getApplicationContext()).getUserId_2())) ? ((TBApplication) getActivity()
+                            .getApplicationContext()).getUserId_2() : "0"));
                     notesText = new ScheduleDAOImpl(getActivity()).getEventNotes(mCurrentSchedule);
 
                     // An empty saved note leaves the field blank; notesText stays as the
@@ -1117,6 +1118,26 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                                                           getActivity()
                                                                   .getString(R.string.timeBooked_popup)
                                                     );
+                                            // An item already added locally, because capacity limits do not
+                                            // apply to it, is taken off the schedule and the calendar again.
+                                            if (scheduleModel.isAddedToMyshow()) {
+                                                if (TBUtils.getPreferences("settingAddToCalendar", true, getActivity().getApplicationContext())
+                                                        && !TBUtils.getPreferences("CalendarPermissionDeny", false, getActivity())
+                                                        && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALENDAR) ==
+                                                        PackageManager.PERMISSION_GRANTED
+                                                        && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALENDAR) ==
+                                                        PackageManager.PERMISSION_GRANTED)
+                                                    TBDateUtils.removefromCalendar(getActivity(), scheduleModel);
+                                                scheduleModel.setAddedToMyshow(false);
+                                                userEventRelationDAO.delete(scheduleModel);
+                                                setAddButton();
+                                                if (getActivity() instanceof HomeActivity) {
+                                                    ((HomeActivity) getActivity()).onDataChangedListener(null);
+                                                    getActivity().getApplicationContext().sendBroadcast(new Intent("com.melmebex.myshow.REFRESH"));
+                                                } else if (getActivity() instanceof ScheduleDetailActivity) {
+                                                    ((ScheduleDetailActivity) getActivity()).onDataChangedListener(mCurrentSchedule.isAddedToMyshow());
+                                                }
+                                            }
                                         } else if (!TextUtils.isEmpty(scheduleModel.getCapacity())
                                                 && scheduleModel.getEventType() == TYPE_POSTER &&
                                                 TBConfiguration
@@ -1854,6 +1875,26 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                                                           getActivity()
                                                                   .getString(R.string.timeBooked_popup)
                                                     );
+                                            // An item already added locally, because capacity limits do not
+                                            // apply to it, is taken off the schedule and the calendar again.
+                                            if (scheduleModel.isAddedToMyshow()) {
+                                                if (TBUtils.getPreferences("settingAddToCalendar", true, getActivity().getApplicationContext())
+                                                        && !TBUtils.getPreferences("CalendarPermissionDeny", false, getActivity())
+                                                        && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALENDAR) ==
+                                                        PackageManager.PERMISSION_GRANTED
+                                                        && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALENDAR) ==
+                                                        PackageManager.PERMISSION_GRANTED)
+                                                    TBDateUtils.removefromCalendar(getActivity(), scheduleModel);
+                                                scheduleModel.setAddedToMyshow(false);
+                                                userEventRelationDAO.delete(scheduleModel);
+                                                setAddButton();
+                                                if (getActivity() instanceof HomeActivity) {
+                                                    ((HomeActivity) getActivity()).onDataChangedListener(null);
+                                                    getActivity().getApplicationContext().sendBroadcast(new Intent("com.melmebex.myshow.REFRESH"));
+                                                } else if (getActivity() instanceof ScheduleDetailActivity) {
+                                                    ((ScheduleDetailActivity) getActivity()).onDataChangedListener(mCurrentSchedule.isAddedToMyshow());
+                                                }
+                                            }
                                         } else if (!TextUtils.isEmpty(scheduleModel.getCapacity())
                                                 && scheduleModel.getEventType() == TYPE_POSTER &&
                                                 TBConfiguration

@@ -696,7 +696,8 @@ public class ScheduleListAdapter extends BaseAdapter implements
                         public void onComplete(String result) {
                             // Server result codes: empty or "0" means the call failed and an
                             // "insert" is queued for later. "2" means the time slot is already
-                            // booked, so the checkbox is unticked. Any other value is success.
+                            // booked, so the checkbox is unticked and a local add is undone. Any
+                            // other value is success.
                             if (TextUtils.isEmpty(result) || "0".equals(result)) {
                                 mScheduleDAOImpl.insertOperation("tb_user_event_relation",
                                         "event_id", scheduleModel.getEventId().toString(), "insert", scheduleModel.getUserId().toString());
@@ -705,6 +706,20 @@ public class ScheduleListAdapter extends BaseAdapter implements
                                         mContext.getString(R.string.timeBooked_popup));
                                 if (mCheckBox.isChecked()) {
                                     mCheckBox.setChecked(false);
+                                }
+                                // An event already added locally, because the capacity feature does not
+                                // apply to it, is taken off the schedule and the calendar again.
+                                if (scheduleModel.isAddedToMyshow()) {
+                                    if (TBUtils.getPreferences("settingAddToCalendar", true, mContext.getApplicationContext()) &&
+                                            !TBUtils.getPreferences("CalendarPermissionDeny", false, mContext)
+                                            && ContextCompat.checkSelfPermission(mContext,
+                                            android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED &&
+                                            ContextCompat.checkSelfPermission(mContext,
+                                                    android.Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+                                        TBDateUtils.removefromCalendar(mContext, scheduleModel);
+                                    }
+                                    scheduleModel.setAddedToMyshow(false);
+                                    mScheduleDAOImpl.delete(scheduleModel);
                                 }
 
                             } else {
@@ -790,6 +805,20 @@ public class ScheduleListAdapter extends BaseAdapter implements
                                                 mContext.getString(R.string.timeBooked_popup));
                                         if (mCheckBox.isChecked()) {
                                             mCheckBox.setChecked(false);
+                                        }
+                                        // An event already added locally, because the capacity feature does not
+                                        // apply to it, is taken off the schedule and the calendar again.
+                                        if (scheduleModel.isAddedToMyshow()) {
+                                            if (TBUtils.getPreferences("settingAddToCalendar", true, mContext.getApplicationContext()) &&
+                                                    !TBUtils.getPreferences("CalendarPermissionDeny", false, mContext)
+                                                    && ContextCompat.checkSelfPermission(mContext,
+                                                    android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED &&
+                                                    ContextCompat.checkSelfPermission(mContext,
+                                                            android.Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+                                                TBDateUtils.removefromCalendar(mContext, scheduleModel);
+                                            }
+                                            scheduleModel.setAddedToMyshow(false);
+                                            mScheduleDAOImpl.delete(scheduleModel);
                                         }
 
                                     } else {

@@ -292,6 +292,19 @@ public class ScheduleJobsTest {
 		assertFalse(offline.isChecked());
 	}
 
+	@Test
+	public void aSessionTheServerFindsFullIsTakenOffAgainWithoutTheCapacityFeature() throws Exception {
+		events.getJSONObject(0).put("capacity", "0");
+		FakeCalendar.grant();
+		ScheduleListActivity a = open();
+
+		CheckBox full = tick(a, "Opening Keynote");
+		AppRunner.waitFor(() -> Jobs.dialogTexts().contains("This time slot is already booked."));
+		assertFalse(full.isChecked());
+		assertEquals(0, com.melmebex.CoreJobs.count(a, "tb_user_event_relation where event_id = 1"));
+		assertEquals(List.of(), FakeCalendar.titles());
+	}
+
 	static CheckBox tick(ScheduleListActivity a, String name) {
 		CheckBox box = Jobs.row(list(a), name).findViewById(R.id.check_add_toschedule);
 		box.performClick();
@@ -360,6 +373,16 @@ public class ScheduleJobsTest {
 
 		ScheduleDetailActivity again = detail(a, "Opening Keynote");
 		assertEquals("Ask about budgets", ((TextView) again.findViewById(R.id.detail_note)).getText().toString());
+	}
+
+	@Test
+	public void notesTabShowsWithoutAUserId() throws Exception {
+		ScheduleListActivity a = open();
+		com.melmebex.utility.TBUtils.addPreferences("key_user_id", "", a);
+		((com.melmebex.app.TBApplication) a.getApplication()).setUserId("");
+		ScheduleDetailActivity d = detail(a, "Opening Keynote");
+		assertTrue(Jobs.texts(d).contains("Notes"));
+		assertNotNull(d.findViewById(R.id.detail_note));
 	}
 
 	@Test
