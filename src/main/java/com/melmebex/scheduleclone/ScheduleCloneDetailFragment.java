@@ -646,10 +646,9 @@ public class ScheduleCloneDetailFragment extends BaseFragment implements View.On
 			new HttpAsyncTaskNew(new ServiceInterfaceNew<String>() {
 				@Override
 				public void onComplete(String result, String  msg, String degree) {
-					// On an empty result the progress dialog is not dismissed. Because the dialog
-					// is non-cancelable, the user stays blocked.
 					if(TextUtils.isEmpty(result)) {
 						TBDialog.show(getActivity(), R.string.error_msg);
+						progressDialog.dismiss();
 					} else if("1".equals(result)) {
 						Button button = (Button)rootView.findViewById(R.id.btn_follow);
 						button.setText(moduleLabels.get(labelPrefix+"_Follow").getAsString());
@@ -693,6 +692,7 @@ public class ScheduleCloneDetailFragment extends BaseFragment implements View.On
 				public void onComplete(String result, String msg, String degree) {
 					if(TextUtils.isEmpty(result)) {
 						TBDialog.show(getActivity(), R.string.error_msg);
+						progressDialog.dismiss();
 					} else if("1".equals(result)) {
 						Button button =(Button)rootView.findViewById(R.id.btn_follow);
 						button.setText(moduleLabels.get(labelPrefix+"_Following").getAsString());
@@ -1671,9 +1671,8 @@ public class ScheduleCloneDetailFragment extends BaseFragment implements View.On
 				view = inflater.inflate(R.layout.detail_pager_item_notes, null);
 
 				noteEditText = (EditText)view.findViewById(R.id.detail_note);
-				// The notes key uses the numeric user id. A non-numeric id throws here while the
-				// page is being built.
-				currentSchedule.setUserId(Integer.parseInt(((TBApplication) getActivity().getApplicationContext()).getUserId_2()));
+				// The notes key uses the numeric user id; "0" stands in for a missing one.
+				currentSchedule.setUserId(Integer.parseInt(TextUtils.isEmpty(((TBApplication) getActivity().getApplicationContext()).getUserId_2()) ? "0" : ((TBApplication) getActivity().getApplicationContext()).getUserId_2()));
 				savedNote = new ScheduleCloneDAOImpl(getActivity()).getNotes(currentSchedule);
 				if(!TextUtils.isEmpty(savedNote)){
 					noteEditText.setText(savedNote);

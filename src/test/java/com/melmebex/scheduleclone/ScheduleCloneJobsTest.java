@@ -156,6 +156,18 @@ public class ScheduleCloneJobsTest {
 		assertEquals("Website", web.getStringExtra(android.content.Intent.EXTRA_TITLE));
 	}
 
+	// a topic's detail shows its notes page also when no user id is stored
+	@Test
+	public void aTopicShowsItsNotesWithoutAUserId() throws Exception {
+		ScheduleCloneListActivity a = open("SCHEDULECLONE", "Topics");
+		com.melmebex.utility.TBUtils.addPreferences("key_user_id", "", a);
+		((com.melmebex.app.TBApplication) a.getApplication()).setUserId("");
+		Jobs.row(list(a), "Ask the Organisers").performClick();
+		ScheduleCloneDetailActivity d = (ScheduleCloneDetailActivity) AppRunner.followIntent(shadowOf(a).getNextStartedActivity());
+		assertTrue(Jobs.texts(d).contains("Ask the Organisers"));
+		assertNotNull(d.findViewById(R.id.detail_note));
+	}
+
 	// SCL-7: the list's check box adds a topic to My Schedule (stored and sent) and takes it off again
 	@Test
 	public void aTopicIsAddedToAndRemovedFromMySchedule() throws Exception {
@@ -195,6 +207,21 @@ public class ScheduleCloneJobsTest {
 		AppRunner.waitFor(() -> "Follow".equals(follow.getText().toString()));
 		assertEquals(0, EventServer.rows("571", "tb_event_following").size());
 		assertEquals(0, CoreJobs.count(d, "tb_event_following"));
+	}
+
+	// a follow the server does not answer says so and lets go of the screen
+	@Test
+	public void aFollowWithoutAnAnswerLetsGoOfTheScreen() throws Exception {
+		events.getJSONObject(0).put("is_conversation", 1);
+		text("ScheduleClone_Follow", "Follow");
+		ScheduleCloneListActivity a = open("SCHEDULECLONE", "Topics", true);
+		Jobs.row(list(a), "Ask the Organisers").performClick();
+		ScheduleCloneDetailActivity d = (ScheduleCloneDetailActivity) AppRunner.followIntent(shadowOf(a).getNextStartedActivity());
+		EventServer.setOffline(true);
+		d.findViewById(R.id.btn_follow).performClick();
+		AppRunner.waitFor(() -> Jobs.dialogTexts().contains(d.getString(R.string.error_msg)));
+		assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+				.noneMatch(x -> x instanceof android.app.ProgressDialog && x.isShowing()));
 	}
 
 	// SCL-3: the filter lists the values of the event's filter and narrows the topics; reset brings all back
