@@ -14,7 +14,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ParseException;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -253,8 +253,9 @@ public class MyShowMyCheckinsListFragment extends MyShowBaseFragment implements 
 									Intent i = new Intent(Intent.ACTION_SEND);
 									i.setType("application/octet-stream");
 									i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.checkin_email_title));
-									i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(myFile));
+									i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", myFile));
 									i.putExtra(Intent.EXTRA_TEXT, getString(R.string.checkin_email_body));
+									i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 									startActivity(Intent.createChooser(i, "Email:"));
 								} else {
 									TBToast.makeToast(mContext, "You do not have check-in data to export.", Toast.LENGTH_SHORT).show();

@@ -62,9 +62,8 @@ public class MyShowMyCityListAdapter extends BaseAdapter implements View.OnClick
         this.mFragmentInteractionListener = fragmentInteractionListener;
         this.myShowEditListener = myShowEditListener;
         if (this.mItems != null && !this.mItems.isEmpty()) {
-            // Section arrays are built only here, and only for a non-empty list. restore() and row
-            // deletes change mItems without rebuilding them, so the index can go stale. If the
-            // list starts empty, the section methods dereference null arrays.
+            // Section arrays are built for a non-empty list, here and in notifyDataSetChanged,
+            // which restore(), clear() and row deletes call after changing mItems.
             sectionIndices = getSectionIndices();
             sectionsLetters = getStartingLetters();
         }
@@ -426,6 +425,15 @@ public class MyShowMyCityListAdapter extends BaseAdapter implements View.OnClick
             mItems.addAll(items);
             notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        if (mItems != null && !mItems.isEmpty()) {
+            sectionIndices = getSectionIndices();
+            sectionsLetters = getStartingLetters();
+        }
+        super.notifyDataSetChanged();
     }
 
     public class HeaderViewHolder {

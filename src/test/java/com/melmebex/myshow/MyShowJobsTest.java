@@ -285,6 +285,25 @@ public class MyShowJobsTest {
 		clickMenu(city, city.ADD);
 		next(TopSpotActivity.class);
 	}
+	// The fast-scroll index of My City follows the places shown: Eat and Visit, then only Visit
+	// once the restaurant is removed
+	@Test
+	public void myCityScrollIndexFollowsThePlaces() throws Exception {
+		PersonalKit.module(app, "EVENTCITY", "Event City");
+		app.setTable("tb_destination_content", new JSONArray()
+				.put(place(1, "Luigi Trattoria", 10, 39.799, -89.644)).put(place(2, "City Museum", 3, 39.801, -89.650)));
+		app.setTable("tb_user_destination_relation", new JSONArray().put(mine("content_id", 1)).put(mine("content_id", 2)));
+		MyShowMyCityListActivity city = openMyShow(app.home(), "My City", MyShowMyCityListActivity.class);
+		AppRunner.waitFor(() -> texts(list(city)).contains("City Museum"));
+		MyShowMyCityListAdapter places = city.mySheduleListFragment.myListFragment.mAdapter;
+		assertEquals(Arrays.asList("Eat", "Visit"), Arrays.asList(places.getSections()));
+		assertEquals(1, places.getPositionForSection(1));
+
+		clickMenu(city, city.EDIT);
+		row(list(city), "Luigi Trattoria").findViewById(R.id.imageButtonDelete).performClick();
+		assertEquals(Arrays.asList("Visit"), Arrays.asList(places.getSections()));
+		assertEquals(0, places.getPositionForSection(1));
+	}
 	/** Home → My Show → the row with the text; the screen it opens, started as the system would, to be closed later. */
 	static <T extends Activity> ActivityController<T> startMyShow(HomeActivity home, String row, Class<T> cls) {
 		clickRow(home.findViewById(R.id.icon_grid), "My Show");
@@ -605,7 +624,11 @@ public class MyShowJobsTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("My Check-ins", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("My check-ins are attached.", send.getStringExtra(Intent.EXTRA_TEXT));
-		String csv = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())));
+		// handed to the mail app through the app's file provider, with leave to read it
+		assertEquals("com.melmebex.provider", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		String csv = new String(java.nio.file.Files.readAllBytes(new java.io.File(home.getExternalCacheDir(),
+				((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment()).toPath()));
 		assertTrue(csv, csv.contains("Closing Panel") && csv.contains(",Panel Q and A"));
 	}
 	// Rule: booth order is numeric on the part before a space; a "-" booth goes last
