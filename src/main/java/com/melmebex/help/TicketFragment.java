@@ -72,8 +72,8 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
 
     private Bitmap photoBitmap;
     /**
-     * Path of the chosen image. This is the file passed to the upload task, and its text is shown
-     * in the attachment field.
+     * Path of the chosen image. Its text is shown in the attachment field; the upload task is
+     * passed upload.jpg, the scaled and rotated copy made from it.
      */
     private String imagePath;
 
@@ -577,7 +577,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                     // model, maker and OS version with no separator.
                     if (!TextUtils.isEmpty(imagePath)) {
                         uploadTask.execute(nameString, emailString, getActivity().getString(R.string.app_name),
-                            modelNameString + deviceMake + osVersion, issueString, imagePath);
+                            modelNameString + deviceMake + osVersion, issueString, CONSTANTS.DIRECTORY_PATH + "upload.jpg");
                     } else
                         uploadTask.execute(nameString, emailString, getActivity().getString(R.string.app_name),
                             modelNameString + deviceMake + osVersion, issueString);

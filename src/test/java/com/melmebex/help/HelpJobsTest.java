@@ -120,7 +120,7 @@ public class HelpJobsTest {
 		assertEquals(android.os.Build.MODEL + android.os.Build.MANUFACTURER + android.os.Build.VERSION.RELEASE,
 				ticket.get("device_os"));
 		File stored = new File(EventServer.uploadDir(), "help/" + ticket.get("screenshot"));
-		assertEquals(Files.size(chosen.toPath()), Files.size(stored.toPath()));
+		assertEquals(new File(CONSTANTS.DIRECTORY_PATH, "upload.jpg").length(), Files.size(stored.toPath()));
 	}
 
 	@Test
@@ -182,7 +182,7 @@ public class HelpJobsTest {
 
 		submit(screen);
 		toast("Your ticket has been sent.");
-		assertEquals(Files.size(taken.toPath()), Files.size(new File(EventServer.uploadDir(),
+		assertEquals(new File(CONSTANTS.DIRECTORY_PATH, "upload.jpg").length(), Files.size(new File(EventServer.uploadDir(),
 				"help/" + tickets().get(0).get("screenshot")).toPath()));
 	}
 
