@@ -1,5 +1,6 @@
 package com.melmebex;
 
+import static com.google.common.util.concurrent.Uninterruptibles.awaitUninterruptibly;
 import static com.melmebex.HomeKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,8 +58,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
+
+import eventserver.EventServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -356,6 +361,24 @@ public class HomeJobsTest {
 				results(search, "zebra"));
 	}
 
+	// A search typed while the one before is still running shows only the new hits, and only
+	// their lists are kept for the row marks.
+	@Test
+	public void aNewSearchKeepsOnlyItsOwnResults() throws Exception {
+		HomeActivity home = app.home();
+		while (next() != null) {
+			// what the start set aside
+		}
+		home.findViewById(R.id.img_btn_gloabalsearch).performClick();
+		GlobalSearchActivity search = (GlobalSearchActivity) AppRunner.followIntent(next());
+		SearchView field = (SearchView) optionsMenu(search).getItem(0).getActionView();
+		field.setQuery("booth", true);
+		AppRunner.waitFor(() -> !search.searchFragment.adapters.isEmpty());
+
+		assertEquals(Arrays.asList("Schedule", "Opening Keynote"), results(search, "keynote").subList(0, 2));
+		assertEquals(1, search.searchFragment.adapters.size());
+	}
+
 	// A synced event asks the server for the app version; another version offers the
 	// download page.
 	@Test
@@ -501,6 +524,26 @@ public class HomeJobsTest {
 		AppRunner.waitFor(() -> background(root) != null);
 		int width = home.getResources().getDisplayMetrics().widthPixels;
 		assertEquals((int) Math.floor(800 * (width / 1600f)), background(root).getWidth());
+	}
+
+	// On a large screen, home may be turned while the background the organizer changed still
+	// downloads after a sync.
+	@Test
+	@Config(qualifiers = "large")
+	public void onALargeScreenTurningWhileANewBackgroundDownloadsIsHarmless() throws Exception {
+		app.setTable("tb_artwork_images", rows(artwork(1, "background", "expo-bg.png", 800, 1280, 1)));
+		HomeActivity home = app.home();
+		EventServer.change("571", "tb_artwork_images", "artwork_image_id", artwork(1, "background", "expo-bg-2.png", 800, 1280, 1));
+		ShadowToast.reset();
+		home.findViewById(R.id.sync_container).performClick();
+		// The app's background tasks run one after another; a held one keeps the download that
+		// follows the sync waiting until home is turned.
+		CountDownLatch turned = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> awaitUninterruptibly(turned));
+		AppRunner.waitFor(() -> ShadowToast.shownToastCount() > 0);
+		home.recreate();
+		turned.countDown();
+		CoreJobs.settle();
 	}
 
 	// On a large screen the first sync shows the schedule in the main pane; the drawer holds

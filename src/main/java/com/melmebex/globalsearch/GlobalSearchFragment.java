@@ -371,12 +371,15 @@ public class GlobalSearchFragment extends ListBaseFragment {
      */
     public class SearchTask extends AsyncTask<String, Integer, LinkedHashMap<String, Adapter>> {
 
+        // This task's own result adapters, filled by doInBackground and handed to the fragment in
+        // onPostExecute, so resetSelection never reads a list the worker thread is filling.
+        public ArrayList<Object> adapters = new ArrayList<>();
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // adapters is cleared on the main thread before doInBackground refills it from the
-            // worker thread; resetSelection reads the same list.
-            adapters.clear();
+            // The fragment's adapters are cleared while the search runs.
+            GlobalSearchFragment.this.adapters.clear();
             showProgressOrMessage(true, getString(R.string.data_not_available));
         }
 
@@ -809,6 +812,7 @@ public class GlobalSearchFragment extends ListBaseFragment {
         @Override
         public void onPostExecute(LinkedHashMap<String, Adapter> adapterMap) {
             super.onPostExecute(adapterMap);
+            GlobalSearchFragment.this.adapters = adapters;
 
             // Keys are only empty when no module passed the filters or every module failed; then
             // the no-data message is shown, but the showProgressOrMessage(false, null) below then
