@@ -1118,26 +1118,7 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                                                           getActivity()
                                                                   .getString(R.string.timeBooked_popup)
                                                     );
-                                            // An item already added locally, because capacity limits do not
-                                            // apply to it, is taken off the schedule and the calendar again.
-                                            if (scheduleModel.isAddedToMyshow()) {
-                                                if (TBUtils.getPreferences("settingAddToCalendar", true, getActivity().getApplicationContext())
-                                                        && !TBUtils.getPreferences("CalendarPermissionDeny", false, getActivity())
-                                                        && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALENDAR) ==
-                                                        PackageManager.PERMISSION_GRANTED
-                                                        && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALENDAR) ==
-                                                        PackageManager.PERMISSION_GRANTED)
-                                                    TBDateUtils.removefromCalendar(getActivity(), scheduleModel);
-                                                scheduleModel.setAddedToMyshow(false);
-                                                userEventRelationDAO.delete(scheduleModel);
-                                                setAddButton();
-                                                if (getActivity() instanceof HomeActivity) {
-                                                    ((HomeActivity) getActivity()).onDataChangedListener(null);
-                                                    getActivity().getApplicationContext().sendBroadcast(new Intent("com.melmebex.myshow.REFRESH"));
-                                                } else if (getActivity() instanceof ScheduleDetailActivity) {
-                                                    ((ScheduleDetailActivity) getActivity()).onDataChangedListener(mCurrentSchedule.isAddedToMyshow());
-                                                }
-                                            }
+                                            undoLocalAdd(scheduleModel, userEventRelationDAO);
                                         } else if (!TextUtils.isEmpty(scheduleModel.getCapacity())
                                                 && scheduleModel.getEventType() == TYPE_POSTER &&
                                                 TBConfiguration
@@ -1838,6 +1819,32 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
     }
 
     /**
+     * Undoes the local add of an item the server found booked: its calendar entry, with the same
+     * checks as a removal, its mark and its stored row; the button and the host are told. An item
+     * not added locally is left as it is.
+     */
+    private void undoLocalAdd(ScheduleModel scheduleModel, ScheduleDAOImpl userEventRelationDAO) {
+        if (scheduleModel.isAddedToMyshow()) {
+            if (TBUtils.getPreferences("settingAddToCalendar", true, getActivity().getApplicationContext())
+                    && !TBUtils.getPreferences("CalendarPermissionDeny", false, getActivity())
+                    && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALENDAR) ==
+                    PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALENDAR) ==
+                    PackageManager.PERMISSION_GRANTED)
+                TBDateUtils.removefromCalendar(getActivity(), scheduleModel);
+            scheduleModel.setAddedToMyshow(false);
+            userEventRelationDAO.delete(scheduleModel);
+            setAddButton();
+            if (getActivity() instanceof HomeActivity) {
+                ((HomeActivity) getActivity()).onDataChangedListener(null);
+                getActivity().getApplicationContext().sendBroadcast(new Intent("com.melmebex.myshow.REFRESH"));
+            } else if (getActivity() instanceof ScheduleDetailActivity) {
+                ((ScheduleDetailActivity) getActivity()).onDataChangedListener(mCurrentSchedule.isAddedToMyshow());
+            }
+        }
+    }
+
+    /**
      * Shown when the new item overlaps a booked session. Yes runs the same add flow as
      * addToMySchedule and also notifies the host right away on the local path. No leaves
      * everything unchanged.
@@ -1875,26 +1882,7 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
                                                           getActivity()
                                                                   .getString(R.string.timeBooked_popup)
                                                     );
-                                            // An item already added locally, because capacity limits do not
-                                            // apply to it, is taken off the schedule and the calendar again.
-                                            if (scheduleModel.isAddedToMyshow()) {
-                                                if (TBUtils.getPreferences("settingAddToCalendar", true, getActivity().getApplicationContext())
-                                                        && !TBUtils.getPreferences("CalendarPermissionDeny", false, getActivity())
-                                                        && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALENDAR) ==
-                                                        PackageManager.PERMISSION_GRANTED
-                                                        && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALENDAR) ==
-                                                        PackageManager.PERMISSION_GRANTED)
-                                                    TBDateUtils.removefromCalendar(getActivity(), scheduleModel);
-                                                scheduleModel.setAddedToMyshow(false);
-                                                userEventRelationDAO.delete(scheduleModel);
-                                                setAddButton();
-                                                if (getActivity() instanceof HomeActivity) {
-                                                    ((HomeActivity) getActivity()).onDataChangedListener(null);
-                                                    getActivity().getApplicationContext().sendBroadcast(new Intent("com.melmebex.myshow.REFRESH"));
-                                                } else if (getActivity() instanceof ScheduleDetailActivity) {
-                                                    ((ScheduleDetailActivity) getActivity()).onDataChangedListener(mCurrentSchedule.isAddedToMyshow());
-                                                }
-                                            }
+                                            undoLocalAdd(scheduleModel, userEventRelationDAO);
                                         } else if (!TextUtils.isEmpty(scheduleModel.getCapacity())
                                                 && scheduleModel.getEventType() == TYPE_POSTER &&
                                                 TBConfiguration

@@ -707,20 +707,7 @@ public class ScheduleListAdapter extends BaseAdapter implements
                                 if (mCheckBox.isChecked()) {
                                     mCheckBox.setChecked(false);
                                 }
-                                // An event already added locally, because the capacity feature does not
-                                // apply to it, is taken off the schedule and the calendar again.
-                                if (scheduleModel.isAddedToMyshow()) {
-                                    if (TBUtils.getPreferences("settingAddToCalendar", true, mContext.getApplicationContext()) &&
-                                            !TBUtils.getPreferences("CalendarPermissionDeny", false, mContext)
-                                            && ContextCompat.checkSelfPermission(mContext,
-                                            android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED &&
-                                            ContextCompat.checkSelfPermission(mContext,
-                                                    android.Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
-                                        TBDateUtils.removefromCalendar(mContext, scheduleModel);
-                                    }
-                                    scheduleModel.setAddedToMyshow(false);
-                                    mScheduleDAOImpl.delete(scheduleModel);
-                                }
+                                undoLocalAdd(scheduleModel, mScheduleDAOImpl);
 
                             } else {
                                 // When the capacity feature applies, the local add waits for the
@@ -777,6 +764,25 @@ public class ScheduleListAdapter extends BaseAdapter implements
     }
 
     /**
+     * Undoes the local add of an event the server found booked: its calendar entry, with the same
+     * checks as a removal, its mark and its stored row. An event not added locally is left as it is.
+     */
+    private void undoLocalAdd(ScheduleModel scheduleModel, ScheduleDAOImpl mScheduleDAOImpl) {
+        if (scheduleModel.isAddedToMyshow()) {
+            if (TBUtils.getPreferences("settingAddToCalendar", true, mContext.getApplicationContext()) &&
+                    !TBUtils.getPreferences("CalendarPermissionDeny", false, mContext)
+                    && ContextCompat.checkSelfPermission(mContext,
+                    android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(mContext,
+                            android.Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+                TBDateUtils.removefromCalendar(mContext, scheduleModel);
+            }
+            scheduleModel.setAddedToMyshow(false);
+            mScheduleDAOImpl.delete(scheduleModel);
+        }
+    }
+
+    /**
      * Asks whether to keep an event whose time conflicts with one already on the schedule. Yes
      * runs the same insert flow as addToMySchedule. No, or back (which cancels the dialog), unticks
      * the checkbox. Tapping outside the dialog does not dismiss it.
@@ -806,20 +812,7 @@ public class ScheduleListAdapter extends BaseAdapter implements
                                         if (mCheckBox.isChecked()) {
                                             mCheckBox.setChecked(false);
                                         }
-                                        // An event already added locally, because the capacity feature does not
-                                        // apply to it, is taken off the schedule and the calendar again.
-                                        if (scheduleModel.isAddedToMyshow()) {
-                                            if (TBUtils.getPreferences("settingAddToCalendar", true, mContext.getApplicationContext()) &&
-                                                    !TBUtils.getPreferences("CalendarPermissionDeny", false, mContext)
-                                                    && ContextCompat.checkSelfPermission(mContext,
-                                                    android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED &&
-                                                    ContextCompat.checkSelfPermission(mContext,
-                                                            android.Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
-                                                TBDateUtils.removefromCalendar(mContext, scheduleModel);
-                                            }
-                                            scheduleModel.setAddedToMyshow(false);
-                                            mScheduleDAOImpl.delete(scheduleModel);
-                                        }
+                                        undoLocalAdd(scheduleModel, mScheduleDAOImpl);
 
                                     } else {
                                         if ((!TextUtils
