@@ -222,9 +222,7 @@ public class LeadJobsTest {
 		PersonalKit.config(app, "feature", "LeadAuthentication", null, "1");
 		PersonalKit.signInAs(app, "1", "Attendee");
 		LeadsScannerActivity scanner = openScanner(app.home());
-		AppRunner.waitFor(() -> scanner.getSupportFragmentManager().findFragmentByTag("lead_authentication_dialog") != null);
-		LeadAuthenticationDialog code = (LeadAuthenticationDialog) scanner.getSupportFragmentManager()
-				.findFragmentByTag("lead_authentication_dialog");
+		LeadAuthenticationDialog code = codeDialog(scanner);
 		assertFalse(scanner.detailFragment.mScannerView.scan("U1002"));
 
 		code.getView().findViewById(R.id.buttonSubmit).performClick();
@@ -245,6 +243,12 @@ public class LeadJobsTest {
 		assertEquals("2", next(AddLeadActivity.class).getIntent().getStringExtra("EXTRA_ATTENDEE_ID"));
 	}
 
+	/** The lead code dialog the scanner opens first when lead authentication is on. */
+	static LeadAuthenticationDialog codeDialog(LeadsScannerActivity scanner) {
+		AppRunner.waitFor(() -> scanner.getSupportFragmentManager().findFragmentByTag("lead_authentication_dialog") != null);
+		return (LeadAuthenticationDialog) scanner.getSupportFragmentManager().findFragmentByTag("lead_authentication_dialog");
+	}
+
 	// The scanner is turned while the lead code is being checked
 	@Test
 	public void theScannerTurnedWhileTheCodeIsChecked() throws Exception {
@@ -252,9 +256,7 @@ public class LeadJobsTest {
 		PersonalKit.config(app, "feature", "LeadAuthentication", null, "1");
 		PersonalKit.signInAs(app, "1", "Attendee");
 		LeadsScannerActivity scanner = openScanner(app.home());
-		AppRunner.waitFor(() -> scanner.getSupportFragmentManager().findFragmentByTag("lead_authentication_dialog") != null);
-		LeadAuthenticationDialog code = (LeadAuthenticationDialog) scanner.getSupportFragmentManager()
-				.findFragmentByTag("lead_authentication_dialog");
+		LeadAuthenticationDialog code = codeDialog(scanner);
 		code.edtLeadCode.setText("acme101");
 
 		// The app's background tasks run one after another; a held one keeps the code's request
