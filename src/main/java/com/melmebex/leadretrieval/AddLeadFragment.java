@@ -912,8 +912,11 @@ public class AddLeadFragment extends Fragment implements View.OnClickListener {
 		return mRootView;
 	}
 
-	// Save the lead, then navigate after saving
+	// Save the lead, then navigate after saving. Without a lead (inactive or missing attendee)
+	// there is nothing to save.
 	public void saveLead() {
+		if (mLeadModel == null)
+			return;
 		// addOrEditLead returns -1 on failure; any other value counts as a saved lead.
 		long isSaved = new LeadDAOImpl(mContext).addOrEditLead(getLead());
 		if (isSaved > -1) {

@@ -140,6 +140,22 @@ public class LeadJobsTest {
 		assertTrue(texts(lead.addLead.mRootView).contains("John"));
 	}
 
+	// A badge of an attendee no longer active opens an empty lead form, and Save there saves nothing
+	@Test
+	public void savingTheFormOfAnInactiveAttendeeSavesNothing() throws Exception {
+		AppRunner app = event();
+		JSONArray attendees = app.table("tb_attendees");
+		attendees.getJSONObject(1).put("is_active", 0);
+		app.setTable("tb_attendees", attendees);
+		LeadsScannerActivity scanner = openScanner(app.home());
+		press("Lead Scan Popup Message.", DialogInterface.BUTTON_POSITIVE);
+
+		scan(scanner, "U1002");
+		AddLeadActivity lead = next(AddLeadActivity.class);
+		clickMenu(lead, lead.Save);
+		assertEquals(List.of(), storedLeads());
+	}
+
 	/** The next screen or app the lead screen hands over to (permission requests aside). */
 	static Intent handedOver() {
 		AppRunner.waitFor(() -> true);
