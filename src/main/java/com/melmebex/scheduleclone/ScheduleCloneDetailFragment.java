@@ -187,10 +187,9 @@ public class ScheduleCloneDetailFragment extends BaseFragment implements View.On
 		super.onActivityCreated(savedInstanceState);
 
 		// Shows the follow-instruction message once per install. The global flag is set before the
-		// dialog appears, so the message never repeats. The chain also calls getIs_active() on the
-		// SubClone, Six and Five follow configs without null checks, and the event must have a
-		// conversation.
-		if(!TBUtils.getGlobalPreferences("STR_SCHEDULE_CLONE_MESSAGE_USER_ID",false,getActivity()) && TBConfiguration.getInstence(getActivity()).getAppConfig().getFollowScheduleClone()!=null && ( TBConfiguration.getInstence(getActivity()).getAppConfig().getFollowScheduleClone().getIs_active()==1 || TBConfiguration.getInstence(getActivity()).getAppConfig().getFollowScheduleSubClone().getIs_active()==1 || TBConfiguration.getInstence(getActivity()).getAppConfig().getFollowScheduleSix().getIs_active()==1 || TBConfiguration.getInstence(getActivity()).getAppConfig().getFollowScheduleFive().getIs_active()==1) && TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getFollowInstructionMessage()!=null && new ScheduleCloneDAOImpl(getActivity()).hasConversation(currentSchedule.getEventId()) ) {
+		// dialog appears, so the message never repeats. A missing SubClone, Six or Five follow
+		// config counts as inactive, and the event must have a conversation.
+		if(!TBUtils.getGlobalPreferences("STR_SCHEDULE_CLONE_MESSAGE_USER_ID",false,getActivity()) && TBConfiguration.getInstence(getActivity()).getAppConfig().getFollowScheduleClone()!=null && ( TBConfiguration.getInstence(getActivity()).getAppConfig().getFollowScheduleClone().getIs_active()==1 || (TBConfiguration.getInstence(getActivity()).getAppConfig().getFollowScheduleSubClone()!=null && TBConfiguration.getInstence(getActivity()).getAppConfig().getFollowScheduleSubClone().getIs_active()==1) || (TBConfiguration.getInstence(getActivity()).getAppConfig().getFollowScheduleSix()!=null && TBConfiguration.getInstence(getActivity()).getAppConfig().getFollowScheduleSix().getIs_active()==1) || (TBConfiguration.getInstence(getActivity()).getAppConfig().getFollowScheduleFive()!=null && TBConfiguration.getInstence(getActivity()).getAppConfig().getFollowScheduleFive().getIs_active()==1)) && TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getFollowInstructionMessage()!=null && new ScheduleCloneDAOImpl(getActivity()).hasConversation(currentSchedule.getEventId()) ) {
 			TBUtils.addGlobalPreferences("STR_SCHEDULE_CLONE_MESSAGE_USER_ID", true, getActivity());
 			TBDialog.show(getActivity(), TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getFollowInstructionMessage().getValue(), null);
 		}
@@ -1376,8 +1375,8 @@ public class ScheduleCloneDetailFragment extends BaseFragment implements View.On
 
 	/**
 	 * Asks whether to add despite a time conflict. On Yes it adds the event just as toggleMyShow
-	 * does, but the toast always uses the ScheduleClone label and the calendar insert runs for
-	 * every event type.
+	 * does, but the toast always uses the ScheduleClone label. As there, only type 6 events go
+	 * into the calendar.
 	 */
 	public final void showConflictDialog(final ScheduleCloneModel schedule) {
 		try {
@@ -1388,7 +1387,7 @@ public class ScheduleCloneDetailFragment extends BaseFragment implements View.On
 	            public void onPositiveButtonClicked(int requestCode) {
 	            	final ScheduleCloneDAOImpl dao = new ScheduleCloneDAOImpl(getActivity());
 
-					if(TBUtils.getPreferences("settingAddToCalendar", true, getActivity()))
+					if(TBUtils.getPreferences("settingAddToCalendar", true, getActivity()) && schedule.getEventType() == 6)
 						TBDateUtils.insertEvetsToCalendar(getActivity(), schedule);
 
 					SyncInsertMyShowOnline myShowOnlineSync = new SyncInsertMyShowOnline(getActivity(),new GetRelData("tb_user_event_relation",((TBApplication)getActivity().getApplicationContext()).getUserId_2(),"event_id",schedule.getEventId().toString()),new  ServiceInterface<String> () {

@@ -185,6 +185,23 @@ public class ScheduleCloneJobsTest {
 		assertEquals(0, CoreJobs.count(a, "tb_user_event_relation where event_id = 1"));
 	}
 
+	// a topic opens when the clone's follow is off and the other lists have no follow setting
+	@Test
+	public void aTopicOpensWithoutTheOtherListsFollowSettings() throws Exception {
+		events.getJSONObject(0).put("is_conversation", 1);
+		JSONObject config = app.config();
+		Jobs.text(config, "ScheduleClone_Follow", "Follow", 0);
+		JSONArray texts = config.getJSONArray("text");
+		for (int i = texts.length() - 1; i >= 0; i--)
+			if (texts.getJSONObject(i).getString("label").matches("Schedule(SubClone|Six|Five)_Follow")) texts.remove(i);
+		app.setConfig(config);
+		ScheduleCloneListActivity a = open("SCHEDULECLONE", "Topics");
+		Jobs.row(list(a), "Ask the Organisers").performClick();
+		ScheduleCloneDetailActivity d = (ScheduleCloneDetailActivity) AppRunner.followIntent(shadowOf(a).getNextStartedActivity());
+		assertTrue(Jobs.texts(d).contains("Ask the Organisers"));
+		assertFalse(Jobs.dialogTexts().contains("Follow Instruction Message."));
+	}
+
 	// SCL-8: a topic with a conversation is followed and unfollowed at the server
 	@Test
 	public void followAndUnfollowATopic() throws Exception {
