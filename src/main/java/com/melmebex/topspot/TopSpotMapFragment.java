@@ -4,8 +4,7 @@
  * for its map asynchronously. onMapReady then stores the map, applies any location passed in the
  * arguments, and draws the list given earlier through setDestinationContent. Each place marker
  * carries its list index as its snippet, and the info window adapter and click listener use that
- * index to find the place in places. The root view is static, so every instance of the fragment
- * shares it.
+ * index to find the place in places.
  */
 package com.melmebex.topspot;
 
@@ -54,10 +53,10 @@ public class TopSpotMapFragment extends Fragment implements
     public ArrayList<DestinationContentModel> destinationContent;
 
     /**
-     * Static, so it outlives the fragment instance; onCreateView detaches it from its old parent
-     * before inflating again, and showProgressIndicator finds the spinner in it.
+     * This instance's root view; onCreateView detaches it from its old parent before inflating
+     * again, and showProgressIndicator finds the spinner in it.
      */
-    public static View rootView;
+    public View rootView;
 
     public final String logTag = TopSpotMapFragment.class.getName();
 
@@ -290,12 +289,12 @@ public class TopSpotMapFragment extends Fragment implements
     }
 
     /**
-     * Inflates the shared root view; an InflateException on re-inflation is
+     * Inflates the root view; an InflateException on re-inflation is
      * ignored and the existing view is reused.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A view can have only one parent, so the shared view from an earlier instance is first
+        // A view can have only one parent, so a view this instance created earlier is first
         // removed from its old container.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -370,8 +369,8 @@ public class TopSpotMapFragment extends Fragment implements
     }
 
     /**
-     * Works on the static root view, so the view must already exist. True shows the spinner; false
-     * hides it and removes it from the layout with GONE.
+     * Works on this instance's root view, so the view must already exist. True shows the spinner;
+     * false hides it and removes it from the layout with GONE.
      */
     public void showProgressIndicator(boolean flag) {
         if (flag) {

@@ -387,6 +387,19 @@ public class EventCityJobsTest {
 		assertTrue(HomeKit.clicks(detail).containsAll(List.of("79 MapIt")));
 	}
 
+	// A second place's map opened over the first leaves the first screen its map
+	@Test
+	public void aSecondMapScreenLeavesTheFirstItsMap() throws Exception {
+		TopSpotActivity screen = openNearEvent(event().home());
+		PersonalKit.row(list(screen), "Luigi's Trattoria").findViewById(R.id.btn_event_mapit).performClick();
+		MapActivity first = next(MapActivity.class);
+		assertTrue(first.findViewById(R.id.map_progress) != null);
+		PersonalKit.row(list(screen), "Bean Counter Cafe").findViewById(R.id.btn_event_mapit).performClick();
+		MapActivity second = next(MapActivity.class);
+		assertTrue(second.findViewById(R.id.map_progress) != null);
+		assertTrue("the first map screen lost its map", first.findViewById(R.id.map_progress) != null);
+	}
+
 	@Test
 	public void theDetailHandsOverMailWebsiteAndCall() throws Exception {
 		TopSpotActivity screen = openNearEvent(event().home());
