@@ -74,11 +74,12 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
     public void changeListItem(ArrayList<AttendeeModel> mItems, String valNew) {
         this.mItems = mItems;
         if (mAdapter != null) {
-            // For a null or empty list, restore is not called, so whatever rows the adapter held
-            // stay, and the empty view shows the not-available text.
+            // For a null or empty list, the adapter's rows are cleared and the empty view shows
+            // the not-available text.
             if (mItems != null && !mItems.isEmpty()) {
                 mAdapter.restore(this.mItems, valNew);
             } else {
+                mAdapter.clear();
                 showProgressOrMessage(false, getString(R.string.data_not_available));
             }
         }
