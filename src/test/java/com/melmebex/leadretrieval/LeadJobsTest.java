@@ -128,30 +128,26 @@ public class LeadJobsTest {
 	// A badge of an attendee without a last name opens a lead under the first name
 	@Test
 	public void anAttendeeWithoutALastNameOpensALead() throws Exception {
+		AddLeadActivity lead = leadFromBadgeOfJohnWith("last_name", "");
+		assertTrue(texts(lead.addLead.mRootView).contains("John"));
+	}
+
+	/** The lead form that John Smith's badge opens, one field of his attendee row changed first. */
+	static AddLeadActivity leadFromBadgeOfJohnWith(String column, Object value) throws Exception {
 		AppRunner app = event();
 		JSONArray attendees = app.table("tb_attendees");
-		attendees.getJSONObject(1).put("last_name", "");
+		attendees.getJSONObject(1).put(column, value);
 		app.setTable("tb_attendees", attendees);
 		LeadsScannerActivity scanner = openScanner(app.home());
 		press("Lead Scan Popup Message.", DialogInterface.BUTTON_POSITIVE);
-
 		scan(scanner, "U1002");
-		AddLeadActivity lead = next(AddLeadActivity.class);
-		assertTrue(texts(lead.addLead.mRootView).contains("John"));
+		return next(AddLeadActivity.class);
 	}
 
 	// A badge of an attendee no longer active opens an empty lead form, and Save there saves nothing
 	@Test
 	public void savingTheFormOfAnInactiveAttendeeSavesNothing() throws Exception {
-		AppRunner app = event();
-		JSONArray attendees = app.table("tb_attendees");
-		attendees.getJSONObject(1).put("is_active", 0);
-		app.setTable("tb_attendees", attendees);
-		LeadsScannerActivity scanner = openScanner(app.home());
-		press("Lead Scan Popup Message.", DialogInterface.BUTTON_POSITIVE);
-
-		scan(scanner, "U1002");
-		AddLeadActivity lead = next(AddLeadActivity.class);
+		AddLeadActivity lead = leadFromBadgeOfJohnWith("is_active", 0);
 		clickMenu(lead, lead.Save);
 		assertEquals(List.of(), storedLeads());
 	}
